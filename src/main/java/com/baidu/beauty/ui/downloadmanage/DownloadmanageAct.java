@@ -1,0 +1,719 @@
+package com.baidu.beauty.ui.downloadmanage;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.GestureDetector;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.baidu.beauty.R;
+import com.baidu.beauty.ui.home.LargePiclActivity;
+import com.baidu.beauty.ui.main.TitleBar;
+import com.baidu.beauty.ui.more.FeedbackView;
+import com.baidu.beauty.ui.share.ShareActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import unnamed.BaseActivity;
+import unnamed.ClearBackgroundClickListener;
+import unnamed.BackClickListener2;
+import unnamed.DeleteClickListener;
+import unnamed.FirstPageClickListener;
+import unnamed.DownloadActionClickListener;
+import unnamed.GridItemClickListener;
+import unnamed.FirstPageTapListener;
+import unnamed.DownloadActionTapListener;
+import unnamed.DownloadCancelClickListener;
+import unnamed.DeleteAllClickListener;
+import unnamed.EditStateDialogListener;
+import unnamed.EmptyDialogListener;
+import unnamed.DownloadGridLongClickListener;
+import unnamed.ImageGridAdapter;
+import unnamed.DownloadRecordManager;
+import unnamed.MediaItem;
+import unnamed.WallpaperItem;
+import unnamed.NavigationManager;
+import unnamed.WallpaperServiceManager;
+import unnamed.UiHelper;
+import unnamed.ImageLoader2;
+import unnamed.EventBus;
+import unnamed.StatEvent;
+import unnamed.LifecycleTracker;
+
+/**
+ * Lists downloaded images in rows of three and switches between a browse mode and a delete mode
+ * driven by buttons on the shared title bar. It also handles touches itself, so the list can be
+ * pulled past its top or bottom edge.
+ */
+public class DownloadmanageAct extends BaseActivity implements GestureDetector.OnGestureListener, View.OnTouchListener {
+    /**
+     * Static, so every instance shares it. layoutId() reads it: true gives 3000, false gives 3002.
+     * enterDeleteMode sets it false, and leaveDeleteMode sets it true again.
+     */
+    public static boolean isForeground = false;
+    private final int listType = 1;
+    private View.OnLongClickListener longClickListener = new DownloadGridLongClickListener(this);
+
+    private View.OnClickListener clickListener = new GridItemClickListener(this);
+
+    private ImageGridAdapter adapter;
+
+    private ListView gridView;
+
+    private TitleBar titleBar;
+
+    private boolean scrolling = false;
+
+    private boolean editMode;
+
+    private ArrayList images = null;
+
+    public DownloadRecordManager database = null;
+
+    private int imageCount = 0;
+
+    private boolean listEnabled = true;
+
+    private int selectedPosition = 0;
+
+    private ArrayList itemRows;
+
+    private GestureDetector gestureDetector = null;
+
+    private float downY = -1;
+
+    private float lastY = 0;
+
+    private int touchStartY;
+
+    private int moveOffset;
+    
+    private Button discoverButton;
+    
+    public WallpaperItem selectedImage;
+
+    Menu optionsMenu = null;
+
+    DisplayMetrics metrics;
+
+    boolean footerAdded = false;
+    public LinearLayout footerView;
+    private TextView noDataText = null;
+
+    private ImageView noDataPic = null;
+
+    /**
+     * These static accessors let the listener classes reach private state. The getters return the
+     * live objects, not copies.
+     */
+    public static NavigationManager getHelper(DownloadmanageAct downloadmanageAct) {
+        return downloadmanageAct.activityStack;
+    }
+
+    public static ImageGridAdapter getAdapter(DownloadmanageAct downloadmanageAct) {
+        return downloadmanageAct.adapter;
+    }
+
+    public static ListView getGridView(DownloadmanageAct downloadmanageAct) {
+        return downloadmanageAct.gridView;
+    }
+
+    public static TitleBar getTitleBar(DownloadmanageAct downloadmanageAct) {
+        return downloadmanageAct.titleBar;
+    }
+
+    public static boolean isEditMode(DownloadmanageAct downloadmanageAct) {
+        return downloadmanageAct.editMode;
+    }
+
+    public static void clearEditMode(DownloadmanageAct downloadmanageAct) {
+        downloadmanageAct.editMode = false;
+    }
+
+    public static ArrayList getImages(DownloadmanageAct downloadmanageAct) {
+        return downloadmanageAct.images;
+    }
+
+    public static int getImageCount(DownloadmanageAct downloadmanageAct) {
+        return downloadmanageAct.imageCount;
+    }
+
+    public static void setSelectedPosition(DownloadmanageAct downloadmanage, int i) {
+        downloadmanage.selectedPosition = i;
+    }
+
+    public static int getSelectedPosition(DownloadmanageAct downloadmanage) {
+        return downloadmanage.selectedPosition;
+    }
+
+    @Override
+    public void onCreate(Bundle saveInstanceState) {
+        super.onCreate(saveInstanceState);
+        setContentView(R.layout.downloadmanagerview);
+        metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        // The title bar belongs to the main activity and is shared with other pages. onPause and
+        // onStop reset it so this page's buttons do not leak elsewhere.
+        titleBar = activityStack.getMainActivity().getTitleBar();
+        gestureDetector = new GestureDetector(this);
+        isForeground = true;
+        footerView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.managepage_list_footer, null);
+        footerView.setOnClickListener(new ClearBackgroundClickListener(this));
+    }
+
+    public static void openLargePic(int index) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("position", index);
+        bundle.putString("id", "Manager");
+        final BaseActivity activity = (BaseActivity) NavigationManager.getInstance().getCurrentActivity();
+        Intent intent = new Intent();
+        intent.setClass(activity, LargePiclActivity.class);
+        intent.putExtras(bundle);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        LifecycleTracker.register(this);
+        isForeground = true;
+        listEnabled = true;
+        // debugMode is true only between enterDeleteMode and leaveDeleteMode. A resume while
+        // deleting keeps the existing adapter and its checked items and does not reload from the
+        // database. That branch relies on an adapter built by an earlier normal resume.
+        if (debugMode != true) {
+            images = new ArrayList();
+            // A new manager is made on every normal resume because onPause closes its helper.
+            database = new DownloadRecordManager(this);
+            images = database.dbHelper.queryAll();
+            itemRows = new ArrayList();
+            // itemRows must be a fresh list here, because buildRows appends to it.
+            buildRows(images);
+            adapter = new ImageGridAdapter(this, itemRows);
+            adapter.setEditMode(false);
+            gridView = (ListView) findViewById(R.id.manager_grid);
+            noDataText = (TextView) findViewById(R.id.NoDataText);
+            noDataPic = (ImageView) findViewById(R.id.NoDataPic);
+            
+            discoverButton = (Button) findViewById(R.id.discover);
+           
+            // The list keeps its footer across resumes, so adding it again would show it twice. It
+            // is added before setAdapter, because older platform versions reject addFooterView
+            // once an adapter is set.
+            if (!footerAdded) {
+                gridView.addFooterView(footerView, null, true);
+                footerAdded = true;
+            }
+
+            footerView.setVisibility(View.VISIBLE);
+
+            if (images.isEmpty() == true) {
+                noDataText.setVisibility(View.VISIBLE);
+                noDataPic.setVisibility(View.VISIBLE);
+                discoverButton.setVisibility(View.VISIBLE);
+                discoverButton.setOnClickListener(new FirstPageTapListener(this));  
+            } else {
+                noDataText.setVisibility(View.GONE);
+                noDataPic.setVisibility(View.GONE);
+                discoverButton.setVisibility(View.GONE);
+            }
+
+            gridView.setAdapter(adapter);
+            ViewGroup.LayoutParams para = gridView.getLayoutParams();
+            // Forces the list to the full display height in pixels, read once in onCreate.
+            para.height = metrics.heightPixels;
+            gridView.setLayoutParams(para);
+            titleBar.setTitle(getString(R.string.app_manager_title));
+            titleBar.hideBelle();
+            titleBar.setEditVisible(true);
+            titleBar.setCancelVisible(false);
+            gridView.setLongClickable(true);
+            gridView.setOnTouchListener(this);
+            activityStack.setStatusBarVisible(true);
+            adapter.setClickListener(clickListener);
+
+            // With no downloads there is nothing to edit, so the Edit button is disabled.
+            if (images.size() == 0) {
+                titleBar.getEditButton().setEnabled(false);
+            } else {
+                titleBar.getEditButton().setEnabled(true);
+            }
+
+            titleBar.setEditButton(new DownloadActionTapListener(this));
+            titleBar.setCancleButton(new DownloadCancelClickListener(this));
+            editMode = false;
+            titleBar.setButtonEnabled(titleBar.getDeleteButton(), false);
+        } else {
+            titleBar.setEditVisible(false);
+            titleBar.setCancelVisible(true);
+            titleBar.setTitle(getString(R.string.app_manager_delete_title));
+            titleBar.setDeleteVisible(true);
+            int i = adapter.getCheckedCount();
+            titleBar.setDeleteButton(new DeleteAllClickListener(this));
+            if (i != 0) {
+                TitleBar titlebar2 = titleBar;
+                new StringBuilder(String.valueOf(getString(R.string.delete))).append("(").append(i).append(")")
+                        .toString();
+                titlebar2.setDeleteButton(null);
+            }
+            editMode = true;
+            activityStack.setStatusBarVisible(false);
+            titleBar.setButtonEnabled(titleBar.getDeleteButton(), true);
+        }
+    }
+
+    @Override
+    public final int layoutId() {
+        return isForeground ? 3000 : 3002;
+    }
+
+    @Override
+    public boolean onMenuItemSelected(int i, MenuItem menuitem) {
+        super.onMenuItemSelected(i, menuitem);
+        // Menu items are matched by their title text. The titles in the menu resource must equal
+        // these literals exactly.
+        if ("\u8BBE\u4E3A\u58C1\u7EB8".equals(menuitem.getTitle())) {
+            // selectedImage must be set before this menu opens. It is dereferenced without a null
+            // check.
+            File saveFile = ImageLoader2.findSavedFile(selectedImage.sourceUid);
+            // A missing file and a failed wallpaper set show the same failure message.
+            if (saveFile.exists()) {
+                if (WallpaperServiceManager.setWallpaperFromFile(this,saveFile.getPath())) {
+                    Toast.makeText(this,"\u8BBE\u7F6E\u6210\u529F\uFF01",Toast.LENGTH_SHORT).show();
+                }
+                else
+                {
+                  Toast.makeText(this,"\u8BBE\u7F6E\u5931\u8D25\uFF01",Toast.LENGTH_SHORT).show();  
+                }
+            }
+            else
+            {
+                Toast.makeText(this,"\u8BBE\u7F6E\u5931\u8D25\uFF01",Toast.LENGTH_SHORT).show();
+            }
+        } 
+        else if("\u9884\u89C8".equals(menuitem.getTitle())) 
+        {
+            Bundle bundle = new Bundle();
+            // Preview reads from images at selectedPosition, while set-wallpaper and share use
+            // selectedImage. Both must point at the same item, and the position must be inside
+            // images.
+            WallpaperItem item = (WallpaperItem)images.get(selectedPosition);
+            bundle.putSerializable("Images", item);
+            bundle.putInt("largepicstate",1);
+            final BaseActivity activity = (BaseActivity) NavigationManager.getInstance().getCurrentActivity();
+            Intent intent = new Intent();
+            // largepicstate 1 makes LargePicPreActivity take its downloaded-file branch. No
+            // "position" is put, so it reads 0 there.
+            intent.setClass(activity, LargePicPreActivity.class);
+            intent.putExtras(bundle);
+            activity.startActivity(intent);
+        } 
+        else if ("\u5206\u4EAB".equals(menuitem.getTitle())) 
+        {
+            Bundle bundle = new Bundle();
+            WallpaperItem item = selectedImage; 
+            // The file names are built by joining the directory and the uid with no separator
+            // added.
+            bundle.putString("SmallImageFile", item.thumbPath+item.thumbUid);
+            bundle.putString("LargeImageFile", item.largePath + item.largeUid);
+            bundle.putString("SourceImageURL", item.sourceUrl);
+            bundle.putString("dataSource",item.largeUid);
+            final BaseActivity activity = (BaseActivity) NavigationManager.getInstance().getCurrentActivity();
+            Intent intent = new Intent();
+            intent.setClass(activity, ShareActivity.class);
+            intent.putExtras(bundle);
+            activity.startActivity(intent);
+        } 
+        else if ("\u5220\u9664".equals(menuitem.getTitle())) 
+        {
+            AlertDialog.Builder buildr = new AlertDialog.Builder(this);
+            buildr.setTitle(R.string.delete);
+            buildr.setMessage("\u60A8\u786E\u5B9A\u8981\u5220\u9664\u8FD9\u5F20\u56FE\u7247\u5417?");
+
+            buildr.setPositiveButton(R.string.confirm, new EditStateDialogListener(this));
+            buildr.setNegativeButton(R.string.cancel, new EmptyDialogListener(this));
+            buildr.show();
+        }
+        else if("\u53D6\u6D88".equals(menuitem.getTitle())) 
+        {
+        }
+        // Returns false even when an item was handled.
+        return false;
+    }
+
+
+    // Packs the flat image list into rows of three for the grid adapter.
+    private void buildRows(ArrayList list) {
+        MediaItem mediaitem = null;
+        int temp = 0;
+        imageCount = list.size();
+        for (int i = 0; i < list.size(); i++) {
+            temp = i % 3;
+            switch (temp) {
+            // Never taken, because i % 3 is always 0, 1 or 2.
+            default:
+                break;
+            case 0:
+                mediaitem = new MediaItem();
+                mediaitem.largePath1 = ((WallpaperItem) list.get(i)).largePath;
+                mediaitem.largeUid1 = ((WallpaperItem) list.get(i)).largeUid;
+                mediaitem.thumbPath1 = ((WallpaperItem) list.get(i)).thumbPath;
+                mediaitem.thumbUid1 = ((WallpaperItem) list.get(i)).thumbUid;
+                mediaitem.sourceUid1 = ((WallpaperItem) list.get(i)).sourceUid;
+                if(i == list.size() - 1)
+                {
+                    itemRows.add(mediaitem);
+                }
+                break;
+
+            case 1:
+                mediaitem.largePath2 = ((WallpaperItem) list.get(i)).largePath;
+                mediaitem.largeUid2 = ((WallpaperItem) list.get(i)).largeUid;
+                mediaitem.thumbPath2 = ((WallpaperItem) list.get(i)).thumbPath;
+                mediaitem.thumbUid2 = ((WallpaperItem) list.get(i)).thumbUid;
+                mediaitem.sourceUid2 = ((WallpaperItem) list.get(i)).sourceUid;
+                if(i == list.size() - 1)
+                {
+                    itemRows.add(mediaitem);
+                }
+                break;
+
+            case 2:
+                mediaitem.largePath3 = ((WallpaperItem) list.get(i)).largePath;
+                mediaitem.largeUid3 = ((WallpaperItem) list.get(i)).largeUid;
+                mediaitem.thumbPath3 = ((WallpaperItem) list.get(i)).thumbPath;
+                mediaitem.thumbUid3 = ((WallpaperItem) list.get(i)).thumbUid;
+                mediaitem.sourceUid3 = ((WallpaperItem) list.get(i)).sourceUid;
+                itemRows.add(mediaitem);
+                break;
+            }
+        }
+    }
+
+    /**
+     * Switches to delete mode. Setting debugMode keeps the next onResume from rebuilding the list
+     * and dropping the checked items. The delete button stays disabled until something is checked.
+     */
+    public final void enterDeleteMode() {
+        titleBar.setButtonEnabled(titleBar.getDeleteButton(), false);
+        EventBus.post(new StatEvent(1701).setValue(3002));
+        Toast.makeText(this, "\u8BF7\u70B9\u51FB\u9009\u62E9\u8981\u5220\u9664\u7684\u56FE\u7247", Toast.LENGTH_SHORT).show();
+       
+        isForeground = false;
+        listEnabled = false;
+        // notifyDataSetChanged is needed so the visible rows redraw with their checkboxes.
+        adapter.setEditMode(true);
+        adapter.notifyDataSetChanged();
+        titleBar.setEditVisible(false);
+        titleBar.setCancelVisible(false);
+        titleBar.setLargePicBackVisible(true);
+        titleBar.setIconButtonOnClicker(new BackClickListener2(this));
+        titleBar.setDeleteVisible(true);
+        titleBar.setDeleteButton(new DeleteClickListener(this));
+        activityStack.setStatusBarVisible(false);
+        editMode = true;
+        debugMode = true;
+        footerView.setVisibility(View.GONE);
+    }
+
+    /**
+     * Rebuilds images and rows from the adapter's remaining items after a delete. Each item is a
+     * HashMap, and the keys must match the spelling used here, including "thumPath" and "thumUid".
+     * A missing key throws on toString().
+     */
+    public static void reloadData(DownloadmanageAct downloadmanageAct) {
+        ArrayList temp = downloadmanageAct.adapter.getItems();
+        int si = temp.size();
+        WallpaperItem priceItem = null;
+        ArrayList priceList = new ArrayList();
+        for (int i = 0; i < si; i++) {
+            priceItem = new WallpaperItem();
+            priceItem.largePath = ((HashMap) temp.get(i)).get("largePath").toString();
+            priceItem.largeUid = ((HashMap) temp.get(i)).get("largeUid").toString();
+            priceItem.thumbPath = ((HashMap) temp.get(i)).get("thumPath").toString();
+            priceItem.thumbUid = ((HashMap) temp.get(i)).get("thumUid").toString();
+            priceItem.sourceUid = ((HashMap) temp.get(i)).get("sourceUid").toString();
+            priceList.add(priceItem);
+        }
+
+        // Both lists are cleared in place, so holders of getImages() see the new contents.
+        // itemRows must be emptied first because buildRows appends.
+        downloadmanageAct.itemRows.clear();
+        downloadmanageAct.images.clear();
+        for (int i = 0; i < priceList.size(); i++) {
+            downloadmanageAct.images.add((WallpaperItem) priceList.get(i));
+        }
+        downloadmanageAct.buildRows(priceList);
+        downloadmanageAct.adapter.notifyDataSetChanged();
+        // Once the last image is deleted, delete mode is left, which shows the empty-state views.
+        if (priceList.size() == 0) {
+            downloadmanageAct.leaveDeleteMode();
+        }
+    }
+
+    /**
+     * Returns to browse mode. It undoes each flag and title bar change made by enterDeleteMode and
+     * clears all checked items.
+     */
+    public final void leaveDeleteMode() {
+        isForeground = true;
+        listEnabled = true;
+        titleBar.setLargePicBackVisible(false);
+        adapter.clearChecked();
+        // The empty-state views and the Edit button follow the current images list, which
+        // reloadData may have just emptied.
+        if (images.isEmpty() == true) {
+            titleBar.getEditButton().setEnabled(false);
+            noDataText.setVisibility(View.VISIBLE);
+            noDataPic.setVisibility(View.VISIBLE);
+            discoverButton.setVisibility(View.VISIBLE);
+            discoverButton.setOnClickListener(new FirstPageClickListener(this)); 
+        } else {
+            titleBar.getEditButton().setEnabled(true);
+            noDataText.setVisibility(View.GONE);
+            noDataPic.setVisibility(View.GONE);
+            discoverButton.setVisibility(View.GONE);
+        }
+        titleBar.setEditButton(new DownloadActionClickListener(this));
+        adapter.setEditMode(false);
+        adapter.notifyDataSetChanged();
+        titleBar.setCancelVisible(false);
+        titleBar.setDeleteVisible(false);
+        titleBar.setEditVisible(true);
+        titleBar.setTitle("Manager");
+        activityStack.setStatusBarVisible(true);
+
+        editMode = false;
+        debugMode = false;
+        titleBar.setTitle(getString(R.string.app_manager_title));
+        footerView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onPause() {
+        // Closes the helper opened in the last normal onResume. The next normal resume makes a new
+        // manager.
+        LifecycleTracker.unregister(this);
+        isForeground = false;
+        activityStack.getMainActivity().resetTitleBar();
+        titleBar.setEditVisible(false);
+        titleBar.setCancelVisible(false);
+        titleBar.setDeleteVisible(false);
+        database.dbHelper.close();
+        activityStack.setStatusBarVisible(true);
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        isForeground = false;
+        activityStack.getMainActivity().resetTitleBar();
+        titleBar.setEditVisible(false);
+        titleBar.setCancelVisible(false);
+        titleBar.setDeleteVisible(false);
+        super.onStop();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        boolean captured = false;
+        // 4 is the Back key. In edit mode Back only leaves delete mode. Otherwise false is
+        // returned and the key is not consumed here.
+        if (editMode == true && keyCode == 4) {
+            leaveDeleteMode();
+            captured = true;
+        } 
+        return captured;
+    }
+
+    @Override
+    public boolean onDown(MotionEvent e) {
+        this.downY = e.getY();
+        return false;
+    }
+
+    @Override
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+        downY = -1;
+        return false;
+    }
+
+    @Override
+    public void onLongPress(MotionEvent e) {
+    }
+
+    // Lets the list be pulled past its top or bottom edge by half the finger distance.
+    @Override
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        boolean isDestroy = false;
+        int first = gridView.getFirstVisiblePosition();
+        int count = gridView.getCount() - 1;
+        int index = gridView.getLastVisiblePosition();
+        // During a drag, if neither edge is visible any more, any pull offset is dropped.
+        if (scrolling && (first != 0 && index != count)) {
+            gridView.scrollTo(0, 0);
+            isDestroy = true;
+        } else {
+            // When first is 0 this is the top row, so a getTop() of 0 means the list sits exactly
+            // at its top edge.
+            View topView = gridView.getChildAt(first);
+            // The start point is taken only on the first scroll event of a drag. scrolling stays
+            // true after the gesture detector reports the event as handled.
+            if (!scrolling) {
+                touchStartY = (int) e2.getRawY();
+            }
+            if (topView != null && ((scrolling == true) 
+                || (first == 0 && topView.getTop() == 0 && distanceY < 0))) {
+                moveOffset = touchStartY - (int) e2.getRawY();
+                gridView.scrollTo(0, moveOffset / 2);
+                isDestroy = true;
+            } else {
+                if (index == count && distanceY > 0) {
+                    moveOffset = touchStartY - (int) e2.getRawY();
+                    gridView.scrollTo(0, moveOffset / 2);
+                    isDestroy = true;
+                }
+            }
+        }
+        return isDestroy;
+    }
+
+    @Override
+    public void onShowPress(MotionEvent e) {
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent e) {
+        return false;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        int top;
+        int first;
+        int last;
+        int count;
+        // The first touch outside edit mode clears listEnabled. Only onResume and leaveDeleteMode
+        // set it back.
+        if (listEnabled && !editMode) {
+            listEnabled = false;
+        }
+        top = event.getAction();
+        first = gridView.getFirstVisiblePosition();
+        last = gridView.getLastVisiblePosition();
+        count = gridView.getCount() - 1;
+        // 1 and 3 are ACTION_UP and ACTION_CANCEL. On release any pull at an edge snaps back to
+        // offset 0.
+        if (top == 1 || top == 3) {
+            downY = -1;
+            scrolling = false;
+            if (first == 0 || last == count) {
+                gridView.scrollTo(0, 0);
+            }
+        }
+        // 0 is ACTION_DOWN.
+        if (event.getAction() == 0) {
+            downY = event.getY();
+        }
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            if (downY == -1) {
+                downY = event.getY();
+            }
+            lastY = event.getY();
+            float range = lastY - downY;
+        }
+        if (!gestureDetector.onTouchEvent(event)) {
+            scrolling = false;
+        } else {
+            scrolling = true;
+        }
+        return gestureDetector.onTouchEvent(event);
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        // The menu is cleared and re-inflated each time it opens, so it always matches the current
+        // mode.
+        if (editMode) {
+            menu.clear();
+            getMenuInflater().inflate(R.menu.editpagemenu, menu);
+            optionsMenu = menu;
+        } else {
+            menu.clear();
+            getMenuInflater().inflate(R.menu.mainmenu, menu);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean isClicked = true;
+        switch (item.getItemId()) {
+        case R.id.SelectAll:
+        // Only unchecked items are toggled, so items already checked stay checked.
+        for (int i3 = 0; i3 < images.size(); i3++) {
+            if (!adapter.isChecked(i3)) {
+                adapter.toggleChecked(i3);
+            }
+        }
+
+        int checkedCount = adapter.getCheckedCount();
+        if (checkedCount != 0) {
+            TitleBar titlebar1 = titleBar;
+            String s1;
+            s1 = getString(R.string.delete);
+            new StringBuilder(String.valueOf(s1)).append("(").append(adapter.getCheckedCount())
+                    .append(")").toString();
+            titlebar1.setDeleteButton(null);
+            titleBar.setButtonEnabled(titleBar.getDeleteButton(), true);
+        }
+        break;
+        case R.id.CancelSelAll:
+            clearSelection();
+            break;
+        case R.id.exitapp:
+            UiHelper.showExitDialog(this);
+            break;
+        case R.id.feedback:
+            activityStack.open("FeedbackView", FeedbackView.class, null);
+            EventBus.post(new StatEvent(1504).setValue(5020));
+            break;
+        default:
+            isClicked = false;
+        }
+        return isClicked;
+    }
+
+    /**
+     * Unchecks every item, then disables the delete button once nothing is checked.
+     */
+    private void clearSelection() {
+        for (int i3 = 0; i3 < images.size(); i3++) {
+            if (adapter.isChecked(i3) == true) {
+                adapter.toggleChecked(i3);
+            }
+        }
+
+        if (adapter.getCheckedCount() == 0) {
+            TitleBar titlebar2 = titleBar;
+            getString(R.string.delete);
+            titlebar2.setDeleteButton(null);
+            titleBar.setButtonEnabled(titleBar.getDeleteButton(), false);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.baidu.beauty.ui.more.AutoChangeView;
+
+public final class AutoChangeViewTextListener implements OnTimeOptionChangedListener {
+
+	final AutoChangeView autoChangeView;
+	
+	public AutoChangeViewTextListener(AutoChangeView autoChangeView) {
+		this.autoChangeView = autoChangeView;
+	}
+
+	@Override
+	public final void setText2(String s) {
+		AutoChangeView.getSettingValue(autoChangeView).setText(s);
+	}
+
+}

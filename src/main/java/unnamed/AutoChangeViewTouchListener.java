@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.baidu.beauty.R;
+import com.baidu.beauty.ui.more.AutoChangeView;
+
+public final class AutoChangeViewTouchListener implements View.OnTouchListener {
+
+	final AutoChangeView autoChangeView;
+	
+	public AutoChangeViewTouchListener(AutoChangeView autoChangeView) {
+		this.autoChangeView = autoChangeView;
+	}
+
+	@Override
+	public final boolean onTouch(View view, MotionEvent motionevent) {
+		if (AutoChangeView.getSettingValue(autoChangeView).isClickable())
+        {
+            // Action 0 is ACTION_DOWN and 1 is ACTION_UP. The label is highlighted on press and
+            // its background is restored on release, but only while the value is clickable.
+            if (motionevent.getAction() == 0)
+                AutoChangeView.getSettingLabel(autoChangeView).setBackgroundResource(R.drawable.color_item_selected);
+            if (1 == motionevent.getAction())
+                AutoChangeView.getSettingLabel(autoChangeView).setBackgroundResource(R.drawable.subitems_bg_color);
+        }
+        // Returns false so the touch still goes on to click handling.
+        return false;
+	}
+
+}

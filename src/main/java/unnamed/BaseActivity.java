@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+
+public abstract class BaseActivity extends Activity
+{
+    protected NavigationManager mgr;
+    protected String backTarget;
+	public static boolean debugMode=false;
+	public abstract int layoutId();
+    /**
+     * The navigation manager is fetched once, at construction.
+     */
+    public BaseActivity()
+    {
+        
+        mgr =NavigationManager.getInstance();
+    }
+
+    public void onCreate(Bundle bundle)
+    {
+    	Logger.notice("BaseActivity","onCreate");
+        super.onCreate(bundle);
+    }
+
+    public void onResume()
+    {
+    	Logger.notice("BaseActivity","onResume");
+        super.onResume();
+        // Each resume makes this activity the navigation manager's host again.
+        mgr.setHost(this);
+        mgr.getMainActivity().getTitleBar().setVisibility(0);
+        // The title-bar back listener is attached only when backTarget is set.
+        if(backTarget != null)
+            mgr.getMainActivity().getTitleBar().setBackListener(new BackClickListener3(this));  
+    }
+
+    /**
+     * Returning false keeps the options menu from being shown.
+     */
+    public boolean onPrepareOptionsMenu(Menu menu)
+    {
+        return false;
+    }
+
+    public boolean onOptionsItemSelected(MenuItem menuitem)
+    {
+        return false;
+    }
+
+    public boolean onKeyDown(int i, KeyEvent keyevent)
+    {
+    	Logger.notice("BaseActivity","onKeyDown");
+        // Key code 4 is the back key. With backTarget set it is consumed through goBack. Otherwise
+        // it is reported unhandled without calling super.onKeyDown.
+        if (i == 4)
+        {
+            if(backTarget != null){
+                goBack();
+                return true;
+            }
+            return false;
+        }
+        return super.onKeyDown(i, keyevent);
+    }
+
+    protected void goBack()
+    {
+    	Logger.notice("BaseActivity","goBack");
+        // backTarget is cleared only when mgr.goBack returns. An exception is printed and leaves
+        // it set.
+        if (mgr.canGoBack())
+        {
+            try
+            {  
+                mgr.goBack();
+                backTarget = null;
+            }
+            catch (Exception exception)
+            {
+                exception.printStackTrace();
+            }
+            return;
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Holds the caller's list by reference, so changes show after notifyDataSetChanged. Subclasses set
+ * layoutResId and implement getView.
+ */
+public abstract class BaseListAdapter extends BaseAdapter
+{
+    protected Context context;
+    protected LayoutInflater inflater;
+    protected int layoutResId;
+    protected ArrayList items;
+    protected View.OnClickListener clickListener;
+
+    public BaseListAdapter(Context context, ArrayList items)
+    {
+        this.context = context;
+        this.items = items;
+        // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE.
+        this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+    }
+
+    @Override
+    public int getCount()
+    {
+        return items.size();
+    }
+    
+    @Override
+    public Object getItem(int i)
+    {
+        return items.get(i);
+    }
+    
+    @Override
+    public long getItemId(int i)
+    {
+        // The item id is just the position.
+        return (long)i;
+    }
+
+    public final void setClickListener(View.OnClickListener imageItemClickListener)
+    {
+        clickListener = imageItemClickListener;
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.baidu.beauty.ui.home.HomeActivity;
+import com.baidu.beauty.ui.home.RecommendActivity;
+
+public final class CategoryOddListener implements View.OnClickListener {
+    final HomeActivity activity;
+    private final int row;
+
+    public CategoryOddListener(HomeActivity activity, int row) {
+        this.activity = activity;
+        this.row = row;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Bundle bundle = new Bundle();
+        // Rows count from 1, and this listener takes the first of each pair. Row 1 gives type 1
+        // and name index 0; row 3 gives type 5 and index 4. The type is always the name index plus
+        // one.
+        bundle.putInt("type", (this.row - 1) * 2 + 1);
+        bundle.putString("title", this.activity.getResources().getString(activity.categoryNames[(this.row - 1) * 2]));
+        bundle.putInt("dataSource", 1);
+        bundle.putBoolean("notRetrived", true);
+        bundle.putBoolean("needBack", true);
+        bundle.putBoolean("needBackButton", true);
+        bundle.putBoolean("resetColor", true);
+        HomeActivity.getPageState(this.activity).startPage("RecommendActivitySortView", RecommendActivity.class, bundle);
+        BaseActivity currentPage = (BaseActivity)HomeActivity.getPageState(this.activity).getCurrentPage();
+
+        if (currentPage != null) {
+            int layoutId = currentPage.layoutId();
+            EventBus.post(new StatEvent(1201).withValue(layoutId));
+        }
+    }
+}

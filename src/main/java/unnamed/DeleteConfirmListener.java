@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.baidu.beauty.ui.downloadmanage.DownloadmanageAct;
+
+/**
+ * Confirm button of the delete dialog. tempType carries the selected count and is sent as the
+ * statistic parameter.
+ */
+final class DeleteConfirmListener implements DialogInterface.OnClickListener {
+    private final int tempType;
+    final DeleteClickListener outer;
+
+    DeleteConfirmListener(final DeleteClickListener deleteClickListener,
+            final int tempType) {
+        outer = deleteClickListener;
+        this.tempType = tempType;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        StatReporter.post(new StatEvent(1702).setParam(tempType));
+
+        DownloadmanageAct.getAdapter(outer.activity).removeSelected(
+                outer.activity.database);
+        // Selection mode is turned off and the grid redrawn before the data reloads.
+        DownloadmanageAct.getAdapter(outer.activity).setSelectMode(false);
+        DownloadmanageAct.getAdapter(outer.activity).notifyDataSetChanged();
+
+        DownloadmanageAct.reloadData(outer.activity);
+
+        // The title bar is reset the same way as in the no-selection path of DeleteClickListener.
+        DownloadmanageAct.getTitleBar(outer.activity).setEditButton(
+                new ExitEditModeListener(this));
+        DownloadmanageAct.getTitleBar(outer.activity).setEditVisible(true);
+        DownloadmanageAct.getTitleBar(outer.activity).setDeleteVisible(false);
+        DownloadmanageAct.clearEditMode(outer.activity);
+
+        DownloadmanageAct.getTitleBar(outer.activity).setLargePicBackVisible(
+                false);
+        DownloadmanageAct.getHelper(outer.activity).setEditMode(true);
+    }
+}

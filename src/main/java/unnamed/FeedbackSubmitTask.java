@@ -1,0 +1,86 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
+
+import com.baidu.beauty.R;
+import com.baidu.beauty.ui.more.FeedbackView;
+
+/**
+ * Runs submitFeedback off the UI thread. onPreExecute locks the inputs and onPostExecute unlocks
+ * them.
+ */
+public final class FeedbackSubmitTask extends AsyncTask {
+
+	final FeedbackView feedbackView;
+
+	@Override
+	protected final Object doInBackground(Object aobj[]) {
+		String as[] = (String[])aobj;
+        String s = "";
+        // Only "feedback" submits. Any other argument returns an empty string, which matches
+        // neither result branch below.
+        if (as[0].equals("feedback"))
+            s = feedbackView.submitFeedback();
+        return s;
+	}
+
+	@Override
+	protected final void onPostExecute(Object obj) {
+		String s = (String)obj;
+        super.onPostExecute(s);
+        try
+        {
+            FeedbackView.getContentEdit(feedbackView).setClickable(true);
+            FeedbackView.getContactEdit(feedbackView).setClickable(true);
+            FeedbackView.getTitleBar(feedbackView).setConfirmButtonEnale(true);
+            FeedbackView.getProgressBar(feedbackView).setVisibility(View.GONE);
+            FeedbackView.getInforText(feedbackView).setVisibility(View.GONE);
+            if (s.equals("fail"))
+            {
+                // On "fail", the toast depends on whether the network is available.
+                if (!FeedbackView.getHelper(feedbackView).getMainActivity().isNetworkAvailable())
+                    Toast.makeText(feedbackView.getBaseContext(), feedbackView.getResources().getString(R.string.app_more_feedback_infortext5), 0).show();
+                else
+                    Toast.makeText(feedbackView.getBaseContext(), "\u63d0\u4ea4\u5931\u8d25", 0).show();
+            } else
+            if (s.equals("ok"))
+            {
+                Toast.makeText(feedbackView.getBaseContext(), feedbackView.getResources().getString(R.string.app_more_feedback_infortext3), 0).show();
+                // On "ok", both fields are cleared, then the now-empty texts are stored as drafts
+                // before saveDraft runs.
+                FeedbackView.getContentEdit(feedbackView).setText("");
+                FeedbackView.getContactEdit(feedbackView).setText("");
+                AppPreferences.getInstance().putString(AppPreferences.feedbackKey, FeedbackView.getContentEdit(feedbackView).getText().toString().trim());
+                AppPreferences.getInstance().putString(AppPreferences.contactKey, FeedbackView.getContactEdit(feedbackView).getText().toString().trim());
+                FeedbackView.saveDraft(feedbackView);
+            }
+        }
+        catch (Exception exception) { }
+	}
+
+	private FeedbackSubmitTask(FeedbackView feedbackView) {
+		super();
+		this.feedbackView = feedbackView;
+	}
+	
+	/**
+	 * The byte parameter is unused. It only gives callers in the package a way to construct the
+	 * task.
+	 */
+	FeedbackSubmitTask(FeedbackView feedbackView, byte byte0) {
+		this(feedbackView);
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+        FeedbackView.getProgressBar(feedbackView).setVisibility(View.VISIBLE);
+        FeedbackView.getInforText(feedbackView).setVisibility(View.VISIBLE);
+        FeedbackView.getContentEdit(feedbackView).setClickable(false);
+        FeedbackView.getContactEdit(feedbackView).setClickable(false);
+        FeedbackView.getTitleBar(feedbackView).setConfirmButtonEnale(false);
+    }
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.baidu.beauty.ui.downloadmanage.DownloadmanageAct;
+
+/**
+ * 将布局滚动到索引为1的页面的监听器
+ */
+public final class FirstPageClickListener implements View.OnClickListener {
+    final DownloadmanageAct activity;
+
+    public FirstPageClickListener(final DownloadmanageAct activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        // Index 1 is the second page. scrollToPage clamps it, so a single page stays at 0.
+        DownloadmanageAct.getHelper(activity).getLayout().scrollToPage(1);
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.baidu.beauty.WallpaperChooser.WallpaperChooserActivity;
+
+/**
+ * Posted to run later: moves the small gallery of the listener's activity to the stored position.
+ */
+final class GallerySelectRunnable implements Runnable {
+    private final int position;
+    final WallpaperSelectionListener listener;
+
+    GallerySelectRunnable(WallpaperSelectionListener wallpaperselectionlistener, int i)
+    {
+        listener = wallpaperselectionlistener;
+        position = i;
+    }
+
+    @Override
+    public final void run()
+    {
+        WallpaperChooserActivity.getSmallGallery(listener.activity).setSelection(position);
+    }
+}

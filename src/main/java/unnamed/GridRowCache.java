@@ -1,0 +1,235 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.os.Handler;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Set;
+
+/**
+ * Keeps at most 30 row bitmaps keyed by row index and queues image loads for visible and nearby
+ * rows. loadedCount counts requests queued but not yet drawn.
+ */
+final class GridRowCache
+{
+    final ImageGridAdapter2 adapter;
+    final Handler handler;
+    final int cellWidth;
+    final int cellHeight;
+    final HashMap bitmapCache;
+    final ImageLoaderQueue loader;
+    final ArrayList items;
+    final Runnable callback;
+    final int columnCount;
+    private final int rowTotal;
+    private final int itemTotal;
+    int firstRow;
+    int lastRow;
+    int loadedCount;
+    Bitmap placeholder;
+    Paint paint;
+    ArrayList itemList;
+
+    GridRowCache(ImageGridAdapter2 imagegridadapter2, Handler handler1, Runnable runnable, ArrayList arraylist, ImageLoaderQueue imageloaderqueue)
+    {
+        adapter = imagegridadapter2;
+        firstRow = 0;
+        lastRow = 0;
+        loadedCount = 0;
+        placeholder = DisplayHelper.getGridItemBitmap();
+        handler = handler1;
+        callback = runnable;
+        items = arraylist;
+        loader = imageloaderqueue;
+        columnCount = 3;
+        cellWidth = DisplayHelper.getScreenWidthPx();
+        itemList = arraylist;
+        // The extra 3 matches the row height GridRowView measures. cellWidth is the full screen
+        // width, so each buffer spans a whole row.
+        cellHeight = DisplayHelper.getGridItemHeight() + 3;
+        // The item count and rowTotal are fixed here. The preload loop below never looks past this
+        // rowTotal.
+        itemTotal = arraylist.size();
+        rowTotal = (itemTotal + columnCount - 1) / columnCount;
+        bitmapCache = new HashMap();
+        loadedCount = 0;
+        paint = new Paint();
+        paint.setStyle(android.graphics.Paint.Style.FILL);
+        paint.setColor(0xff000000);
+    }
+
+    public final void setVisibleRange(int i, int j)
+    {
+        // An unchanged range returns without touching the load queue.
+        if (i != firstRow || j != lastRow)
+        {
+            firstRow = i;
+            lastRow = j;
+            // Empties the whole queue. Each value is an item index, so 7 means row 2, column 1.
+            // Clearing its pending bit lets loadRow request it again. This relies on the row still
+            // being cached, and rows with pending bits are never chosen for reuse.
+            int pending[] = loader.takePendingRows();
+            int k = 0;
+            while (k < pending.length) 
+            {
+                int row = pending[k] / columnCount;
+                int l = pending[k] - columnCount * row;
+                RowBuffer rowbuffer = (RowBuffer)bitmapCache.get(row);
+                rowbuffer.loadedMask = rowbuffer.loadedMask & ~(1 << l);
+                rowbuffer.owner.loadedCount = rowbuffer.owner.loadedCount - 1;
+                k++;
+            }
+            preloadRows();
+        }
+    }
+
+    final void preloadRows()
+    {
+        // Tops up only below 3 outstanding loads, and stops once loadRow reports 6.
+        if (loadedCount < 3)
+        {
+            for (int i = firstRow; i <= lastRow; i++)
+            {
+                if (loadRow(i))
+                {
+                    return;
+                }
+            }
+
+            // then alternate below and above the visible rows
+            int k = (30 - (lastRow - firstRow)) / 2;
+            // k splits the 30-row budget evenly above and below. Visible rows 10..14 give k = (30
+            // - 4) / 2 = 13. The first pass revisits lastRow itself.
+            for (int l = 1; l <= k; l++)
+            {
+                int after = lastRow - 1 + l;
+                int before = firstRow - l;
+                // Stops when both directions have run off the list, or when a load fills the
+                // budget.
+                if (after >= rowTotal && before < 0
+                        || after < rowTotal && loadRow(after)
+                        || before >= 0 && loadRow(before))
+                {
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns true once outstanding loads reach 6, which tells callers to stop preloading.
+     */
+    private boolean loadRow(int i)
+    {
+        int farthest = -1;
+        int j = loadedCount;
+        RowBuffer rowbuffer = (RowBuffer)bitmapCache.get(i);
+        if (rowbuffer == null)
+        {
+            // At 30 cached rows an existing buffer is reused instead of allocating another bitmap.
+            if (bitmapCache.size() >= 30)
+            {
+                // reuse the idle row that lies farthest outside the visible range
+                int victim = -1;
+                for (Integer key : (Set<Integer>)bitmapCache.keySet())
+                {
+                    int candidate = key;
+                    // Only rows with no pending cell are candidates. Rows from firstRow up to just
+                    // below lastRow are skipped, and lastRow itself counts as distance 1.
+                    if (((RowBuffer)bitmapCache.get(Integer.valueOf(candidate))).loadedMask == 0)
+                    {
+                        int distance;
+                        if (candidate >= lastRow)
+                        {
+                            distance = candidate - lastRow + 1;
+                        } else
+                        {
+                            if (candidate >= firstRow)
+                            {
+                                continue;
+                            }
+                            distance = firstRow - candidate;
+                        }
+                        if (distance > farthest)
+                        {
+                            farthest = distance;
+                            victim = candidate;
+                        }
+                    }
+                }
+                rowbuffer = (RowBuffer)bitmapCache.remove(Integer.valueOf(victim));
+            } else
+            {
+                rowbuffer = new RowBuffer(this);
+            }
+            rowbuffer.row = i;
+            // Marks every cell as undrawn. The reused bitmap keeps its old pixels until each cell
+            // is redrawn.
+            rowbuffer.recycledMask = 0;
+            bitmapCache.put(i, rowbuffer);
+        }
+        // Cells in this row are 3, except in the last row: 7 items at row 2 give min(3, 1) = 1.
+        int cells = Math.min(rowbuffer.owner.columnCount, rowbuffer.owner.itemList.size() - rowbuffer.owner.columnCount * rowbuffer.row);
+        // Cells neither drawn nor pending. With 3 cells, drawn 001 and pending 010, this gives
+        // 100.
+        int missing = (1 << cells) - 1 & ~(rowbuffer.recycledMask | rowbuffer.loadedMask);
+        int started = 0;
+        if (missing != 0)
+        {
+            int first = rowbuffer.row * rowbuffer.owner.columnCount;
+            for (int l = 0; l < cells; l++)
+            {
+                if ((1 << l & missing) != 0)
+                {
+                    int index = first + l;
+                    WallpaperInfo wallpaperinfo = (WallpaperInfo)rowbuffer.owner.items.get(index);
+                    // A null item is not requested, and its cell stays missing.
+                    if (wallpaperinfo != null)
+                    {
+                        CellLoadCallback cellloadcallback = new CellLoadCallback(rowbuffer, wallpaperinfo, l);
+                        rowbuffer.owner.loader.enqueue(wallpaperinfo, cellloadcallback, index);
+                        rowbuffer.loadedMask = rowbuffer.loadedMask | 1 << l;
+                        started++;
+                    }
+                }
+            }
+        }
+        // The count is written once from the value read on entry plus the loads started here.
+        loadedCount = j + started;
+        return loadedCount >= 6;
+    }
+
+    /**
+     * Cancels still-queued requests for cached rows, recycles every row bitmap and empties the
+     * cache.
+     */
+    public final void clearCache()
+    {
+        for (RowBuffer rowbuffer : (Collection<RowBuffer>)bitmapCache.values())
+        {
+            for (int j = 0; j < rowbuffer.owner.columnCount; j++)
+            {
+                int bit = 1 << j;
+                if ((rowbuffer.loadedMask & bit) != 0)
+                {
+                    int index = rowbuffer.row * rowbuffer.owner.columnCount + j;
+                    // A request already taken by the worker can't be removed, so its pending bit
+                    // and count stay.
+                    if (rowbuffer.owner.loader.removeRequest((WallpaperInfo)rowbuffer.owner.items.get(index)))
+                    {
+                        rowbuffer.loadedMask = rowbuffer.loadedMask & ~bit;
+                        rowbuffer.owner.loadedCount = rowbuffer.owner.loadedCount - 1;
+                    }
+                }
+            }
+            // A CellBitmapTask that later arrives for this buffer sees the null bitmap and draws
+            // nothing.
+            rowbuffer.bitmap.recycle();
+            rowbuffer.bitmap = null;
+        }
+        bitmapCache.clear();
+    }
+}

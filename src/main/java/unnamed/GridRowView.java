@@ -1,0 +1,104 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.widget.ImageView;
+
+/**
+ * One list row. It copies the row's cached bitmap, or draws a black background with placeholders
+ * when the row isn't cached.
+ */
+public final class GridRowView extends ImageView
+{
+
+    public GridRowView(GridRowCache gridrowcache, Context context)
+    {
+        super(context);
+        owner = gridrowcache;
+    }
+
+    protected final void onDraw(Canvas canvas)
+    {
+        super.onDraw(canvas);
+        RowBuffer rowbuffer = (RowBuffer)owner.bitmapCache.get(Integer.valueOf(row));
+        // An uncached row only gets placeholders here. Drawing it doesn't queue any loads.
+        if (rowbuffer == null)
+        {
+            drawRow(canvas, row);
+        } else
+        {
+            int i = Integer.valueOf(Math.min(rowbuffer.owner.columnCount, rowbuffer.owner.itemList.size() - rowbuffer.owner.columnCount * rowbuffer.row)).intValue();
+            // A full row copies the whole buffer. A partial last row draws the background and then
+            // copies only the width of its cells.
+            if (i == rowbuffer.owner.columnCount)
+            {
+                canvas.drawBitmap(rowbuffer.bitmap, 0.0F, 0.0F, null);
+            } else
+            {
+                canvas.drawRect(0.0F, 0.0F, 0 + rowbuffer.owner.cellWidth, 0 + rowbuffer.owner.cellHeight, rowbuffer.owner.paint);
+                // Covers i cells plus the left margin. An item width of 100 with one cell gives 1
+                // + 102 = 103 px.
+                Rect rect = new Rect(0, 0, 1 + ((Integer)i).intValue() * (2 + DisplayHelper.getGridItemWidth()), rowbuffer.owner.cellHeight);
+                Rect rect1 = new Rect(rect);
+                rect1.offset(0, 0);
+                canvas.drawBitmap(rowbuffer.bitmap, rect, rect1, null);
+            }
+            // Placeholders go over every cell not yet drawn into the buffer, including cells still
+            // loading.
+            int missing = (1 << i) - 1 & ~rowbuffer.recycledMask;
+            if (missing != 0)
+            {
+                int j = 1;
+                int k = 0;
+                while (k < i) 
+                {
+                    if ((missing & 1 << k) != 0)
+                    {
+                        canvas.drawBitmap(rowbuffer.owner.placeholder, j, 1.0F, null);
+                    }
+                    // Cells start at x = 1 and step by item width plus 2, the same offsets
+                    // CellBitmapTask draws at.
+                    j += 2 + DisplayHelper.getGridItemWidth();
+                    k++;
+                }
+            }
+        }
+        // Drawing the last visible row is what pushes the visible range to the cache.
+        if (row == owner.adapter.lastVisibleRow)
+        {
+            owner.adapter.setVisibleRange(owner.adapter.firstVisibleRow, 1 + owner.adapter.lastVisibleRow, owner.adapter.visibleRowCount);
+        }
+    }
+
+    private void drawRow(Canvas canvas, int i)
+    {
+        canvas.drawRect(0.0F, 0.0F, 0 + owner.cellWidth, 0 + owner.cellHeight, owner.paint);
+        int k = 1;
+        int l = Integer.valueOf(Math.min(((GridRowCache) (owner)).columnCount, ((GridRowCache) (owner)).itemList.size() - ((GridRowCache) (owner)).columnCount * i)).intValue();
+        for (int j = 0; j < l; j++)
+        {
+            canvas.drawBitmap(owner.placeholder, k, 1.0F, null);
+            k += 2 + DisplayHelper.getGridItemWidth();
+        }
+
+    }
+
+    public final void setRow(int i)
+    {
+        row = i;
+    }
+
+    protected final void onMeasure(int i, int j)
+    {
+        super.onMeasure(i, j);
+        MeasureSpec.getSize(i);
+        MeasureSpec.getMode(i);
+        // The incoming spec is ignored. Height is always item height plus 3, equal to the cache's
+        // cellHeight.
+        setMeasuredDimension(DisplayHelper.getScreenWidthPx(), 3 + DisplayHelper.getGridItemHeight());
+    }
+
+    final GridRowCache owner;
+    private int row;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ItemLoadListener {
+    void onFailed(WallpaperInfo wallpaperInfo);
+
+    void onLoaded(WallpaperInfo wallpaperInfo);
+}

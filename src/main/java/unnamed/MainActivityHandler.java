@@ -1,0 +1,99 @@
+package unnamed;
+
+import android.app.AlertDialog;
+import android.net.ConnectivityManager;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.baidu.beauty.MainActivity;
+import com.baidu.beauty.R;
+import com.baidu.beauty.ui.main.Splash;
+
+/**
+ * Runs the main activity's UI reactions to message codes. 0 and 2 reset the splash, 1 reports a
+ * load failure, 3 shows a toast, 4 hides the title bar, 5 checks for an update and 6 offers
+ * offline browsing. Other codes do nothing.
+ */
+public final class MainActivityHandler extends Handler {
+    final MainActivity activity;
+
+	public MainActivityHandler(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message paramMessage) 
+	{
+	switch (paramMessage.what) {
+
+	case 0:
+		MainActivity.getSplash(activity).reset();
+		break;
+	case 1:
+		MainActivity.getSplash(activity);
+		int arg1 = paramMessage.arg1;
+		Splash.onLoadFailed();
+		break;
+	case 2:
+		MainActivity.getSplash(activity).reset();
+		break;
+	case 3:
+		Toast.makeText(
+				this.activity.getBaseContext(),
+				activity.getResources().getString(
+						R.string.app_network_loadfailed), 0).show();
+	
+		break;
+	case 4:
+		activity.setTitleBarVisible(false);
+		break;
+	
+	case 5:
+		AppUpdater update = new AppUpdater(MainActivity.getPageManager(activity).getMainActivity());
+		// only offer updates while on wifi
+		if (((ConnectivityManager) update.context.getSystemService("connectivity")).getNetworkInfo(1).isConnected()) {
+			String currentVersion = VersionInfo.currentVersion;
+			// The latest version comes from the last page fetch. Null becomes "", which never
+			// compares greater, so no dialog is shown.
+			String latestVersion = ImageDataManager.nextToken;
+			if (latestVersion == null)
+				latestVersion = "";
+			Logger.notice("Update", "LatestVersion" + ImageDataManager.nextToken);
+			// With normalizeVersion set, "1.00" becomes "1.0" so it equals that version instead of
+			// sorting after it.
+			if (update.normalizeVersion && latestVersion.equals("1.00"))
+				latestVersion = "1.0";
+			Logger.notice("Update", "LatestVersion version" + latestVersion);
+			// This compares the strings character by character, so "1.10" sorts before "1.9".
+			if (latestVersion.compareTo(currentVersion) > 0) {
+				AlertDialog.Builder builder = new AlertDialog.Builder(update.context);
+				String title = update.context.getResources().getString(R.string.app_update_dialogTitel);
+				String info = update.context.getResources().getString(R.string.app_update_dialogInfor);
+				String okText = update.context.getResources().getString(R.string.app_update_dialogOkButton);
+				String cancelText = update.context.getResources().getString(R.string.app_update_dialogCancelButton);
+				builder.setTitle(title);
+				builder.setMessage(info);
+				builder.setPositiveButton(okText, new UpdateConfirmListener(update));
+				builder.setNegativeButton(cancelText, new UpdateCancelListener(update));
+				builder.show();
+			}
+		}
+		break;
+	case 6:
+	
+		// The splash is reset before the dialog opens over it.
+		MainActivity.getSplash(activity).reset();
+		AlertDialog localAlertDialog = new AlertDialog.Builder(this.activity).create();
+		
+		// setButton sets the positive button and setButton2 the negative one.
+		localAlertDialog.setButton("本地浏览", new LocalBrowseListener(this));
+		localAlertDialog.setButton2("网络设置", new NetworkSettingsListener(this));
+		localAlertDialog.setTitle("无法连接到网络");
+		localAlertDialog.show();
+		
+		break;
+
+	}
+  }
+}

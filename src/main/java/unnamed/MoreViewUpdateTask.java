@@ -1,0 +1,93 @@
+package unnamed;
+
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
+
+import com.baidu.beauty.ui.more.MoreView;
+
+/**
+ * Runs "checkupdate" or "clear" in the background and turns the result string into a toast or
+ * dialog.
+ */
+public final class MoreViewUpdateTask extends AsyncTask {
+
+	/**此类对象所在的moreView*/
+	final MoreView moreView;
+	
+	@Override
+	protected final Object doInBackground(Object aobj[])
+    {
+        String as[] = (String[])aobj;
+        String s = "";
+        // An unknown argument returns an empty string, which matches no branch, so only the
+        // progress dialog is hidden.
+        if (as[0].equals("checkupdate"))
+            s = MoreView.checkUpdate();
+        else
+        if (as[0].equals("clear"))
+            s = MoreView.clearCache();
+        return s;
+    }
+
+	@Override
+	protected final void onPostExecute(Object obj)
+    {
+        String s = (String)obj;
+        super.onPostExecute(s);
+        MoreView.getProgressDialog(moreView).hide();
+        if (s.equals("update_no"))
+            Toast.makeText(moreView, "已经是最新版本", 0).show();
+        else
+        if (s.equals("update_fail"))
+        {
+            if (NetworkState.getInstance(moreView).detectNetworkType() == NetworkState.TYPE_NONE)
+                Toast.makeText(moreView, "请检查网络设置", 0).show();
+            else
+                Toast.makeText(moreView, "检查更新请求失败", 0).show();
+        } else
+        if (s.equals("update_yes"))
+        {
+            moreView.showUpdateDialog();
+            // Plain String compareTo, not a numeric comparison. For example, "1.10" sorts before
+            // "1.9", so the badge stays hidden.
+            if (AppPreferences.getInstance().getLastVersion().compareTo(StoragePaths.versionName) > 0)
+                MoreView.getNewBadge(moreView).setVisibility(View.VISIBLE);
+            else
+            	MoreView.getNewBadge(moreView).setVisibility(View.GONE);
+        } else
+        if (s.equals("clear_yes"))
+        {
+            Toast.makeText(moreView, "清除缓存成功", 0).show();
+            // Reports the cache as 0 after a successful clear.
+            MoreView.setUpdateState(moreView, 0);
+        } else
+        if (s.equals("clear_fail"))
+            Toast.makeText(moreView, "清除缓存失败", 0).show();
+    }
+
+	private MoreViewUpdateTask(MoreView moreView) {
+		this.moreView = moreView;
+	}
+
+	/**
+	 * The byte parameter is unused. It only makes this public constructor differ from the private
+	 * one.
+	 */
+	public MoreViewUpdateTask(MoreView moreView, byte byte0) {
+		this(moreView);
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		super.onPreExecute();
+		// Task type 0 means an update check. Any other value is labelled as cache clearing.
+		if(MoreView.getTaskType(moreView) == 0)
+			MoreView.getProgressDialog(moreView).setMessage("正在检查更新...");
+        else
+        	MoreView.getProgressDialog(moreView).setMessage("正在清除缓存...");
+        MoreView.getProgressDialog(moreView).show();
+	}
+	
+
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.baidu.beauty.ui.home.LargePiclActivity;
+import com.baidu.beauty.ui.home.RecommendActivity;
+
+public final class RecommendItemClickListener
+        implements android.widget.AdapterView.OnItemClickListener
+{
+    final RecommendActivity activity;
+
+    public RecommendItemClickListener(RecommendActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        LifecycleTracker.track(activity, "1004", "\u5927\u56FE");
+        // A negative touch index means no cell was hit, so the click is dropped. The tracking call
+        // above has already run.
+        if (RecommendActivity.getTouchIndex(activity) >= 0)
+        {
+            long l1 = System.currentTimeMillis();
+            // Clicks within the click interval of the last accepted click are ignored. The
+            // timestamp only moves on accepted clicks.
+            if (l1 - RecommendActivity.getLastClickTime(activity) < RecommendActivity.getClickIntervalMs(activity))
+            {
+                return;
+            }
+            RecommendActivity.setLastClickTime(activity, l1);
+            // Each list row holds three items, so row 2 with touch index 1 gives item 7.
+            int j = RecommendActivity.getTouchIndex(activity) + i * 3;
+            // A column past the end of a partial last row maps beyond the list and is ignored.
+            if (j < RecommendActivity.getItems(activity).size())
+            {
+                String s = ImageLoader2.buildTileUrl((WallpaperInfo)RecommendActivity.getItems(activity).get(j));
+                Logger.notice("RecommendActivity", (new StringBuilder("clicked: url:")).append(s).append("\n picName:").append(((WallpaperInfo)RecommendActivity.getItems(activity).get(j)).thumbnailUrl).toString());
+                Bundle extras = activity.getIntent().getExtras();
+                extras.putInt("position", j);
+                extras.putInt("dataSource", RecommendActivity.getDataSource(activity));
+                extras.putString("id", "RecommendActivity");
+                BaseActivity current = (BaseActivity)NavigationManager.getInstance().getCurrentActivity();
+                Intent intent = new Intent();
+                intent.setClass(current, LargePiclActivity.class);
+                intent.putExtras(extras);
+                current.startActivity(intent);
+                StatEvent event = new StatEvent(1202);
+                event.url = s;
+                EventBus.post(event.withPageId(current.layoutId()));
+                return;
+            }
+        }
+    }
+}

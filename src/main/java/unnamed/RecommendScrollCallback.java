@@ -1,0 +1,39 @@
+package unnamed;
+
+import com.baidu.beauty.ui.home.RecommendActivity;
+
+public final class RecommendScrollCallback
+        implements ScrollCallback
+{
+    final RecommendActivity activity;
+
+    public RecommendScrollCallback(RecommendActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public final void onScroll()
+    {
+        // With no list view yet, scrolling changes nothing.
+        if (RecommendActivity.getListView(activity) != null)
+        {
+            int i = RecommendActivity.getListView(activity).getFirstVisiblePosition();
+            int j = RecommendActivity.getListView(activity).getLastVisiblePosition();
+            int k = RecommendActivity.getListView(activity).getCount();
+            if (RecommendActivity.getAdapter(activity) != null)
+            {
+                RecommendActivity.getAdapter(activity).updateVisibleWindow(i, j, k);
+            }
+            // Loads more when fewer than three window-heights of rows remain below the last
+            // visible one. First 16, last 20, count 30 gives 12 + 20 = 32 > 30, so it loads. It
+            // also needs a loader that isn't already loading and an available network.
+            if ((j - i) * 3 + j > k
+                    && RecommendActivity.getLoaderFor(activity, RecommendActivity.getDataSource(activity)) != null
+                    && !RecommendActivity.getLoaderFor(activity, RecommendActivity.getDataSource(activity)).isLoading()
+                    && RecommendActivity.getNavigator(activity).getMainActivity().isNetworkAvailable())
+            {
+                RecommendActivity.loadNextPage(activity);
+            }
+        }
+    }
+}

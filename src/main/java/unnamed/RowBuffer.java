@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+/**
+ * One screen-wide RGB_565 row image. Bit n of loadedMask means cell n is queued, and bit n of
+ * recycledMask means it is drawn.
+ */
+final class RowBuffer
+{
+    public RowBuffer(GridRowCache gridrowcache)
+    {
+        owner = gridrowcache;
+        bitmap = Bitmap.createBitmap(owner.cellWidth, owner.cellHeight, android.graphics.Bitmap.Config.RGB_565);
+        canvas = new Canvas(bitmap);
+        row = -1;
+    }
+
+    final Canvas canvas;
+    Bitmap bitmap;
+    int row;
+    int loadedMask;
+    int recycledMask;
+    final GridRowCache owner;
+
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.baidu.beauty.search.SearchView;
+
+/**
+ * Holds the search input and button, plus the SearchView set as observer.
+ */
+public final class SearchBar extends LinearLayout
+{
+    private AutoCompleteTextView searchInput;
+    private Button searchButton;
+    private SearchView observer;
+    private Context context;
+
+    public final void setJsonHandleObserver(SearchView observer)
+    {
+
+        this.observer = observer;
+    }
+
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent event)
+    {
+        Logger.notice("SearchBar", "dispatchKeyEvent in");
+        // Key events are only logged; LinearLayout handles them unchanged.
+        event.getKeyCode();
+        Logger.notice("SearchBar", "dispatchKeyEvent out");
+        return super.dispatchKeyEvent(event);
+    }
+
+    public final AutoCompleteTextView getEditText() {
+        return searchInput;
+    }
+    
+	public final void setSearchEditText(String key)
+	{
+		searchInput.setText(key);
+	}
+	
+    public final String getSearchEditText() {
+        return searchInput.getText().toString();
+    }
+
+    /**
+     * Returns the same field as getEditText.
+     */
+    public final AutoCompleteTextView getSearchEdit()
+    {
+        return searchInput;
+    }
+    
+    /**
+     * The button and the input are always enabled or disabled together.
+     */
+    public final void setSearchBarEnabled(boolean flag)
+    {
+    	this.searchButton.setEnabled(flag);
+		this.searchInput.setEnabled(flag);
+    }
+
+    public final void hideKeyboard()
+    {
+        ((InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE))
+			.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
+    }
+
+    /**
+     * context, searchInput and searchButton must be assigned before hideKeyboard or
+     * setSearchBarEnabled is called.
+     */
+    protected SearchBar()
+    {
+    	super(null);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class ShareResult
+{
+	public int flags = 0;
+
+	public ShareResult()
+	{
+	}
+}

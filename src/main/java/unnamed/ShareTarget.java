@@ -1,0 +1,333 @@
+package unnamed;
+
+import com.baidu.beauty.R;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.SortedSet;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public abstract class ShareTarget
+{
+	protected final String statusKey;
+	protected final String picKey;
+	protected final String charset;
+	protected final int maxRetries;
+	protected String displayName;
+	protected String appKey;
+	protected String appSecret;
+	protected String requestTokenUrl;
+	protected String authorizeUrl;
+	protected String accessTokenUrl;
+	protected String userId;
+	protected String token;
+	protected String tokenSecret;
+	protected OAuthService oauthService;
+	protected OAuthClient oauthClient;
+	public boolean connected;
+
+	public ShareTarget()
+	{
+		this.statusKey = "status";
+		this.picKey = "pic";
+		this.charset = "utf-8";
+		this.maxRetries = 2;
+		this.connected = false;
+	}
+
+	protected void initClients(boolean paramBoolean)
+	{
+		this.oauthService = new OAuthService(this.appKey, this.appSecret);
+		this.oauthClient = new OAuthProvider(this.requestTokenUrl, this.accessTokenUrl, this.authorizeUrl, paramBoolean);
+	}
+
+	public void setCredentials(String paramString1, String paramString2, String paramString3)
+	{
+		this.userId = paramString1;
+		this.token = paramString2;
+		this.tokenSecret = paramString3;
+		this.oauthService.setTokenWithSecret(this.token, this.tokenSecret);
+	}
+
+	public final String getToken()
+	{
+		return this.token;
+	}
+
+	public final String getTokenSecret()
+	{
+		return this.tokenSecret;
+	}
+
+	public final String getUserId()
+	{
+		return this.userId;
+	}
+
+	public final String getDisplayName()
+	{
+		return this.displayName;
+	}
+
+	public int getIconResId()
+	{
+		return R.drawable.icon;
+	}
+
+	public final boolean isAuthorized()
+	{
+		boolean bool = false;
+		if ((this.token != null) && (this.tokenSecret != null) && (!this.token.equals("")) && (!this.tokenSecret.equals("")))
+			bool = true;
+		return bool;
+	}
+
+	public final String getVerifier()
+	{
+		String str1 = null;
+		for (int i = 0; i < 2; i++)
+		{
+			str1 = fetchVerifier();
+			if (!str1.equals(""))
+				break;
+		}
+		return str1;
+	}
+
+	protected String fetchVerifier()
+	{
+		String str = "";
+		try
+		{
+			str = this.oauthClient.retrieveRequestToken(this.oauthService, "oob");
+		}
+		catch (Exception localException)
+		{
+		}
+		return str;
+	}
+	
+	public final boolean requestAccessToken(String paramString)
+	{
+		boolean bool = false;
+		for (int i = 0; i < 2; i++)
+		{
+			bool = exchangeToken(paramString);
+			if (bool)
+				break;
+		}
+		return bool;
+	}
+
+	final boolean exchangeToken(String paramString)
+	{
+		Logger.verbose("BT", "request access token verifier=" + paramString);
+		try
+		{
+			this.oauthClient.prepareRequest();
+			this.oauthClient.retrieveAccessToken(this.oauthService, paramString);
+		}
+		catch (Exception localException)
+		{
+			Logger.verbose("BT", "request access token fail");
+			localException.printStackTrace();
+			return false;
+		}
+		SortedSet localSortedSet = this.oauthClient.getResponseParameters().get("user_id");
+		if (localSortedSet != null)
+		{
+			this.userId = ((String) localSortedSet.first());
+		}
+		else
+		{
+			SortedSet localSortedSet2 = this.oauthClient.getResponseParameters().get("name");
+			if (localSortedSet2 != null)
+			{
+				this.userId = (String) localSortedSet2.first();
+			}
+		}
+		this.token = this.oauthService.getToken();
+		this.tokenSecret = this.oauthService.getTokenSecret();
+		Logger.verbose("BT", "request access token done");
+		return true;
+	}
+
+	public final boolean publishWithRetry(String paramString1, String paramString2, byte[] paramArrayOfByte)
+	{
+		boolean bool = false;
+		for (int i = 0; i < 2; i++)
+		{
+			bool = publish(paramString1, paramString2, paramArrayOfByte);
+			if (bool)
+				break;
+		}
+		return bool;
+	}
+
+	protected HttpResponse postMultipart(String paramString, List paramList, ByteArrayBody paramByteArrayBody)
+	{
+		HttpPost localHttpPost = new HttpPost(paramString);
+		try
+		{
+			localHttpPost.setEntity(new UrlEncodedFormEntity(paramList, "UTF-8"));
+		}
+		catch (UnsupportedEncodingException localUnsupportedEncodingException)
+		{
+			localUnsupportedEncodingException.printStackTrace();
+		}
+		localHttpPost.getParams().setBooleanParameter("http.protocol.expect-continue", false);
+		localHttpPost.getParams().setParameter("http.protocol.content-charset", "utf-8");
+		try
+		{
+			oauthService.sign(localHttpPost);
+		}
+		catch (Exception localException1)
+		{
+			localException1.printStackTrace();
+			return null;
+		}
+		HttpResponse localHttpResponse;
+		try
+		{
+			if (paramByteArrayBody != null)
+			{
+				MultipartBody localMultipartBody = new MultipartBody(CompatibilityMode.BROWSER_COMPATIBLE, Charset.forName("UTF-8"));
+				Iterator localIterator2 = paramList.iterator();
+				while (localIterator2.hasNext())
+				{
+					NameValuePair localNameValuePair2 = (NameValuePair) localIterator2.next();
+					String str1 = localNameValuePair2.getName();
+					String str2 = localNameValuePair2.getValue();
+					localMultipartBody.addPart(str1, new StringPart(str2, Charset.forName("UTF-8")));
+				}
+				localMultipartBody.addPart("pic", paramByteArrayBody);
+				localHttpPost.setEntity(localMultipartBody);
+				localHttpPost.getParams().setBooleanParameter("http.protocol.expect-continue", false);
+				localHttpPost.getParams().setParameter("http.protocol.content-charset", "utf-8");
+			}
+			HttpClient localHttpClient = new DefaultHttpClient();
+			localHttpClient.getParams().setParameter("http.connection.timeout", 5000);
+			localHttpClient.getParams().setParameter("http.socket.timeout", 30000);
+			localHttpResponse = localHttpClient.execute(localHttpPost);
+		}
+		catch (Exception localException2)
+		{
+			localException2.printStackTrace();
+			return null;
+		}
+		try
+		{
+			InputStream localInputStream = localHttpResponse.getEntity().getContent();
+			InputStreamReader reader = new InputStreamReader(localInputStream, "UTF-8");
+			StringBuilder builder = new StringBuilder();
+			int read;
+			while ((read = reader.read()) != -1)
+			{
+				builder.append((char) read);
+			}
+			Logger.verbose("BT", builder.toString());
+		}
+		catch (Exception localException3)
+		{
+			localException3.printStackTrace();
+		}
+		return localHttpResponse;
+	}
+
+	protected final boolean sendMultipart(String paramString1, ArrayList paramArrayList, String paramString2, String paramString3, String paramString4, byte[] paramArrayOfByte)
+	{
+		boolean succeed = true;
+		HttpURLConnection con = null;
+
+		try {
+			URL url = new URL(paramString1);
+			con = (HttpURLConnection) url.openConnection();
+			con.setDoOutput(true);
+			con.setDoInput(true);
+			con.setUseCaches(false);
+			con.setRequestMethod("POST");
+			con.setRequestProperty("Connection", "Keep-Alive");
+			con.setRequestProperty("Charset", "UTF-8");
+			con.setRequestProperty("Content-Type","multipart/form-data; boundary=" + "3d8c83ds99j4");
+
+			Iterator localIterator = paramArrayList.iterator();
+			StringBuilder sb2 = new StringBuilder();
+			while (localIterator.hasNext()) {
+				NameValuePair localNameValuePair = (NameValuePair) localIterator.next();
+				sb2.append("--");
+				sb2.append("3d8c83ds99j4");
+				sb2.append("\r\n");
+				sb2.append("Content-Disposition: form-data; name=\""+ localNameValuePair.getName() + "\"\r\n");
+				sb2.append("Content-Type: text/plain; charset=UTF-8\r\n\r\n");
+				sb2.append(localNameValuePair.getValue());
+				sb2.append("\r\n");
+			}
+
+			DataOutputStream DataOS = new DataOutputStream(con.getOutputStream());
+			DataOS.write(sb2.toString().getBytes());
+			if (paramArrayOfByte != null) {
+				String str5 = "Content-Disposition: form-data;name=\"" + paramString2 + "\";filename=\"" + paramString3 + "\"\r\n";
+				String str6 = "Content-Type: " + paramString4 + "\r\n\r\n";
+				String str7 = "--" + "3d8c83ds99j4" + "\r\n"+ str5 + str6;
+				DataOS.write(str7.getBytes());
+				DataOS.write(paramArrayOfByte, 0, paramArrayOfByte.length);
+				DataOS.write("\r\n".getBytes());
+				String str8 = "--" + "3d8c83ds99j4" + "--" + "\r\n";
+				DataOS.write(str8.getBytes());
+			}
+
+			DataOS.flush();
+			succeed = checkResponse(con);
+		} catch(Exception e){
+			succeed = false;
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
+		}
+		return succeed;
+	}
+
+	public boolean allowsTextOnly()
+	{
+		return true;
+	}
+
+	protected boolean checkResponse(HttpURLConnection paramHttpURLConnection)
+			throws IOException
+	{
+		return paramHttpURLConnection.getResponseCode() == 200;
+	}
+
+	protected static String readResponse(HttpURLConnection paramHttpURLConnection)
+			throws IOException
+	{
+		InputStreamReader localInputStreamReader = new InputStreamReader(paramHttpURLConnection.getInputStream(), "UTF-8");
+		StringBuilder localStringBuilder = new StringBuilder();
+		int read;
+		while ((read = localInputStreamReader.read()) != -1)
+		{
+			localStringBuilder.append((char) read);
+		}
+		String str = localStringBuilder.toString();
+		Logger.verbose("BT", str);
+		return str;
+	}
+
+	protected abstract boolean publish(String paramString1,String paramString2, byte[] paramArrayOfByte);
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.os.Message;
+
+import com.baidu.beauty.R;
+
+import java.io.ByteArrayOutputStream;
+
+final class ShareWorker implements Runnable
+{
+	final ShareQueue owner;
+
+	ShareWorker(ShareQueue paramShareQueue)
+	{
+		this.owner = paramShareQueue;
+	}
+
+	@Override
+	public final void run() {
+		try {
+			while (!this.owner.isStopped())
+			{
+				ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
+				this.owner.pending.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
+				this.owner.pending.bitmap = null;
+				int i = this.owner.pending.flags;
+				ShareResult localShareResult = new ShareResult();
+				ShareManager localShareManager = ShareManager.getInstance();
+				int[] arrayOfInt = { 1, 2, 8 };
+				int j = arrayOfInt.length;
+				for (int k = 0; k < j; k++)
+				{
+					int m = arrayOfInt[k];
+					if ((i & m) == 0)
+						continue;
+					ShareTarget localShareTarget = localShareManager.getTargetByName(ShareManager.getNameById(m));
+					if (localShareTarget == null)
+						continue;
+					String str1;
+					if (localShareTarget.allowsTextOnly())
+					{
+						if (localShareTarget.getDisplayName().equals("新浪微博"))
+							str1 = this.owner.pending.text + " " + DisplayHelper.getString(R.string.share_sinaappendlabel) + " " + DisplayHelper.getString(R.string.share_appendtext);
+						else
+							str1 = this.owner.pending.text + " " + DisplayHelper.getString(R.string.share_tencentappendlabel) + " " + DisplayHelper.getString(R.string.share_appendtext);
+					}
+					else
+					{
+						str1 = this.owner.pending.text + " " + DisplayHelper.getString(R.string.share_appendtext);
+					}
+					String str2 = Long.toString(System.currentTimeMillis() / 1000L) + ".jpg";
+					boolean bool = localShareTarget.publishWithRetry(str1, str2, localByteArrayOutputStream.toByteArray());
+					if (bool)
+						localShareResult.flags = localShareResult.flags | m;
+				}
+				Message localMessage = new Message();
+				localMessage.what = this.owner.messageType;
+				localMessage.obj = localShareResult;
+				this.owner.handler.sendMessage(localMessage);
+				// wait until the next request is started
+				synchronized (this.owner)
+				{
+					this.owner.wait();
+				}
+			}
+		}
+		catch (Exception localException)
+		{
+			localException.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import com.baidu.beauty.R;
+
+import java.util.ArrayList;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.message.BasicNameValuePair;
+
+public final class SinaShare extends ShareTarget
+{
+	protected String statusUrl;
+	protected String uploadUrl;
+
+	public SinaShare()
+	{
+		statusUrl = "http://api.t.sina.com.cn/statuses/update.json";
+		uploadUrl = "http://api.t.sina.com.cn/statuses/upload.json";
+		displayName = "新浪微博";
+		appKey = "YOUR_SINA_APP_KEY";
+		appSecret = "YOUR_SINA_APP_SECRET";
+		requestTokenUrl = "http://api.t.sina.com.cn/oauth/request_token";
+		authorizeUrl = "http://api.t.sina.com.cn/oauth/authorize";
+		accessTokenUrl = "http://api.t.sina.com.cn/oauth/access_token";
+		initClients(true);
+	}
+
+	@Override
+	protected final boolean publish(String paramString1, String paramString2, byte[] paramArrayOfByte)
+	{
+		ArrayList<BasicNameValuePair> localArrayList = new ArrayList<BasicNameValuePair>();
+		localArrayList.add(new BasicNameValuePair("status", paramString1));
+		ByteArrayBody localByteArrayBody = new ByteArrayBody(paramArrayOfByte, paramString2);
+		HttpResponse localHttpResponse = postMultipart(this.uploadUrl, localArrayList, localByteArrayBody);
+		return localHttpResponse != null && localHttpResponse.getStatusLine().getStatusCode() == 200;
+	}
+
+	@Override
+	public final int getIconResId()
+	{
+		return R.drawable.image_share_sina;
+	}
+}

@@ -1,0 +1,174 @@
+package unnamed;
+
+import com.baidu.beauty.R;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.SortedSet;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class TencentShare extends ShareTarget
+{
+	protected final String contentKey;
+	protected final String picKey2;
+	protected final String clientIpKey;
+	protected final String formatKey;
+	protected final String jingKey;
+	protected final String weiKey;
+	protected final String signatureKey;
+	protected final String jsonValue;
+	protected String addUrl;
+	protected String addPicUrl;
+
+	public TencentShare()
+	{
+		this.contentKey = "content";
+
+		this.picKey2 = "pic";
+
+		this.clientIpKey = "clientip";
+		this.formatKey = "format";
+		this.jingKey = "jing";
+		this.weiKey = "wei";
+		this.signatureKey = "oauth_signature";
+		this.jsonValue = "json";
+
+		this.addUrl = "http://open.t.qq.com/api/t/add";
+		this.addPicUrl = "http://open.t.qq.com/api/t/add_pic";
+		this.displayName = "腾讯微博";
+		this.appKey = "YOUR_TENCENT_APP_KEY";
+		this.appSecret = "YOUR_TENCENT_APP_SECRET";
+		this.requestTokenUrl = "http://open.t.qq.com/cgi-bin/request_token";
+		this.authorizeUrl = "http://open.t.qq.com/cgi-bin/authorize";
+		this.accessTokenUrl = "http://open.t.qq.com/cgi-bin/access_token";
+		initClients(false);
+	}
+
+	@Override
+	protected final String fetchVerifier()
+	{
+		String str = "";
+		try
+		{
+			str = this.oauthClient.retrieveRequestToken(this.oauthService, "null");
+		}
+		catch (Exception localException)
+		{
+		}
+		return str;
+	}
+
+	@Override
+	protected final boolean publish(String paramString1, String paramString2, byte[] paramArrayOfByte)
+	{
+		ArrayList localArrayList1 = new ArrayList();
+		localArrayList1.add(new BasicNameValuePair("format", "json"));
+		localArrayList1.add(new BasicNameValuePair("content", paramString1));
+		localArrayList1.add(new BasicNameValuePair("clientip", getLocalIp()));
+		localArrayList1.add(new BasicNameValuePair("jing", "1"));
+		localArrayList1.add(new BasicNameValuePair("wei", "1"));
+		addSignature(new HttpPost(this.addPicUrl), localArrayList1);
+		boolean bool = sendMultipart(this.addPicUrl, localArrayList1, "pic", paramString2, "application/octet-stream", paramArrayOfByte);
+		return bool;
+	}
+
+	@Override
+	protected final HttpResponse postMultipart(String paramString, List paramList, ByteArrayBody paramByteArrayBody)
+	{
+		return null;
+	}
+
+	// Replaces the list with the OAuth-signed parameters and inserts oauth_signature at index 6
+	private void addSignature(HttpPost paramHttpPost, List paramList)
+	{
+		try
+		{
+			SignedParams localSignedParams = new SignedParams();
+			for (NameValuePair localNameValuePair : (List<NameValuePair>) paramList)
+			{
+				localSignedParams.put(localNameValuePair.getName(), UrlEncoder.encode(localNameValuePair.getValue()));
+			}
+			String str = this.oauthService.generateSignature(paramHttpPost, localSignedParams);
+			paramList.clear();
+			for (Map.Entry localEntry : (Set<Map.Entry>) localSignedParams.entrySet())
+			{
+				paramList.add(new BasicNameValuePair((String) localEntry.getKey(), URLDecoder.decode((String) ((SortedSet) localEntry.getValue()).first(), "UTF-8")));
+			}
+			paramList.add(6, new BasicNameValuePair("oauth_signature", str));
+		}
+		catch (UnsupportedEncodingException localUnsupportedEncodingException)
+		{
+			localUnsupportedEncodingException.printStackTrace();
+		}
+	}
+
+	private static String getLocalIp()
+	{
+		String str;
+		try
+		{
+			Enumeration localEnumeration = NetworkInterface.getNetworkInterfaces();
+			str = null;
+			while (localEnumeration.hasMoreElements())
+			{
+				Enumeration localEnumeration2 = ((NetworkInterface) localEnumeration.nextElement()).getInetAddresses();
+				while (localEnumeration2.hasMoreElements())
+				{
+					InetAddress localInetAddress = (InetAddress) localEnumeration2.nextElement();
+					if (!localInetAddress.isLoopbackAddress())
+						str = localInetAddress.getHostAddress().toString();
+				}
+			}
+		}
+		catch (SocketException localSocketException)
+		{
+			str = null;
+		}
+		return str;
+	}
+
+	@Override
+	public final int getIconResId()
+	{
+		return R.drawable.image_share_tencent;
+	}
+
+	@Override
+	protected final boolean checkResponse(HttpURLConnection paramHttpURLConnection)
+			throws IOException
+	{
+		boolean bool = false;
+		if (super.checkResponse(paramHttpURLConnection))
+		{
+			String str = readResponse(paramHttpURLConnection);
+			try
+			{
+				JSONObject localJSONObject = new JSONObject(str);
+				int j = localJSONObject.getInt("ret");
+				if (j == 0)
+					bool = true;
+			}
+			catch (JSONException localJSONException)
+			{
+				localJSONException.printStackTrace();
+			}
+		}
+		return bool;
+	}
+}
