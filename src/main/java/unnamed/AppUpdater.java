@@ -14,6 +14,7 @@ public final class AppUpdater {
     String updateUrl = null;
     public Context context = null;
     public boolean autoInstall = true;
+    public boolean normalizeVersion = true;
     private final String latestVersion = "1.00";
     private final String currentVersion = "1.0";
     private final int codeOk = 0;

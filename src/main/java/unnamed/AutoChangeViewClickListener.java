@@ -28,7 +28,7 @@ public final class AutoChangeViewClickListener implements View.OnClickListener {
         } else
         if (view == AutoChangeView.getSettingLabel(autoChangeView) || view == AutoChangeView.getSettingValue(autoChangeView))
         {
-            AutoChangeView.getAutoChangeSetting(autoChangeView).show();
+            AutoChangeView.getAutoChangeSetting(autoChangeView).showOptionDialog();
         } else
         {
             // The switch layout behaves like the label. The time setting layout also sets the
@@ -42,7 +42,7 @@ public final class AutoChangeViewClickListener implements View.OnClickListener {
             if (view == AutoChangeView.getTimeSettingLayout(autoChangeView))
             {
                 AutoChangeView.getSettingArrow(autoChangeView).setImageResource(R.drawable.arrow_dropdown_blue);
-                AutoChangeView.getAutoChangeSetting(autoChangeView).show();
+                AutoChangeView.getAutoChangeSetting(autoChangeView).showOptionDialog();
             }
         }
 	}

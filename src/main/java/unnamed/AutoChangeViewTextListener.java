@@ -11,7 +11,7 @@ public final class AutoChangeViewTextListener implements OnTimeOptionChangedList
 	}
 
 	@Override
-	public final void setText2(String s) {
+	public final void onTimeOptionChanged(String s) {
 		AutoChangeView.getSettingValue(autoChangeView).setText(s);
 	}
 

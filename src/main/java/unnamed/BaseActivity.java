@@ -8,7 +8,7 @@ import android.view.MenuItem;
 
 public abstract class BaseActivity extends Activity
 {
-    protected NavigationManager mgr;
+    protected NavigationManager activityStack;
     protected String backTarget;
 	public static boolean debugMode=false;
 	public abstract int layoutId();
@@ -18,7 +18,7 @@ public abstract class BaseActivity extends Activity
     public BaseActivity()
     {
         
-        mgr =NavigationManager.getInstance();
+        activityStack =NavigationManager.getInstance();
     }
 
     public void onCreate(Bundle bundle)
@@ -32,11 +32,11 @@ public abstract class BaseActivity extends Activity
     	Logger.notice("BaseActivity","onResume");
         super.onResume();
         // Each resume makes this activity the navigation manager's host again.
-        mgr.setHost(this);
-        mgr.getMainActivity().getTitleBar().setVisibility(0);
+        activityStack.setHost(this);
+        activityStack.getMainActivity().getTitleBar().setVisibility(0);
         // The title-bar back listener is attached only when backTarget is set.
         if(backTarget != null)
-            mgr.getMainActivity().getTitleBar().setBackListener(new BackClickListener3(this));  
+            activityStack.getMainActivity().getTitleBar().setBackButton(new BackClickListener3(this));  
     }
 
     /**
@@ -71,13 +71,13 @@ public abstract class BaseActivity extends Activity
     protected void goBack()
     {
     	Logger.notice("BaseActivity","goBack");
-        // backTarget is cleared only when mgr.goBack returns. An exception is printed and leaves
+        // backTarget is cleared only when activityStack.goBack returns. An exception is printed and leaves
         // it set.
-        if (mgr.canGoBack())
+        if (activityStack.canGoBack())
         {
             try
             {  
-                mgr.goBack();
+                activityStack.goBack();
                 backTarget = null;
             }
             catch (Exception exception)

@@ -21,15 +21,15 @@ public final class CategoryEvenListener implements View.OnClickListener {
         // Rows count from 1, and this listener takes the second of each pair. Row 1 gives type 2
         // and name index 1; row 2 gives type 4 and index 3. The type is always the name index plus
         // one.
-        bundle.putInt("type", (this.row - 1) * 2 + 2);
+        bundle.putString("type", String.valueOf((this.row - 1) * 2 + 2));
         bundle.putString("title", this.activity.getResources().getString(activity.categoryNames[(this.row - 1) * 2 + 1]));
         bundle.putInt("dataSource", 1);
         bundle.putBoolean("notRetrived", true);
         bundle.putBoolean("needBack", true);
         bundle.putBoolean("needBackButton", true);
         bundle.putBoolean("resetColor", true);
-        HomeActivity.getPageState(this.activity).startPage("RecommendActivitySortView", RecommendActivity.class, bundle);
-        BaseActivity currentPage = (BaseActivity)HomeActivity.getPageState(this.activity).getCurrentPage();
+        HomeActivity.getPageState(this.activity).open("RecommendActivitySortView", RecommendActivity.class, bundle);
+        BaseActivity currentPage = (BaseActivity)HomeActivity.getPageState(this.activity).getCurrentActivity();
 
         if (currentPage != null) {
             int layoutId = currentPage.layoutId();

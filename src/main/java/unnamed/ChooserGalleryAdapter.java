@@ -85,8 +85,8 @@ public final class ChooserGalleryAdapter extends BaseAdapter {
 
 		bitmap = imageLoader
 				.loadCachedBitmap(context, 
-						((WallpaperItem) items.get(i)).url
-						,3);
+						((WallpaperItem) items.get(i)).sourceUid
+						,4);
 		imageview.setImageBitmap(bitmap);
 		return view1;
 	}

@@ -20,7 +20,7 @@ public final class DeleteAllClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final int position = DownloadmanageAct.getAdapter(activity)
-                .getSelectedCount();
+                .getCheckedCount();
 
         // A non-zero selection asks first, with the count in the message. The removal itself runs
         // in DeleteAllConfirmListener.
@@ -37,7 +37,7 @@ public final class DeleteAllClickListener implements View.OnClickListener {
             // With nothing selected this removes and reloads at once and disables the delete
             // button. Unlike DeleteClickListener, it posts no statistic and leaves the title bar's
             // edit controls alone.
-            DownloadmanageAct.getAdapter(activity).removeSelected(
+            DownloadmanageAct.getAdapter(activity).removeChecked(
                     activity.database);
 
             DownloadmanageAct.reloadData(activity);

@@ -24,7 +24,7 @@ final class DeleteAllConfirmListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int which) {
         StatReporter.post(new StatEvent(1702).setParam(tempType));
 
-        DownloadmanageAct.getAdapter(outer.activity).removeSelected(
+        DownloadmanageAct.getAdapter(outer.activity).removeChecked(
                 outer.activity.database);
 
         // Unlike DeleteConfirmListener, selection mode stays on, and only the delete button is

@@ -19,7 +19,7 @@ public final class DeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final int position = DownloadmanageAct.getAdapter(activity)
-                .getSelectedCount();
+                .getCheckedCount();
 
         // With a selection, deletion waits for confirmation, and the message includes the count,
         // e.g. 3 pictures.
@@ -38,7 +38,7 @@ public final class DeleteClickListener implements View.OnClickListener {
 
             // With nothing selected this runs at once. After the reload the title bar shows only
             // the edit button, and clicking it re-enters delete mode.
-            DownloadmanageAct.getAdapter(activity).removeSelected(
+            DownloadmanageAct.getAdapter(activity).removeChecked(
                     activity.database);
             DownloadmanageAct.reloadData(activity);
 
@@ -49,7 +49,7 @@ public final class DeleteClickListener implements View.OnClickListener {
                     .setLargePicBackVisible(false);
             DownloadmanageAct.getTitleBar(activity).setDeleteVisible(false);
             DownloadmanageAct.clearEditMode(activity);
-            DownloadmanageAct.getHelper(activity).setEditMode(true);
+            DownloadmanageAct.getHelper(activity).setStatusBarVisible(true);
         }
     }
 }

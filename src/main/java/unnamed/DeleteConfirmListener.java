@@ -22,10 +22,10 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         StatReporter.post(new StatEvent(1702).setParam(tempType));
 
-        DownloadmanageAct.getAdapter(outer.activity).removeSelected(
+        DownloadmanageAct.getAdapter(outer.activity).removeChecked(
                 outer.activity.database);
         // Selection mode is turned off and the grid redrawn before the data reloads.
-        DownloadmanageAct.getAdapter(outer.activity).setSelectMode(false);
+        DownloadmanageAct.getAdapter(outer.activity).setEditMode(false);
         DownloadmanageAct.getAdapter(outer.activity).notifyDataSetChanged();
 
         DownloadmanageAct.reloadData(outer.activity);
@@ -39,6 +39,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
         DownloadmanageAct.getTitleBar(outer.activity).setLargePicBackVisible(
                 false);
-        DownloadmanageAct.getHelper(outer.activity).setEditMode(true);
+        DownloadmanageAct.getHelper(outer.activity).setStatusBarVisible(true);
+        // Also clears the delete-mode flags (debugMode, isForeground) and shows the footer again.
+        outer.activity.leaveDeleteMode();
     }
 }

@@ -45,7 +45,7 @@ public class DeviceInfo {
 	public void init(Context context)
 	{
 		this.context = context;
-		this.cacheDir = DeviceUtils.getCacheDir(context);
+		this.cacheDir = FileUtils.getStoragePath(context);
 		// Release "4.0.3" gives "a_4_0_3".
 		this.versionTag = "a_" + Build.VERSION.RELEASE.replace(".", "_");
 		this.channel = StoragePaths.versionName;

@@ -16,7 +16,7 @@ public final class EditStateDialogListener implements
     public void onClick(DialogInterface arg0, int arg1) {
         // Removes the single image at the position last stored through setSelectedPosition, such
         // as by the grid long-press, then reloads.
-        DownloadmanageAct.getAdapter(activity).removeItem(
+        DownloadmanageAct.getAdapter(activity).deleteItem(
                 DownloadmanageAct.getSelectedPosition(activity),
                 activity.database);
 

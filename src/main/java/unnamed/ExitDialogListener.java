@@ -34,7 +34,7 @@ public final class ExitDialogListener implements DialogInterface.OnClickListener
     public void onClick(final DialogInterface dialog, final int which) {
         // With no top activity, even the exit button only dismisses the dialog.
         if (exitApp) {
-            Activity currentActivity = MainActivity.getPageManager(activity).getTopActivity();
+            Activity currentActivity = MainActivity.getPageManager(activity).getCurrentActivity();
             if (currentActivity != null) {
                 // now is in seconds, so deviceInfo.timestamp must be too. For example, 1000 and
                 // 940 give a stay time of 60.

@@ -16,7 +16,7 @@ public final class FirstPageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        // Index 1 is the second page. scrollToPage clamps it, so a single page stays at 0.
-        DownloadmanageAct.getHelper(activity).getLayout().scrollToPage(1);
+        // Tab 1 is the pictures tab (Recommend).
+        DownloadmanageAct.getHelper(activity).getMainActivity().onTabSelected(1);
     }
 }

@@ -16,7 +16,7 @@ public final class FirstPageTapListener implements View.OnClickListener {
 
     @Override
     public void onClick(View arg0) {
-        // Same as FirstPageClickListener: scrolls to page index 1, clamped to the last page.
-        DownloadmanageAct.getHelper(activity).getLayout().scrollToPage(1);
+        // Same as FirstPageClickListener: switches to tab 1, the pictures.
+        DownloadmanageAct.getHelper(activity).getMainActivity().onTabSelected(1);
     }
 }

@@ -1,14 +1,16 @@
 package unnamed;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.Gallery;
 
 public final class FlingGallery extends Gallery
 {
 
-	protected FlingGallery()
+	public FlingGallery(Context context, AttributeSet attrs)
 	{
-		super(null);
+		super(context, attrs);
 	}
 
 	// A fling only moves one item, like a left or right key press.

@@ -43,11 +43,11 @@ public final class GalleryItemSelectListener extends Object implements AdapterVi
 	            Logger.notice("LargePiclActivity--onItemSelected", "进入大图选择");
 	            
 	        
-	            activity.recommendAdapter.showLoading = true;
+	            activity.recommendAdapter.imageLoaded = true;
 	        }
 	        else
 	        {
-	        	activity.recommendAdapter.showLoading = false;
+	        	activity.recommendAdapter.imageLoaded = false;
 	        }
 		}
 		
@@ -73,8 +73,8 @@ public final class GalleryItemSelectListener extends Object implements AdapterVi
             {
                 LargePiclActivity.setLastShowTime(activity, currentTime);
                 //预加载前后图片
-                activity.recommendAdapter.preloadAt(position+3);
-                activity.recommendAdapter.preloadAt(position-2);
+                activity.recommendAdapter.loadImage(position+3);
+                activity.recommendAdapter.loadImage(position-2);
             }
             else
             {

@@ -80,8 +80,8 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
                             .centerImage();
                 }
             } else {
-                // prepareZoomIn must run before the zoom animation starts.
-                this.gallery.prepareZoomIn(
+                // loadFullPicture must run before the zoom animation starts.
+                this.gallery.loadFullPicture(
                         LargePicGallery.getCurrentPicView(this.gallery));
                 LargePicGallery.getCurrentPicView(
                         this.gallery).animateZoom(

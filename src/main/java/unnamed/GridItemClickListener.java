@@ -33,10 +33,10 @@ public final class GridItemClickListener implements View.OnClickListener {
         // checked against the image count.
         if (R.id.imgGridLeft == arg0.getId()) {
             if (DownloadmanageAct.isEditMode(activity)) {
-                DownloadmanageAct.getAdapter(activity).selectItem(
+                DownloadmanageAct.getAdapter(activity).toggleChecked(
                         position * 3);
 
-                if (DownloadmanageAct.getAdapter(activity).getSelectedCount() != 0) {
+                if (DownloadmanageAct.getAdapter(activity).getCheckedCount() != 0) {
 
                     final TitleBar titleBar = DownloadmanageAct.getTitleBar(activity);
                     // 拼出的按钮文字未被使用，按钮文字传 null
@@ -44,7 +44,7 @@ public final class GridItemClickListener implements View.OnClickListener {
                             .getString(R.string.delete))).append("(")
                             .append(DownloadmanageAct
                                     .getAdapter(activity)
-                                    .getSelectedCount()).append(")")
+                                    .getCheckedCount()).append(")")
                             .toString();
                     titleBar.setDeleteButton(null);
                     // The delete button is enabled while at least one image is selected and
@@ -78,10 +78,10 @@ public final class GridItemClickListener implements View.OnClickListener {
                 // Edit mode chooses between selecting and opening, and the bounds check above
                 // applies to both.
                 if (DownloadmanageAct.isEditMode(activity)) {
-                    DownloadmanageAct.getAdapter(activity).selectItem(
+                    DownloadmanageAct.getAdapter(activity).toggleChecked(
                             position * 3 + 1);
                     if (DownloadmanageAct.getAdapter(activity)
-                            .getSelectedCount() != 0) {
+                            .getCheckedCount() != 0) {
 
                         final TitleBar titleBar = DownloadmanageAct.getTitleBar(activity);
                         // 拼出的按钮文字未被使用，按钮文字传 null
@@ -90,7 +90,7 @@ public final class GridItemClickListener implements View.OnClickListener {
                                 .append("(")
                                 .append(DownloadmanageAct
                                         .getAdapter(activity)
-                                        .getSelectedCount())
+                                        .getCheckedCount())
                                 .append(")").toString();
                         titleBar.setDeleteButton(null);
                         DownloadmanageAct.getTitleBar(activity)
@@ -120,11 +120,11 @@ public final class GridItemClickListener implements View.OnClickListener {
                     .getImageCount(activity) - 1)) {
                 if (DownloadmanageAct.isEditMode(activity)) {
 
-                    DownloadmanageAct.getAdapter(activity).selectItem(
+                    DownloadmanageAct.getAdapter(activity).toggleChecked(
                             position * 3 + 2);
 
                     if (DownloadmanageAct.getAdapter(activity)
-                            .getSelectedCount() != 0) {
+                            .getCheckedCount() != 0) {
 
                         final TitleBar titleBar = DownloadmanageAct.getTitleBar(activity);
                         // 拼出的按钮文字未被使用，按钮文字传 null
@@ -133,7 +133,7 @@ public final class GridItemClickListener implements View.OnClickListener {
                                 .append("(")
                                 .append(DownloadmanageAct
                                         .getAdapter(activity)
-                                        .getSelectedCount())
+                                        .getCheckedCount())
                                 .append(")").toString();
                         titleBar.setDeleteButton(null);
                         DownloadmanageAct.getTitleBar(activity)

@@ -13,14 +13,14 @@ public final class HomeHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // Message 1001 while no load is running starts a load if nothing is loaded yet, otherwise
-        // notifies. Any other message, or 1001 during a load, refreshes categories.
-        if (msg.what == 1001 && !(HomeActivity.getDataManager(HomeHandler.this.activity).isLoading())) {
+        // Message 1001 starts a load (or joins the running one) if nothing is loaded yet, otherwise
+        // refreshes categories. Any other message refreshes categories.
+        if (msg.what == 1001) {
             if (!(HomeActivity.getDataManager(activity).isLoaded())) {
-                HomeActivity.getDataManager(activity).startLoad(HomeActivity.getHandler(activity), activity);
+                HomeActivity.getDataManager(activity).load(HomeActivity.getHandler(activity), activity);
                 return;
             }
-            HomeActivity.notifyLoadNeeded(activity);
+            HomeActivity.refreshCategories(activity);
             return;
         }
         HomeActivity.refreshCategories(activity);

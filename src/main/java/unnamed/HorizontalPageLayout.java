@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -249,7 +251,8 @@ public final class HorizontalPageLayout extends ViewGroup {
         }
     }
     
-    protected HorizontalPageLayout() {
-        super(null);
+    public HorizontalPageLayout(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        this.scroller = new Scroller(context);
     }
 }

@@ -52,6 +52,7 @@ public final class ImageGridAdapter extends BaseListAdapter {
                 hashMap.put("thumUid",mediaItem.leftThumbUid);
                 hashMap.put("sourcePath",mediaItem.leftSourcePath);
                 hashMap.put("sourceUid", mediaItem.leftSourceUid);
+                hashMap.put("objFromUrl", mediaItem.leftObjFromUrl);
                 items2.add(hashMap);
             }
             if(mediaItem.middleThumbUid!=null){
@@ -63,6 +64,7 @@ public final class ImageGridAdapter extends BaseListAdapter {
                 hashMap.put("thumUid",mediaItem.middleThumbUid);
                 hashMap.put("sourcePath",mediaItem.middleSourcePath);
                 hashMap.put("sourceUid", mediaItem.middleSourceUid);
+                hashMap.put("objFromUrl", mediaItem.middleObjFromUrl);
                 items2.add(hashMap);
             }
             if(mediaItem.rightThumbUid!=null){
@@ -74,6 +76,7 @@ public final class ImageGridAdapter extends BaseListAdapter {
                 hashMap.put("thumUid",mediaItem.rightThumbUid);
                 hashMap.put("sourcePath",mediaItem.rightSourcePath);
                 hashMap.put("sourceUid", mediaItem.rightSourceUid);
+                hashMap.put("objFromUrl", mediaItem.rightObjFromUrl);
                 items2.add(hashMap);
             }
 
@@ -316,8 +319,8 @@ public final class ImageGridAdapter extends BaseListAdapter {
     }
 
     public final void deleteItem(int position, DownloadRecordManager manager) {
-        // The cache file name is sourcePath followed directly by sourceUid, with no separator.
-        FileUtils.getOrCreateCacheFile(context2, ((HashMap)items2.get(position)).get("sourcePath").toString()+((HashMap)items2.get(position)).get("sourceUid").toString()).delete();
+        // The saved files are found by sourceUid, as in removeChecked.
+        ImageLoader2.deleteSavedFiles(context2, ((HashMap)items2.get(position)).get("sourceUid").toString());
         manager.deleteRecord(((HashMap)items2.get(position)).get("sourceUid").toString());
         items2.remove(position);
     }
@@ -346,5 +349,9 @@ public final class ImageGridAdapter extends BaseListAdapter {
      */
     public final void setEditMode(boolean enableEdit) {
         editMode = enableEdit;
+    }
+
+    public final void setLongClickListener(View.OnLongClickListener listener) {
+        longClickListener = listener;
     }
 }

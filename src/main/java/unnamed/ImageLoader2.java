@@ -28,14 +28,14 @@ public final class ImageLoader2 {
     public static int quality = 60;
     private static int sizeMode = 1;
 
-    public static String buildTileUrl(final Wallpaper wp) {
-        final String thumbUrl = "http://t1.baidu.com/it/u=" + wp.data_url + "&fm=17";
+    public static String buildTileUrl(final WallpaperInfo wp) {
+        final String thumbUrl = "http://t1.baidu.com/it/u=" + wp.thumbUid + "&fm=17";
         return baseUrl + "&size=f" + DisplayHelper.getGridItemWidth() + "_" + DisplayHelper.getGridItemHeight()
                     + "&quality=" + quality + "&sec=" + getSyncedTime() + "&di=" + UrlBuilder.sign("wisetimgkey" + getSyncedTime() + thumbUrl) + "&src=" + thumbUrl;
     }
     
-    public static String buildFullUrl(final Wallpaper wp) {
-        final String thumbUrl = "http://t1.baidu.com/it/u=" + wp.data_url + "&fm=17";
+    public static String buildFullUrl(final WallpaperInfo wp) {
+        final String thumbUrl = "http://t1.baidu.com/it/u=" + wp.thumbUid + "&fm=17";
         return baseUrl + "&size=f" + DisplayHelper.getScreenWidth() + "_" + DisplayHelper.getCardHeight() + "&quality=" + quality + "&sec=" + getSyncedTime()
                     + "&di=" + UrlBuilder.sign("wisetimgkey" + getSyncedTime() + thumbUrl) + "&src=" + thumbUrl;
     }
@@ -59,8 +59,8 @@ public final class ImageLoader2 {
         return "http://app.image.baidu.com/tags/tags.php?appname=belleandroid&channelid=" + ChannelReader.getChannel(BelleApp.getContext()) + "&version=" + StoragePaths.versionName;
     }
     
-    public static String buildFittedUrl(final Wallpaper wp) {
-        final String thumbUrl = "http://t1.baidu.com/it/u=" + wp.data_url + "&fm=17";
+    public static String buildFittedUrl(final WallpaperInfo wp) {
+        final String thumbUrl = "http://t1.baidu.com/it/u=" + wp.thumbUid + "&fm=17";
         int targetWidth = DisplayHelper.getScreenHeightPx(), targetHeight = DisplayHelper.getScreenHeightPx() * 9 / 13;
         float scale = (float)targetWidth / targetHeight;
         
@@ -86,8 +86,8 @@ public final class ImageLoader2 {
                 + "&di=" + UrlBuilder.sign("wisetimgkey" + getSyncedTime() + thumbUrl) + "&src=" + thumbUrl;
     }
     
-    public static void preloadImage(final Wallpaper wp, int index) {
-        final File tFile = FileUtils.getThumbFile(wp.data_url);
+    public static void preloadImage(final WallpaperInfo wp, int index) {
+        final File tFile = FileUtils.getThumbFile(wp.thumbUid);
         if (tFile.exists()) {
             if (BitmapFactory.decodeFile(tFile.getPath()) == null) {
             	Logger.notice("LargePiclActivity--onItemSelected","bmp null :" + index);
@@ -180,10 +180,10 @@ public final class ImageLoader2 {
      * @param wp 图片信息
      * @return Bitmap 位图对象
      */
-    public static Bitmap loadBitmap(final Wallpaper wp) {
+    public static Bitmap loadBitmap(final WallpaperInfo wp) {
         Bitmap bmp = null;
         if (FileUtils.isExternalStorageMounted()) {
-            final File tFile = FileUtils.getThumbFile(wp.data_url);
+            final File tFile = FileUtils.getThumbFile(wp.thumbUid);
             if (!tFile.exists()) {
                 downloadToFile(buildTileUrl(wp), tFile);
             }
@@ -299,7 +299,7 @@ public final class ImageLoader2 {
     }
 
     public static File findSavedFile(String title) {
-        Context ctx = NavigationManager.getInstance().getMainActivity();
+        Context ctx = RestartApplication.getInstance();
         File file = new File(getPicturesDir() + title + ".jpg");
         if (!file.exists()) {
             file = FileUtils.getOrCreateCacheFile(ctx, ctx.getString(R.string.download_source_save_path) + title);

@@ -53,10 +53,8 @@ public final class LargePicDownloadCallback
             // Every finished download marks its item favorite, even after the gallery has moved to
             // another picture.
             LargePiclActivity.instance.refreshRecommendAll();
-            String fileName =
-                FileUtils.getFileNameFromUrl(item.getUrl());
-            // The downloading entry is removed by the file name derived from the item's full URL.
-            LargePiclActivity.getInstance().removeDownloading(fileName);
+            // The downloading entry is removed by the thumbnail URL it is kept under.
+            LargePiclActivity.getInstance().removeDownloading(item.thumbnailUrl);
         }
     }
 }

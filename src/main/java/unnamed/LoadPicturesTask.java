@@ -30,7 +30,8 @@ public final class LoadPicturesTask implements Runnable {
         if (count > 0) {
             activity.recommendList = ImageDataManager.getInstance(
                     LargePiclActivity.getDataSourceType(activity)).getList();
-            activity.refreshRecommendAdded();
+            // The gallery's adapter is changed on the main thread.
+            activity.runOnUiThread(activity::refreshRecommendAdded);
         } else if (count == 0) {
             activity.preloadDone = true;
         }

@@ -33,7 +33,7 @@ public final class MainActivityHandler extends Handler {
 	case 1:
 		MainActivity.getSplash(activity);
 		int arg1 = paramMessage.arg1;
-		Splash.onLoadFailed();
+		Splash.noop();
 		break;
 	case 2:
 		MainActivity.getSplash(activity).reset();
@@ -53,7 +53,7 @@ public final class MainActivityHandler extends Handler {
 		AppUpdater update = new AppUpdater(MainActivity.getPageManager(activity).getMainActivity());
 		// only offer updates while on wifi
 		if (((ConnectivityManager) update.context.getSystemService("connectivity")).getNetworkInfo(1).isConnected()) {
-			String currentVersion = VersionInfo.currentVersion;
+			String currentVersion = StoragePaths.versionName;
 			// The latest version comes from the last page fetch. Null becomes "", which never
 			// compares greater, so no dialog is shown.
 			String latestVersion = ImageDataManager.nextToken;
@@ -74,8 +74,8 @@ public final class MainActivityHandler extends Handler {
 				String cancelText = update.context.getResources().getString(R.string.app_update_dialogCancelButton);
 				builder.setTitle(title);
 				builder.setMessage(info);
-				builder.setPositiveButton(okText, new UpdateConfirmListener(update));
-				builder.setNegativeButton(cancelText, new UpdateCancelListener(update));
+				builder.setPositiveButton(okText, new ApkDownloadClickListener(update));
+				builder.setNegativeButton(cancelText, new CancelClickListener2(update));
 				builder.show();
 			}
 		}

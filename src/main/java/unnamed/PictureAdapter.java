@@ -79,8 +79,8 @@ public final class PictureAdapter extends BaseAdapter
 
         // Position must be below items.size(), and every element must be a WallpaperItem.
         WallpaperItem wallpaperInfo = (WallpaperItem)items.get(position);
-        String filename = wallpaperInfo.fileName;
-        String picName = wallpaperInfo.title;
+        String filename = wallpaperInfo.largeUid;
+        String picName = wallpaperInfo.thumbUid;
         ZoomImageView2 imageView;
 
         if (convertView == null)
@@ -120,12 +120,12 @@ public final class PictureAdapter extends BaseAdapter
         {
             // If none of the three sources has the picture, the view is returned without a new
             // image being set.
-            File theFile = ImageLoader2.findSavedFile(wallpaperInfo.url);
+            File theFile = ImageLoader2.findSavedFile(wallpaperInfo.sourceUid);
 
             //如果已保存到本地
             if (theFile.exists())
             {
-                loaded = imageCache.loadCachedBitmap(context, wallpaperInfo.url, 4);
+                loaded = imageCache.loadCachedBitmap(context, wallpaperInfo.sourceUid, 4);
                 if (loaded != null)
                 {
                     imageView.setImageOfDrawable(loaded);

@@ -81,7 +81,7 @@ public final class PinchZoomListener implements View.OnTouchListener {
                         // Spreading the fingers (ratio above 1) prepares zoom-in. Pinching to
                         // getScaleRate or below hides the loading indicator.
                         if (ratio > 1) {
-                            this.gallery.prepareZoomIn(
+                            this.gallery.loadFullPicture(
                                     LargePicGallery.getCurrentPicView(this.gallery));
                         } else {
                             if (startScale * ratio <= LargePicGallery

@@ -62,7 +62,7 @@ public final class RecommendHandler extends Handler
                     else
                     {
                         // 判断是不是加载全已经完毕
-                        if (RecommendActivity.getLoaderFor(activity, RecommendActivity.getDataSource(activity)).isEnd())
+                        if (RecommendActivity.getLoaderFor(activity, RecommendActivity.getDataSource(activity)).isExhausted())
                         {
                             Toast.makeText(activity.getBaseContext(), "没有更多了", Toast.LENGTH_SHORT).show();
                         }
@@ -103,7 +103,7 @@ public final class RecommendHandler extends Handler
                 // Scrolls the list to the last page position before checking whether loading is
                 // complete.
                 RecommendActivity.getListView(activity).setSelection(RecommendActivity.getLastPage(activity));
-                if (!RecommendActivity.getLoaderFor(activity, RecommendActivity.getDataSource(activity)).isEnd())
+                if (!RecommendActivity.getLoaderFor(activity, RecommendActivity.getDataSource(activity)).isExhausted())
                 {
                     RecommendActivity.getFooterView(activity).setVisibility(View.GONE);
                     // Not at the end: hide the footer, then show errors. Offline, both failure
@@ -120,14 +120,14 @@ public final class RecommendHandler extends Handler
                 	break;
                 }
                 // 已全部加载
-                ((Button)activity.findViewById(R.id.buttonLoadmore)).setText("没有更多了");
+                ((Button)RecommendActivity.getFooterView(activity).findViewById(R.id.buttonLoadmore)).setText("没有更多了");
                 RecommendActivity.getFooterView(activity).setVisibility(View.VISIBLE);
                 break;
 
             case 4:
                 if (RecommendActivity.getLoadingPopup(activity) != null)
                     RecommendActivity.getLoadingPopup(activity).dismiss();
-                ((Button)activity.findViewById(R.id.buttonLoadmore)).setText("没有更多了");
+                ((Button)RecommendActivity.getFooterView(activity).findViewById(R.id.buttonLoadmore)).setText("没有更多了");
                 RecommendActivity.getFooterView(activity).setVisibility(View.VISIBLE);
                break;
 

@@ -26,10 +26,11 @@ public final class RecommendScrollCallback
             }
             // Loads more when fewer than three window-heights of rows remain below the last
             // visible one. First 16, last 20, count 30 gives 12 + 20 = 32 > 30, so it loads. It
-            // also needs a loader that isn't already loading and an available network.
+            // also needs a loader that isn't already loading or exhausted and an available network.
             if ((j - i) * 3 + j > k
                     && RecommendActivity.getLoaderFor(activity, RecommendActivity.getDataSource(activity)) != null
-                    && !RecommendActivity.getLoaderFor(activity, RecommendActivity.getDataSource(activity)).isLoading()
+                    && !RecommendActivity.getLoaderFor(activity, RecommendActivity.getDataSource(activity)).loading
+                    && !RecommendActivity.getLoaderFor(activity, RecommendActivity.getDataSource(activity)).isExhausted()
                     && RecommendActivity.getNavigator(activity).getMainActivity().isNetworkAvailable())
             {
                 RecommendActivity.loadNextPage(activity);

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AutoCompleteTextView;
@@ -78,5 +79,15 @@ public final class SearchBar extends LinearLayout
     protected SearchBar()
     {
     	super(null);
+    }
+
+    public SearchBar(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        this.context = context;
+        searchInput = new AutoCompleteTextView(context);
+        searchInput.setSingleLine(true);
+        searchButton = new Button(context);
+        addView(searchInput, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
     }
 }

@@ -19,6 +19,6 @@ public final class SearchCancelListener
 	{
 		// Only hides the keyboard and the cancel button; the typed text stays.
 		SearchView.getSearchBar(this.view).hideKeyboard();
-		this.view.titleBar.setButtonVisible(this.view.titleBar.getCancelButton(), false);
+		this.view.titleBar.setCancelVisible(false);
 	}
 }

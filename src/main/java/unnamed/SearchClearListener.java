@@ -16,7 +16,7 @@ public final class SearchClearListener
 	public void onClick(View v) {
 		try {
 			// Any exception from going back is ignored, so this click never throws.
-			SearchView.getApp(this.view).goBack();
+			SearchView.getNavigationManager(this.view).goBack();
 		} catch (Exception exception) {
 		}
 

@@ -25,7 +25,7 @@ public final class SearchNoResultMoreListener
 	{
 		String moreListAddress = this.view.getResources().getString(R.string.app_search_more_url);
 		// The title is appended as is: a base ending in "q=" with title "cats" gives "...q=cats".
-		Uri uri = Uri.parse((new StringBuilder(String.valueOf(moreListAddress))).append(SearchNoResultView.getTitle(this.view)).toString());
+		Uri uri = Uri.parse((new StringBuilder(String.valueOf(moreListAddress))).append(SearchNoResultView.getSearchTitle(this.view)).toString());
 		// The system picks the viewer. If none exists, startActivity throws
 		// ActivityNotFoundException.
 		Intent intent = new Intent("android.intent.action.VIEW", uri);

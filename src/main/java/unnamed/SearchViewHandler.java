@@ -32,7 +32,7 @@ public final class SearchViewHandler extends Handler
 			switch(message.what)
 			{
 			case 1:
-				SearchView.getApp(this.view).getMainActivity().setCurrentTab(0);
+				SearchView.getNavigationManager(this.view).getMainActivity().setCurrentTab(0);
 				// Every key below is read by RecommendActivity for this search.
 				bundle.putInt("dataSource", 2);
 				bundle.putString("title", SearchView.getLastSearchKey(this.view));
@@ -41,11 +41,11 @@ public final class SearchViewHandler extends Handler
 				bundle.putBoolean("setBackType", true);
 				bundle.putBoolean("scrollToTop", true);
 				bundle.putBoolean("resetColor", true);
-				SearchView.getApp(this.view).open("RecommendActivitySearchView", RecommendActivity.class, bundle);
+				SearchView.getNavigationManager(this.view).open("RecommendActivitySearchView", RecommendActivity.class, bundle);
 				break;
 			case 2:
 				bundle.putString("title", SearchView.getLastSearchKey(this.view));
-				SearchView.getApp(this.view).open("SearchResultNothingView", SearchNoResultView.class, bundle);
+				SearchView.getNavigationManager(this.view).open("SearchResultNothingView", SearchNoResultView.class, bundle);
 				break;
 			default:
 				break;
@@ -53,7 +53,7 @@ public final class SearchViewHandler extends Handler
 			// Runs for every code, including unknown ones: clears the pending code, resets the
 			// search state and hides the list.
 			SearchView.setPendingMessage(this.view, 0);
-			SearchView.resetSearchPending(this.view);
+			SearchView.clearSearchPending(this.view);
 			this.view.displaySearchJsonList(false);
 		}
 	}

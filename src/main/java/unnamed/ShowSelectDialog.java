@@ -200,7 +200,7 @@ public final class ShowSelectDialog
 		}
 
 		if (changeListener != null) {
-			changeListener.onIntervalChanged(getInterval());
+			changeListener.onTimeOptionChanged(getInterval());
 		}
 	}
 

@@ -82,7 +82,7 @@ public final class SmallGridAdapter extends BaseAdapter
         String filepath = FileUtils.getStoragePath(activity);
         // Storage path, folder and file name are joined with no separator added, so the separators
         // must already be part of those strings. The file is decoded again on every call.
-        Bitmap bitmap = BitmapFactory.decodeFile((new StringBuilder(String.valueOf(filepath))).append(((WallpaperItem)items.get(i)).folder).append(((WallpaperItem)items.get(i)).fileName).toString());
+        Bitmap bitmap = BitmapFactory.decodeFile((new StringBuilder(String.valueOf(filepath))).append(((WallpaperItem)items.get(i)).thumbSavePath).append(((WallpaperItem)items.get(i)).thumbUid).toString());
         Bitmap displayBitmap;
         // A missing or undecodable file gives null and leaves the image view empty.
         if(bitmap != null)

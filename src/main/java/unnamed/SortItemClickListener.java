@@ -23,7 +23,7 @@ public final class SortItemClickListener implements View.OnClickListener {
 		Logger.notice("SortView", String.format("ItemClicked:%03d",
 				new Object[] { Integer.valueOf(sortviewholder.position) }));
 		Bundle bundle = new Bundle();
-		bundle.putInt("type", sortviewholder.type);
+		bundle.putString("type", String.valueOf(sortviewholder.type));
 		bundle.putString("title", sortviewholder.title.getText().toString());
 		bundle.putInt("dataSource", 1);
 		bundle.putBoolean("notRetrived", true);
@@ -32,13 +32,13 @@ public final class SortItemClickListener implements View.OnClickListener {
 		bundle.putBoolean("resetColor", true);
 		SortView.getActivityHelper(sortView).open(
 				"RecommendActivitySortView", RecommendActivity.class, bundle);
-		// Read after open(). The cast requires the current activity to be a TrackedPage, and null
+		// Read after open(). The cast requires the current activity to be a BaseActivity, and null
 		// skips the stat event.
-		TrackedPage page = (TrackedPage) SortView
+		BaseActivity page = (BaseActivity) SortView
 				.getActivityHelper(sortView)
 				.getCurrentActivity();
 		if (page != null) {
-			int i = page.getPageId();
+			int i = page.layoutId();
 			EventBus.post((new StatEvent(1201)).putInt(i));
 		}
 	}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.TimePicker;
@@ -23,8 +24,17 @@ public final class TimePickerDialog extends AlertDialog
 	/**
 	 * 构造函数
 	 */
-	protected TimePickerDialog() {
-		super(null);
+	public TimePickerDialog(Context context, TimeSetCallback callback, int hour, int minute) {
+		super(context);
+		listener = callback;
+		picker = new TimePicker(context);
+		picker.setIs24HourView(true);
+		picker.setCurrentHour(hour);
+		picker.setCurrentMinute(minute);
+		picker.setOnTimeChangedListener(this);
+		setView(picker);
+		setButton(BUTTON_POSITIVE, context.getString(R.string.confirm), this);
+		setButton(BUTTON_NEGATIVE, context.getString(R.string.cancel), this);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ public final class UpdateCheckTask extends AsyncTask<String, Void, String>
 {
     final MainActivity activity;
 
-    private UpdateCheckTask(MainActivity activity) {
+    public UpdateCheckTask(MainActivity activity) {
         this.activity = activity;
     }
 

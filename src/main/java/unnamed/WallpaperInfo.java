@@ -19,6 +19,8 @@ public final class WallpaperInfo implements Serializable {
 	public String title;
 	public String url;
 	public String thumbnailUrl;
+	public String thumbUid;
+	public int fileSize;
 	
 	public boolean favorite;
 

@@ -107,6 +107,15 @@ public final class WallpaperServiceManager {
 	}
 
 	/**
+	 * Tells a running wallpaper service to read its picture list again (its op 1).
+	 */
+	public static void reloadWallpaperList(final Context context) {
+		if (isServiceRunning(context, (BaiduWallpaperService.class).getName())) {
+			context.startService(new Intent(context, BaiduWallpaperService.class).putExtra("op", 1));
+		}
+	}
+
+	/**
 	 * Checks if is service running.
 	 * 
 	 * @param context the context

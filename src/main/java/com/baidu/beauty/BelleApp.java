@@ -1,5 +1,7 @@
 package com.baidu.beauty;
 
+import android.content.Context;
+
 import unnamed.RestartApplication;
 
 /**
@@ -15,6 +17,10 @@ public class BelleApp extends RestartApplication {
 		restartIntervalMs = 5 * 60000;		
 	}
 	
+	public static Context getContext() {
+		return getInstance().getApplicationContext();
+	}
+
 	@Override
 	public final String getAppFolderName() {
 		// Fixed folder name; final, so subclasses cannot change it.

@@ -26,6 +26,7 @@ import com.baidu.beauty.share.OAuthCallBackActivity;
 import com.baidu.beauty.ui.downloadmanage.DownloadmanageAct;
 import com.baidu.beauty.ui.home.HomeActivity;
 import com.baidu.beauty.ui.home.RecommendActivity;
+import com.baidu.beauty.ui.main.GuideActivity;
 import com.baidu.beauty.ui.main.Splash;
 import com.baidu.beauty.ui.main.TabBar;
 import com.baidu.beauty.ui.main.TitleBar;
@@ -44,7 +45,6 @@ import unnamed.BaseActivity;
 import unnamed.BaseView;
 import unnamed.ConfigLoader;
 import unnamed.DeviceInfo;
-import unnamed.DeviceUtils;
 import unnamed.DisplayHelper;
 import unnamed.DownloadDbHelper;
 import unnamed.EventBus;
@@ -103,6 +103,13 @@ public class MainActivity extends ActivityGroup {
 	public String netState = "";
 	public final String NET_UNAVAILABLE = "netunavail";
 	public final String NET_EXCEPTION = "netexcept";
+	// 网络状态在Bundle中的键
+	public final String extraKey = "netState";
+	// 子页面要求的返回按钮、TabBar显示状态
+	public boolean backVisible = false;
+	public boolean tabVisible = true;
+	// 1: 搜索页下次显示时清空输入
+	private int searchResetFlag = 0;
 	
 	// 首页展出子页面时，隐藏标题栏的Timer
 	Timer hideTimer = null;
@@ -134,7 +141,7 @@ public class MainActivity extends ActivityGroup {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		DisplayHelper.setContext(this);
-		AppConfig.screenWidth = DeviceUtils.getScreenWidth(getBaseContext());
+		AppConfig.screenWidth = DisplayHelper.getScreenWidth();
 		this.getWindowManager().getDefaultDisplay().getMetrics(AppConfig.screenHeight);
 		mainListener = new MainEventHandler(this);
 		ShareManager.getInstance().loadAccounts(this);
@@ -160,6 +167,11 @@ public class MainActivity extends ActivityGroup {
 		// 将页面管理器指定container
 		pageManager.setContainer(containerBody);
 		pageManager.attach(this, mainListener);
+		// 首次运行显示引导页，结果(请求9)隐藏splash
+		if (AppPreferences.getInstance().getString(AppPreferences.firstRunKey, null) == null) {
+			AppPreferences.getInstance().putString(AppPreferences.firstRunKey, "false");
+			startActivityForResult(new Intent(this, GuideActivity.class), 9);
+		}
 		// 清空数据
 		DownloadDbHelper sqliteOperate = new DownloadDbHelper(this);
 		// The image table is dropped on every launch, before any page is shown.
@@ -433,6 +445,59 @@ public class MainActivity extends ActivityGroup {
 		tabBar.setVisibility(isShow ? View.VISIBLE : View.GONE);
 	}
 
+	public final TabBar getBottomBar() {
+		return tabBar;
+	}
+
+	public final void setBottomBarVisible(boolean isShow) {
+		setTabBarVisible(isShow);
+	}
+
+	/**
+	 * 子页面恢复时按tabVisible显示TabBar
+	 */
+	public final void refreshTabs() {
+		setTabBarVisible(tabVisible);
+	}
+
+	/**
+	 * 子页面恢复时显示标题栏
+	 */
+	public final void refreshTitle() {
+		showOtherTitle();
+	}
+
+	/**
+	 * 离开子页面时结束otherTitleShown状态，标题栏动画恢复
+	 */
+	public final void saveState() {
+		otherTitleShown = false;
+	}
+
+	/**
+	 * 标题栏恢复为启动时的状态
+	 */
+	public final void resetTitleBar() {
+		titleBar.setTitle(this.getString(R.string.app_tabbar_wallpaper_home));
+		titleBar.setConfirmVisible(false);
+		titleBar.hideBack();
+	}
+
+	/**
+	 * 列表为空时能否取得数据：需要网络
+	 */
+	public final boolean hasCachedData() {
+		return isNetworkAvailable();
+	}
+
+	public final int getSearchResetFlag() {
+		return searchResetFlag;
+	}
+
+	public final void setSearchResetFlag(int flag) {
+		searchResetFlag = flag;
+	}
+
 	/**
 	 * 显示首页
 	 */
@@ -454,12 +519,11 @@ public class MainActivity extends ActivityGroup {
         bundle.putInt("dataSource", 0);
         
         bundle.putString("title", this.getString(R.string.app_tabbar_wallpaper_home));
-        // The key is the state string itself, e.g. "netunavail" -> "netunavail". When netState is
-        // empty, no entry is added.
+        // The state goes under extraKey. When netState is empty, no entry is added.
         if (netState.equals(NET_UNAVAILABLE)) {
-        	bundle.putString(netState, NET_UNAVAILABLE);
+        	bundle.putString(extraKey, NET_UNAVAILABLE);
         } else if (netState.equals(NET_EXCEPTION)) {
-        	bundle.putString(netState, NET_EXCEPTION);
+        	bundle.putString(extraKey, NET_EXCEPTION);
         }
         
         pageManager.replace("HomeActivity", HomeActivity.class,

@@ -171,13 +171,13 @@ public class WallpaperChooserActivity extends Activity {
             // -1 means no match. When the saved path is not found or cannot be read, both
             // galleries keep their current selection.
             int itemIndex = -1;
-            File file = FileUtils.getOrCreateCacheFile(this, this.getResources().getString(R.string.autoset_config_setindex));
+            File file = FileUtils.getOrCreateCacheFile(this, this.getResources().getString(R.string.autoset_config_path));
             try {
-                // The cache file holds the path of the wallpaper currently set. The first item
-                // with an equal filePath is selected.
+                // The cache file holds the source uid of the wallpaper last set, by the chooser or
+                // the wallpaper service. The first item with an equal uid is selected.
                 String currentFilePath = FileUtils.readFileToString(file,0);
                 for (int i = 0; i < wallpapers.size(); i++) {
-                    if (((WallpaperItem)wallpapers.get(i)).filePath.equals(currentFilePath)) {
+                    if (((WallpaperItem)wallpapers.get(i)).sourceUid.equals(currentFilePath)) {
                         itemIndex = i;
                         break;
                     }

@@ -135,7 +135,7 @@ public class SearchView extends BaseActivity {
 
         listView.setAdapter(historyAdapter);
 
-        clearHistoryButton = (Button) findViewById(R.id.buttonSearchRecordListClearButtonItem);
+        clearHistoryButton = (Button) footerView.findViewById(R.id.buttonSearchRecordListClearButtonItem);
         clearHistoryButton.setOnClickListener(new SearchSubmitListener(this));
         displaySearchJsonList(false);
 
@@ -284,8 +284,8 @@ public class SearchView extends BaseActivity {
         // The title bar is shared, so buttons are hidden and re-enabled for the next screen.
         titleBar.setCancelVisible(false);
         titleBar.setSearchVisible(false);
-        TitleBar.setButtonEnabled(titleBar.getSearchButton(), true);
-        TitleBar.setButtonEnabled(titleBar.getCancelButton(), true);
+        TitleBar.setImageEnabled(titleBar.getSearchButton(), true);
+        titleBar.setButtonEnabled(titleBar.getCancelButton(), true);
         Logger.notice("SearchView", "onPause out");
     }
 
@@ -319,9 +319,9 @@ public class SearchView extends BaseActivity {
         }
 
         if (s2.length() == 0) { // nothing to search
-            TitleBar.setButtonEnabled(titleBar.getSearchButton(), false);
+            TitleBar.setImageEnabled(titleBar.getSearchButton(), false);
         } else {
-            TitleBar.setButtonEnabled(titleBar.getSearchButton(), true);
+            TitleBar.setImageEnabled(titleBar.getSearchButton(), true);
         }
     }
 

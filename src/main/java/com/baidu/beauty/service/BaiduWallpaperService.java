@@ -158,7 +158,7 @@ public class BaiduWallpaperService extends Service
 	private void loadWallpapers()
 	{
 		DownloadRecordManager wm = new DownloadRecordManager(this);
-		wallpapers = wm.dbHelper.queryAll();
+		wallpapers = wm.dbHelper.getAllRecords();
 		wm.dbHelper.close();
 	}
 
@@ -207,7 +207,7 @@ public class BaiduWallpaperService extends Service
 
 		for(int i = 0; i < wallpapers.size(); i++)
 		{
-			if(((WallpaperItem) wallpapers.get(i)).id.equals(id))
+			if(((WallpaperItem) wallpapers.get(i)).sourceUid.equals(id))
 			{
 				index = i;
 				break;
@@ -223,6 +223,8 @@ public class BaiduWallpaperService extends Service
 
 		String autoSetPath = service.getResources().getString(R.string.autoset_config_path);
 		File file = FileUtils.getOrCreateCacheFile(service, autoSetPath);
+		// The picture just set, at the index the timer task has not yet moved on.
+		service.content = getWallpaper(service, service.index).sourceUid;
 		success = FileUtils.writeStringToFile(service.content, file);
 
 		return success;

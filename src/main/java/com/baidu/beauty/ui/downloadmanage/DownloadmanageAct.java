@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.ContextMenu;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -200,7 +201,7 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
             images = new ArrayList();
             // A new manager is made on every normal resume because onPause closes its helper.
             database = new DownloadRecordManager(this);
-            images = database.dbHelper.queryAll();
+            images = database.dbHelper.getAllRecords();
             itemRows = new ArrayList();
             // itemRows must be a fresh list here, because buildRows appends to it.
             buildRows(images);
@@ -246,6 +247,8 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
             gridView.setOnTouchListener(this);
             activityStack.setStatusBarVisible(true);
             adapter.setClickListener(clickListener);
+            adapter.setLongClickListener(longClickListener);
+            registerForContextMenu(gridView);
 
             // With no downloads there is nothing to edit, so the Edit button is disabled.
             if (images.size() == 0) {
@@ -329,9 +332,9 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
             WallpaperItem item = selectedImage; 
             // The file names are built by joining the directory and the uid with no separator
             // added.
-            bundle.putString("SmallImageFile", item.thumbPath+item.thumbUid);
-            bundle.putString("LargeImageFile", item.largePath + item.largeUid);
-            bundle.putString("SourceImageURL", item.sourceUrl);
+            bundle.putString("SmallImageFile", item.thumbSavePath+item.thumbUid);
+            bundle.putString("LargeImageFile", item.largeSavePath + item.largeUid);
+            bundle.putString("SourceImageURL", item.objFromUrl);
             bundle.putString("dataSource",item.largeUid);
             final BaseActivity activity = (BaseActivity) NavigationManager.getInstance().getCurrentActivity();
             Intent intent = new Intent();
@@ -357,6 +360,17 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
     }
 
 
+    // The long-press menu; onMenuItemSelected matches these titles.
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, v, menuInfo);
+        menu.add("\u8BBE\u4E3A\u58C1\u7EB8");
+        menu.add("\u9884\u89C8");
+        menu.add("\u5206\u4EAB");
+        menu.add("\u5220\u9664");
+        menu.add("\u53D6\u6D88");
+    }
+
     // Packs the flat image list into rows of three for the grid adapter.
     private void buildRows(ArrayList list) {
         MediaItem mediaitem = null;
@@ -370,11 +384,12 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
                 break;
             case 0:
                 mediaitem = new MediaItem();
-                mediaitem.largePath1 = ((WallpaperItem) list.get(i)).largePath;
-                mediaitem.largeUid1 = ((WallpaperItem) list.get(i)).largeUid;
-                mediaitem.thumbPath1 = ((WallpaperItem) list.get(i)).thumbPath;
-                mediaitem.thumbUid1 = ((WallpaperItem) list.get(i)).thumbUid;
-                mediaitem.sourceUid1 = ((WallpaperItem) list.get(i)).sourceUid;
+                mediaitem.leftLargePath = ((WallpaperItem) list.get(i)).largeSavePath;
+                mediaitem.leftLargeUid = ((WallpaperItem) list.get(i)).largeUid;
+                mediaitem.leftThumbPath = ((WallpaperItem) list.get(i)).thumbSavePath;
+                mediaitem.leftThumbUid = ((WallpaperItem) list.get(i)).thumbUid;
+                mediaitem.leftSourceUid = ((WallpaperItem) list.get(i)).sourceUid;
+                mediaitem.leftObjFromUrl = ((WallpaperItem) list.get(i)).objFromUrl;
                 if(i == list.size() - 1)
                 {
                     itemRows.add(mediaitem);
@@ -382,11 +397,12 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
                 break;
 
             case 1:
-                mediaitem.largePath2 = ((WallpaperItem) list.get(i)).largePath;
-                mediaitem.largeUid2 = ((WallpaperItem) list.get(i)).largeUid;
-                mediaitem.thumbPath2 = ((WallpaperItem) list.get(i)).thumbPath;
-                mediaitem.thumbUid2 = ((WallpaperItem) list.get(i)).thumbUid;
-                mediaitem.sourceUid2 = ((WallpaperItem) list.get(i)).sourceUid;
+                mediaitem.middleLargePath = ((WallpaperItem) list.get(i)).largeSavePath;
+                mediaitem.middleLargeUid = ((WallpaperItem) list.get(i)).largeUid;
+                mediaitem.middleThumbPath = ((WallpaperItem) list.get(i)).thumbSavePath;
+                mediaitem.middleThumbUid = ((WallpaperItem) list.get(i)).thumbUid;
+                mediaitem.middleSourceUid = ((WallpaperItem) list.get(i)).sourceUid;
+                mediaitem.middleObjFromUrl = ((WallpaperItem) list.get(i)).objFromUrl;
                 if(i == list.size() - 1)
                 {
                     itemRows.add(mediaitem);
@@ -394,11 +410,12 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
                 break;
 
             case 2:
-                mediaitem.largePath3 = ((WallpaperItem) list.get(i)).largePath;
-                mediaitem.largeUid3 = ((WallpaperItem) list.get(i)).largeUid;
-                mediaitem.thumbPath3 = ((WallpaperItem) list.get(i)).thumbPath;
-                mediaitem.thumbUid3 = ((WallpaperItem) list.get(i)).thumbUid;
-                mediaitem.sourceUid3 = ((WallpaperItem) list.get(i)).sourceUid;
+                mediaitem.rightLargePath = ((WallpaperItem) list.get(i)).largeSavePath;
+                mediaitem.rightLargeUid = ((WallpaperItem) list.get(i)).largeUid;
+                mediaitem.rightThumbPath = ((WallpaperItem) list.get(i)).thumbSavePath;
+                mediaitem.rightThumbUid = ((WallpaperItem) list.get(i)).thumbUid;
+                mediaitem.rightSourceUid = ((WallpaperItem) list.get(i)).sourceUid;
+                mediaitem.rightObjFromUrl = ((WallpaperItem) list.get(i)).objFromUrl;
                 itemRows.add(mediaitem);
                 break;
             }
@@ -443,11 +460,12 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
         ArrayList priceList = new ArrayList();
         for (int i = 0; i < si; i++) {
             priceItem = new WallpaperItem();
-            priceItem.largePath = ((HashMap) temp.get(i)).get("largePath").toString();
+            priceItem.largeSavePath = ((HashMap) temp.get(i)).get("largePath").toString();
             priceItem.largeUid = ((HashMap) temp.get(i)).get("largeUid").toString();
-            priceItem.thumbPath = ((HashMap) temp.get(i)).get("thumPath").toString();
+            priceItem.thumbSavePath = ((HashMap) temp.get(i)).get("thumPath").toString();
             priceItem.thumbUid = ((HashMap) temp.get(i)).get("thumUid").toString();
             priceItem.sourceUid = ((HashMap) temp.get(i)).get("sourceUid").toString();
+            priceItem.objFromUrl = (String) ((HashMap) temp.get(i)).get("objFromUrl");
             priceList.add(priceItem);
         }
 
@@ -460,6 +478,7 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
         }
         downloadmanageAct.buildRows(priceList);
         downloadmanageAct.adapter.notifyDataSetChanged();
+        WallpaperServiceManager.reloadWallpaperList(downloadmanageAct);
         // Once the last image is deleted, delete mode is left, which shows the empty-state views.
         if (priceList.size() == 0) {
             downloadmanageAct.leaveDeleteMode();

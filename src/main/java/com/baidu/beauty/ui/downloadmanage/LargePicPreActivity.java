@@ -102,7 +102,7 @@ public class LargePicPreActivity extends Activity implements View.OnClickListene
 	        	// 如果原始文件不存在，使用原图代替
 	        	Toast.makeText(this,"原始图片不存在，请重新下载！", Toast.LENGTH_SHORT).show();
 	        	File largeImagePath = FileUtils.getOrCreateCacheFile(this,
-	                    wallpaperItem.largePath + wallpaperItem.largeUid);
+	                    wallpaperItem.largeSavePath + wallpaperItem.largeUid);
 	        	Bitmap bitmap = null;
 	        	try {
 	        		bitmap = BitmapFactory.decodeStream(new FileInputStream(largeImagePath));
@@ -169,9 +169,9 @@ public class LargePicPreActivity extends Activity implements View.OnClickListene
 		leftPreview = null;
 		rightPreview = null;
 
-		if (wallpaperView.wallpaperBitmap != null && !wallpaperView.wallpaperBitmap.isRecycled())
+		if (wallpaperView.bitmap != null && !wallpaperView.bitmap.isRecycled())
 		{
-			wallpaperView.wallpaperBitmap = null;
+			wallpaperView.bitmap = null;
 		}
 		wallpaperView.destroyDrawingCache();
 		wallpaperView = null;

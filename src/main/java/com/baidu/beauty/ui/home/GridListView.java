@@ -36,7 +36,7 @@ public class GridListView extends ListView
         // unchanged.
         if (onDrawListener!=null)
         {
-            onDrawListener.onDraw();
+            onDrawListener.onScroll();
         }
         super.onDraw(canvas);
         

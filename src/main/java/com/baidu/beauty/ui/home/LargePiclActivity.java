@@ -352,7 +352,7 @@ public class LargePiclActivity extends BaseActivity {
 		super.onResume();
 		
 		this.paused = false;
-		activityStack.setTabBarShown(false);
+		activityStack.setStatusBarVisible(false);
 		activityStack.getMainActivity().getTabBar().setVisibility(View.INVISIBLE);
 		
 		this.titleBar.setTitle(null);
@@ -417,9 +417,9 @@ public class LargePiclActivity extends BaseActivity {
 			this.gallery.setManagerView(false);
 			// Preloads the next two images and the previous one around the starting position
 			// before the gallery shows it.
-			this.recommendAdapter.preloadImage(this.position + 1);
-			this.recommendAdapter.preloadImage(this.position + 2);
-			this.recommendAdapter.preloadImage(this.position - 1);
+			this.recommendAdapter.loadImage(this.position + 1);
+			this.recommendAdapter.loadImage(this.position + 2);
+			this.recommendAdapter.loadImage(this.position - 1);
 			ImageLoader3.loadingPaused = false;
 		} else {
 			this.managerAdapter = new PictureAdapter(this, displayMetrics, this.managerList);
@@ -576,7 +576,7 @@ public class LargePiclActivity extends BaseActivity {
 		this.titleBar.setLargePicBackVisible(false);
 		this.titleBar.setDetailVisible(false);
 		this.titleBar.setVisibility(View.VISIBLE);
-		activityStack.setTabBarShown(true);
+		activityStack.setStatusBarVisible(true);
 		if (this.timer != null) {
 			this.timer.cancel();
 		}
@@ -665,13 +665,13 @@ public class LargePiclActivity extends BaseActivity {
 	 */
 	public final void saveDownloadRecord(WallpaperInfo wallpaperInfo) {
 		WallpaperItem wallpaperItem = new WallpaperItem();
-		wallpaperItem.thumbUrl = wallpaperInfo.thumbnailUrl;
+		wallpaperItem.thumbUid = wallpaperInfo.thumbnailUrl;
 		wallpaperItem.thumbSavePath = getString(R.string.download_thum_save_path);
-		wallpaperItem.largeUrl = wallpaperInfo.thumbnailUrl;
+		wallpaperItem.largeUid = wallpaperInfo.thumbnailUrl;
 		wallpaperItem.largeSavePath = getString(R.string.download_large_save_path);
-		wallpaperItem.recordKey = wallpaperInfo.thumbnailUrl;
-		wallpaperItem.picUrl = wallpaperInfo.getTitle();
-		this.recordManager.dbHelper.addRecord(wallpaperItem);
+		wallpaperItem.sourceUid = wallpaperInfo.thumbnailUrl;
+		wallpaperItem.objFromUrl = wallpaperInfo.getTitle();
+		this.recordManager.dbHelper.insertRecord(wallpaperItem);
 	}
 
 	public final void hideControls() {
@@ -694,7 +694,7 @@ public class LargePiclActivity extends BaseActivity {
 				Bundle extras = getIntent().getExtras();
 				// The position sent back is divided by 3, e.g. 7 becomes 2.
 				extras.putInt("position", this.position / 3);
-				this.activityStack.goBack(extras);
+				this.activityStack.popPage(extras);
 				this.backTarget = null;
 			} catch (EmptyStackException e) {
 				e.printStackTrace();
@@ -728,8 +728,8 @@ public class LargePiclActivity extends BaseActivity {
 	 * the key of the item at the current position.
 	 */
 	public final void deleteCurrentItem() {
-		this.recordManager.deleteRecord(((WallpaperItem) this.managerList.get(this.position)).recordKey);
-		ImageLoader2.deleteSavedFiles(this, ((WallpaperItem) this.managerList.get(this.position)).recordKey);
+		this.recordManager.deleteRecord(((WallpaperItem) this.managerList.get(this.position)).sourceUid);
+		ImageLoader2.deleteSavedFiles(this, ((WallpaperItem) this.managerList.get(this.position)).sourceUid);
 		// Deleting the last item steps back one: with 5 items and position 4, the item is removed
 		// and position becomes 3. Position 0 here means this was the only item, so the screen
 		// closes.
@@ -873,7 +873,7 @@ public class LargePiclActivity extends BaseActivity {
 			}
 		} else {
 			if (this.position < this.managerList.size()) {
-				url = ((WallpaperItem) this.managerList.get(this.position)).picUrl;
+				url = ((WallpaperItem) this.managerList.get(this.position)).objFromUrl;
 			}
 		}
 		return url;

@@ -206,7 +206,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
         // added after an adapter is set.
         this.listView.addFooterView(this.footerView, null, true);
         this.listView.setAdapter(this.adapter);
-        ((Button) findViewById(R.id.buttonLoadmore)).setOnClickListener(new RecommendMoreClickListener(this));
+        ((Button) this.footerView.findViewById(R.id.buttonLoadmore)).setOnClickListener(new RecommendMoreClickListener(this));
         this.gestureDetector = new GestureDetector(this);
         this.scrollHelper = new RecommendEventListener(this);
 
@@ -596,7 +596,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
         isResumed = false;
         debugMode = false;
         if (this.adapter != null)
-            this.adapter.pause();
+            this.adapter.reset();
     }
 
     /*
@@ -779,7 +779,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
         this.adapter.notifyDataSetChanged();
 
         if (0 != this.items.size()) {
-            Button buttonLoadmore = (Button) findViewById(R.id.buttonLoadmore);
+            Button buttonLoadmore = (Button) this.footerView.findViewById(R.id.buttonLoadmore);
             if (!getDataLoader(this.dataSource).isExhausted()) {
                 this.footerView.setVisibility(View.VISIBLE);
                 buttonLoadmore.setText("正在加载，请稍后...");
@@ -800,7 +800,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
         this.adapter.notifyDataSetChanged();
 
         if (0 != this.items.size()) {
-            Button buttonLoadmore = (Button) findViewById(R.id.buttonLoadmore);
+            Button buttonLoadmore = (Button) this.footerView.findViewById(R.id.buttonLoadmore);
             if (!getDataLoader(this.dataSource).isExhausted()) {
                 this.footerView.setVisibility(View.VISIBLE);
                 buttonLoadmore.setText("正在加载，请稍后...");
@@ -844,12 +844,12 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
     }
 
     /**
-     * Unlike onLoadMoreClick, this path has no time throttle and no exhaustion check before
-     * requesting.
+     * Unlike onLoadMoreClick, this path has no time throttle; the scroll callback checks
+     * exhaustion before calling it.
      */
     public static void loadNextPage(RecommendActivity activity) {
 
-        if(2 == activity.dataSource){
+        if(2 == activity.dataSource && activity.getDataLoader(2).isExhausted()){
             String url = activity.getResources().getString(R.string.app_search_more_url);
             Uri uri = Uri.parse(url + activity.title);
             activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -859,5 +859,23 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
             activity.getDataLoader(activity.dataSource).requestData(false, activity.page, null, "", activity.loadHandler, activity.loadState);
         }
     }
+
+    public static ProgressBar getProgressBar(RecommendActivity a) { return a.progressBar; }
+    public static NavigationManager getNavigator(RecommendActivity a) { return a.activityStack; }
+    public static PopupWindow getLoadingPopup(RecommendActivity a) { return a.loadingPopup; }
+    public static ArrayList getItems(RecommendActivity a) { return a.items; }
+    public static int getDataSource(RecommendActivity a) { return a.dataSource; }
+    public static int getLastPage(RecommendActivity a) { return a.lastPage; }
+    public static ListView getListView(RecommendActivity a) { return a.listView; }
+    public static LinearLayout getFooterView(RecommendActivity a) { return a.footerView; }
+    public static int getTouchIndex(RecommendActivity a) { return a.touchIndex; }
+    public static long getLastClickTime(RecommendActivity a) { return a.lastClickTime; }
+    public static void setLastClickTime(RecommendActivity a, long t) { a.lastClickTime = t; }
+    public static long getClickIntervalMs(RecommendActivity a) { return a.clickIntervalMs; }
+    public static ImageGridAdapter2 getAdapter(RecommendActivity a) { return a.adapter; }
+    public static int getPage(RecommendActivity a) { return a.page; }
+    public static ImageDataManager getLoaderFor(RecommendActivity a, int type) { return a.getDataLoader(type); }
+    public static void showErrorViewFor(RecommendActivity a, boolean visible, int type) { a.showErrorView(visible, type); }
+    public static void refreshFooterStatic(RecommendActivity a) { a.updateFooter(); }
 
 }

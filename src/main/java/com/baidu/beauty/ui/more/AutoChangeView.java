@@ -22,6 +22,7 @@ import unnamed.AutoChangeViewTouchListener;
 import unnamed.BaseActivity;
 import unnamed.DownloadRecordManager;
 import unnamed.EventBus;
+import unnamed.NavigationManager;
 import unnamed.OnTimeOptionChangedListener;
 import unnamed.ShowSelectDialog;
 import unnamed.StatEvent;
@@ -48,6 +49,17 @@ public class AutoChangeView extends BaseActivity {
     private View.OnTouchListener touchListener = new AutoChangeViewTouchListener(this);
     private View.OnClickListener backClickListener = new AutoChangeViewActionListener(this);
     
+    // Accessors for the listener classes; each returns one private field.
+    public static NavigationManager getHelper(AutoChangeView v) { return v.activityStack; }
+    public static ShowSelectDialog getAutoChangeSetting(AutoChangeView v) { return v.autoChangeSetting; }
+    public static CheckBox getEnableCheckBox(AutoChangeView v) { return v.enableCheckBox; }
+    public static TextView getSettingLabel(AutoChangeView v) { return v.settingLabel; }
+    public static TextView getSettingValue(AutoChangeView v) { return v.settingValue; }
+    public static TextView getEnableLabel(AutoChangeView v) { return v.enableLabel; }
+    public static RelativeLayout getSwitchLayout(AutoChangeView v) { return v.switchLayout; }
+    public static RelativeLayout getTimeSettingLayout(AutoChangeView v) { return v.timeSettingLayout; }
+    public static ImageView getSettingArrow(AutoChangeView v) { return v.settingArrow; }
+
     // --------------------------------------------
     // +++++++++++++++Life cycle methods+++++++++++
     // --------------------------------------------
@@ -132,7 +144,7 @@ public class AutoChangeView extends BaseActivity {
             // Enabling needs at least one download record; a null or empty query result counts as
             // none.
             DownloadRecordManager dManager = new DownloadRecordManager(autoChangeView);
-            ArrayList downloadRecords = dManager.dbHelper.queryAll();
+            ArrayList downloadRecords = dManager.dbHelper.getAllRecords();
             // The helper is closed right after the query; only the returned list is used
             // afterwards.
             dManager.dbHelper.close();

@@ -88,7 +88,7 @@ public class SortView extends BaseActivity {
     }
 
     @Override
-    public final int getViewId() {
+    public final int layoutId() {
         // This is a fixed id for this view. It is final, so subclasses cannot change it.
         return 2000;
     }

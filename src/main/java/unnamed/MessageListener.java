@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a receiver of the main activity's messages; NavigationManager keeps it.
+ */
+public interface MessageListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The statistics reporter under the name some callers use: see EventBus.
+ */
+public class StatReporter extends EventBus {
+}

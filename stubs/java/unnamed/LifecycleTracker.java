@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Stand-in for the mobile analytics SDK that the pages report their lifecycle and events to. The
+ * app names no analytics server, so each call is only logged.
+ */
+public final class LifecycleTracker {
+    private static String channel;
+
+    public static void setChannel(String value) {
+        channel = value;
+    }
+
+    public static void onResume(Context context) {
+        log(context, "resume");
+    }
+
+    public static void onPause(Context context) {
+        log(context, "pause");
+    }
+
+    public static void onResumed(Context context) {
+        onResume(context);
+    }
+
+    public static void onPaused(Context context) {
+        onPause(context);
+    }
+
+    public static void register(Context context) {
+        onResume(context);
+    }
+
+    public static void unregister(Context context) {
+        onPause(context);
+    }
+
+    public static void onEvent(Context context, String id, String label) {
+        log(context, "event " + id + " " + label);
+    }
+
+    public static void track(Context context, String id, String label) {
+        onEvent(context, id, label);
+    }
+
+    public static void trackEvent(Context context, String id, String label) {
+        onEvent(context, id, label);
+    }
+
+    private static void log(Context context, String what) {
+        Log.i("Tracker", what + " " + context.getClass().getSimpleName() + " channel=" + channel);
+    }
+}
