@@ -16,7 +16,7 @@ public final class AccountLogoutThread extends Thread
 	@Override
 	public final void run() {
 		// Runs off the main thread, so the result reaches the UI through ShareHandler message 1.
-		ShareActivity.getAccountManager(activity).bindAccount(account.getDisplayName());
+		ShareActivity.getAccountManager(activity).setCurrentName(account.getDisplayName());
 		// The path must be set before the message is sent, because the handler reads it to decide
 		// success.
 		ShareActivity.setSelectedPath(activity, account.getVerifier());

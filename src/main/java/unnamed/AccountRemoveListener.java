@@ -22,7 +22,7 @@ public final class AccountRemoveListener implements DialogInterface.OnClickListe
 		ShareManager.getInstance().removeAccount(accountName);
 		ShareManager.getInstance().getTargetByName(accountName).connected = false;
 		// The list and confirm button are refreshed so the unchecked state shows at once.
-		ShareActivity.getAdapter(activity).notifyDataSetChanged();
+		ShareActivity.getShareAdapter(activity).notifyDataSetChanged();
 		// 刷新Confirm按钮的显示
 		ShareActivity.refreshConfirmFor(activity);
 

@@ -224,6 +224,7 @@ public final class DownloadDbHelper extends SQLiteOpenHelper {
                     wi.setUrl(c.getString(c.getColumnIndex("objurl")));
                     wi.fileSize = c.getInt(c.getColumnIndex("filesize"));
                     wi.thumbUid = c.getString(c.getColumnIndex("t1uid"));
+                    wi.thumbnailUrl = UrlBuilder.getNameFromUrl(wi.getUrl());
                     // Height and width are stored as text and parsed back. An unparsable value
                     // leaves the field at its default, and the row is still added.
                     try{

@@ -40,10 +40,10 @@ public final class MoreViewExitDialogListener implements DialogInterface.OnClick
 				} catch (InterruptedException e) {}
 				System.exit(0);
 			} else {
-				moreView.updateDialog.dismiss();
+				moreView.upDialog.dismiss();
 			}
 		} else {
-			moreView.updateDialog.dismiss();
+			moreView.upDialog.dismiss();
 		}
 	}
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.baidu.beauty.ui.home.RecommendActivity;
 
 public final class RecommendScrollCallback
@@ -26,11 +28,13 @@ public final class RecommendScrollCallback
             }
             // Loads more when fewer than three window-heights of rows remain below the last
             // visible one. First 16, last 20, count 30 gives 12 + 20 = 32 > 30, so it loads. It
-            // also needs a loader that isn't already loading or exhausted and an available network.
+            // also needs a loader that isn't already loading and an available network. Once the
+            // loader is exhausted, only one more request runs, to show the end in the footer.
             if ((j - i) * 3 + j > k
                     && RecommendActivity.getLoaderFor(activity, RecommendActivity.getDataSource(activity)) != null
                     && !RecommendActivity.getLoaderFor(activity, RecommendActivity.getDataSource(activity)).loading
-                    && !RecommendActivity.getLoaderFor(activity, RecommendActivity.getDataSource(activity)).isExhausted()
+                    && (!RecommendActivity.getLoaderFor(activity, RecommendActivity.getDataSource(activity)).isExhausted()
+                            || RecommendActivity.getFooterView(activity).getVisibility() != View.VISIBLE)
                     && RecommendActivity.getNavigator(activity).getMainActivity().isNetworkAvailable())
             {
                 RecommendActivity.loadNextPage(activity);

@@ -42,7 +42,7 @@ public final class ShareClickListener implements View.OnClickListener {
             if (activity.recommendAdapter != null) {
                 // For the recommend source, large downloads are enabled on the shared loader
                 // before sharing, and they stay enabled afterwards.
-                activity.recommendAdapter.imageLoader.largeDownloadEnabled = true;
+                activity.recommendAdapter.imageLoader.loadingPaused = false;
             }
         }
         // 实现对大图的分享，读取正在显示的图片
@@ -66,8 +66,8 @@ public final class ShareClickListener implements View.OnClickListener {
         } else {
             WallpaperItem item = (WallpaperItem) LargePiclActivity.getManagerList(
                     activity).get(index);
-            path = item.thumbDir + item.thumbName;
-            pathLag = item.largeDir + item.largeName;
+            path = item.thumbSavePath + item.thumbUid;
+            pathLag = item.largeSavePath + item.largeUid;
         }
         // 优先使用大图，其次缩略图
         File file = FileUtils.getOrCreateCacheFile(activity, pathLag);
@@ -77,8 +77,8 @@ public final class ShareClickListener implements View.OnClickListener {
         }
         // The last fallback is tried only when a manager list exists.
         if (!file.exists() && LargePiclActivity.getManagerList(activity) != null) {
-            file = ImageLoader2.fileForPath(((WallpaperItem) LargePiclActivity.getManagerList(
-                    activity).get(index)).localPath);
+            file = ImageLoader2.findSavedFile(((WallpaperItem) LargePiclActivity.getManagerList(
+                    activity).get(index)).sourceUid);
         }
 
         if (file.exists()) {

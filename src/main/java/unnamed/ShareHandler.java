@@ -35,7 +35,7 @@ public final class ShareHandler extends Handler
             // An empty selected path means binding failed. An unauthorized target is then
             // unchecked, and the list and confirm button are refreshed.
             case 1:
-                ShareActivity.resetBusy(activity);
+                ShareActivity.clearBusy(activity);
                 activity.dismissProgressDialog();
                 // 没有绑定成功
                 if (ShareActivity.getSelectedPath(activity) == null
@@ -43,7 +43,7 @@ public final class ShareHandler extends Handler
                     UiHelper.showToast(activity.getString(R.string.share_bound_fail), false);
                     if (!ShareManager.getInstance().getCurrentTarget().isAuthorized()) {
                         ShareManager.getInstance().getCurrentTarget().connected = false;
-                        ShareActivity.getAdapter(activity).notifyDataSetChanged();
+                        ShareActivity.getShareAdapter(activity).notifyDataSetChanged();
                         ShareActivity.refreshConfirmFor(activity);
                     }
                 } else {
@@ -72,7 +72,7 @@ public final class ShareHandler extends Handler
                     // Only targets whose id bit is in the share flags count. The bit in
                     // result.flags then decides success. For example, share flags 3 and result 1:
                     // id 1 succeeds, id 2 fails.
-                    if ((ShareManager.getIdByName(sp.getDisplayName()) & ShareActivity.getShareFlags(activity)) != 0) {
+                    if ((ShareManager.getIdByName(sp.getDisplayName()) & ShareActivity.getShareFlag(activity)) != 0) {
                         if ((result.flags & ShareManager.getIdByName(sp.getDisplayName())) != 0) {
                             sucStr.add(sp.getDisplayName());
                         } else {
@@ -123,7 +123,7 @@ public final class ShareHandler extends Handler
                 // 显示Toast
                 UiHelper.showToast(message, true);
                 // 分享结束
-                ShareActivity.resetBusy(activity);
+                ShareActivity.clearBusy(activity);
 
                 // 按分享结果的标志位统计
                 int eventId = 0;
@@ -153,7 +153,7 @@ public final class ShareHandler extends Handler
                         break;
                 }
                 StatEvent event = new StatEvent(eventId);
-                event.source = ShareActivity.getSourceUrl(activity);
+                event.source = ShareActivity.getShareSourceUrl(activity);
                 EventBus.post(event);
 
                 break;

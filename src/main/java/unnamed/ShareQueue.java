@@ -45,6 +45,8 @@ public class ShareQueue
 			notifyAll();
 			return;
 		}
+		// a worker that has ended cannot be started again
+		this.worker = new Thread(new ShareWorker(this));
 		this.worker.start();
 	}
 

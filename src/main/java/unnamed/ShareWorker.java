@@ -68,6 +68,8 @@ final class ShareWorker implements Runnable
 		catch (Exception localException)
 		{
 			localException.printStackTrace();
+			// the request counts as failed on every target; ShareQueue starts a new worker next time
+			this.owner.handler.obtainMessage(this.owner.messageType, new ShareResult()).sendToTarget();
 		}
 	}
 }

@@ -8,16 +8,23 @@ import java.util.TreeSet;
 
 /**
  * Request parameters sorted by name, then by value, as the OAuth 1.0 signature base string
- * orders them. Values that take part in a signature are put percent-encoded (UrlEncoder).
+ * orders them: each name maps to the SortedSet of its values. Values that take part in a
+ * signature are put percent-encoded (UrlEncoder).
  */
-public final class SignedParams extends TreeMap<String, SortedSet<String>>
+public final class SignedParams extends TreeMap
 {
+	@Override
+	public final SortedSet get(Object paramObject)
+	{
+		return (SortedSet) super.get(paramObject);
+	}
+
 	public final void put(String paramString1, String paramString2)
 	{
-		SortedSet<String> localSortedSet = get(paramString1);
+		SortedSet localSortedSet = get(paramString1);
 		if (localSortedSet == null)
 		{
-			localSortedSet = new TreeSet<String>();
+			localSortedSet = new TreeSet();
 			put(paramString1, localSortedSet);
 		}
 		localSortedSet.add(paramString2);
@@ -31,8 +38,8 @@ public final class SignedParams extends TreeMap<String, SortedSet<String>>
 
 	final String getFirst(String paramString)
 	{
-		SortedSet<String> localSortedSet = get(paramString);
-		return localSortedSet == null ? null : localSortedSet.first();
+		SortedSet localSortedSet = get(paramString);
+		return localSortedSet == null ? null : (String) localSortedSet.first();
 	}
 
 	// name=value pairs joined with '&', in sorted order; with oauthOnly, the oauth_* pairs
@@ -43,14 +50,15 @@ public final class SignedParams extends TreeMap<String, SortedSet<String>>
 		Iterator localIterator = entrySet().iterator();
 		while (localIterator.hasNext())
 		{
-			Map.Entry<String, SortedSet<String>> localEntry = (Map.Entry<String, SortedSet<String>>) localIterator.next();
-			if (oauthOnly && !localEntry.getKey().startsWith("oauth_"))
+			Map.Entry localEntry = (Map.Entry) localIterator.next();
+			String str1 = (String) localEntry.getKey();
+			if (oauthOnly && !str1.startsWith("oauth_"))
 				continue;
-			for (String str : localEntry.getValue())
+			for (Object localObject : (SortedSet) localEntry.getValue())
 			{
 				if (localStringBuilder.length() > (oauthOnly ? 6 : 0))
 					localStringBuilder.append(oauthOnly ? ", " : "&");
-				localStringBuilder.append(localEntry.getKey()).append(oauthOnly ? "=\"" + str + "\"" : "=" + str);
+				localStringBuilder.append(str1).append(oauthOnly ? "=\"" + localObject + "\"" : "=" + localObject);
 			}
 		}
 		return localStringBuilder.toString();

@@ -22,6 +22,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.baidu.beauty.search.SearchView;
 import com.baidu.beauty.share.OAuthCallBackActivity;
 import com.baidu.beauty.ui.downloadmanage.DownloadmanageAct;
 import com.baidu.beauty.ui.home.HomeActivity;
@@ -256,10 +257,11 @@ public class MainActivity extends ActivityGroup {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = true;
-		// The search key jumps to the Recommend tab.
+		// The search key jumps to the Recommend tab and opens the search page on it.
 		if (keyCode == KeyEvent.KEYCODE_SEARCH) {
 
 			switchTab(1);
+			pageManager.open("SearchView", SearchView.class, null);
 
 		} else {
 			Activity currentActivity = pageManager.getCurrentActivity();

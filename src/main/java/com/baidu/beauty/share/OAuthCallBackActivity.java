@@ -43,6 +43,11 @@ public class OAuthCallBackActivity extends Activity
 	{
 		return activity.handler;
 	}
+
+	public static String getPageSourceScript(OAuthCallBackActivity activity)
+	{
+		return activity.pageSourceScript;
+	}
 	
 	/** Called when the activity is first created. */
 	@Override
@@ -73,7 +78,6 @@ public class OAuthCallBackActivity extends Activity
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setSupportZoom(false);
 			webView.getSettings().setBuiltInZoomControls(false);
-			webView.loadUrl(intent.getStringExtra("requestUrl"));
 
 			// add bridge for get html source code
 			webView.addJavascriptInterface(new PageSourceBridge(this), "Methods");
@@ -81,6 +85,7 @@ public class OAuthCallBackActivity extends Activity
 			// set web client for webview
 			OAuthWebViewClient webViewClient = new OAuthWebViewClient(this);
 			webView.setWebViewClient(webViewClient);
+			webView.loadUrl(intent.getStringExtra("requestUrl"));
 		}
 		else
 		{

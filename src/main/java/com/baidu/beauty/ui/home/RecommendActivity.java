@@ -618,6 +618,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
     public boolean onPrepareOptionsMenu(Menu menu) {
         menu.clear();
         getMenuInflater().inflate(R.menu.mainmenu, menu);
+        menu.add(0, R.id.sort, 0, R.string.app_view_sortview);
         return true;
     }
 
@@ -636,6 +637,9 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
                 break;
             case R.id.exitapp:
                 UiHelper.showExitDialog(this); // exit
+                break;
+            case R.id.sort:
+                this.activityStack.open("SortView", SortView.class, null);
                 break;
             default:
                 ret = false;
@@ -844,8 +848,8 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
     }
 
     /**
-     * Unlike onLoadMoreClick, this path has no time throttle; the scroll callback checks
-     * exhaustion before calling it.
+     * Unlike onLoadMoreClick, this path has no time throttle and no exhaustion check before
+     * requesting.
      */
     public static void loadNextPage(RecommendActivity activity) {
 

@@ -12,6 +12,7 @@ import com.baidu.beauty.ui.main.TitleBar;
 import unnamed.AboutViewClickListener;
 import unnamed.BaseActivity;
 import unnamed.LifecycleTracker;
+import unnamed.NavigationManager;
 import unnamed.StoragePaths;
 
 public class AboutView extends BaseActivity {
@@ -23,6 +24,10 @@ public class AboutView extends BaseActivity {
     private TitleBar titleBar = activityStack.getMainActivity().getTitleBar();
     private View.OnClickListener backClickListener = new AboutViewClickListener(this);
     private TextView versionText;
+
+    public static NavigationManager getHelper(AboutView v) {
+        return v.activityStack;
+    }
 
     // --------------------------------------------
     // +++++++++++++++Life cycle methods+++++++++++

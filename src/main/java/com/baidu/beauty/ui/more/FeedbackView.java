@@ -28,6 +28,7 @@ import unnamed.FeedbackViewSaveListener;
 import unnamed.FeedbackViewSubmitListener;
 import unnamed.LifecycleTracker;
 import unnamed.Logger;
+import unnamed.NavigationManager;
 
 public class FeedbackView extends BaseActivity {
 
@@ -149,6 +150,58 @@ public class FeedbackView extends BaseActivity {
         return ret;
     }
     
+    // Accessors used by the listener classes
+    public static EditText getContentEdit(FeedbackView v) {
+        return v.contentEdit;
+    }
+
+    public static EditText getContactEdit(FeedbackView v) {
+        return v.contactEdit;
+    }
+
+    public static TextView getInforText(FeedbackView v) {
+        return v.inforText;
+    }
+
+    public static ProgressBar getProgressBar(FeedbackView v) {
+        return v.progressBar;
+    }
+
+    public static TitleBar getTitleBar(FeedbackView v) {
+        return v.titleBar;
+    }
+
+    public static Toast getToast(FeedbackView v) {
+        return v.toast;
+    }
+
+    public static NavigationManager getHelper(FeedbackView v) {
+        return v.activityStack;
+    }
+
+    public static String getFeedbackContent(FeedbackView v) {
+        return v.feedbackContent;
+    }
+
+    public static void setFeedbackContent(FeedbackView v, String s) {
+        v.feedbackContent = s;
+    }
+
+    public static String getFeedbackContact(FeedbackView v) {
+        return v.feedbackContact;
+    }
+
+    public static void setFeedbackContact(FeedbackView v, String s) {
+        v.feedbackContact = s;
+    }
+
+    /** Stores both texts, trimmed, as the draft that onCreate restores. */
+    public static void saveDraft(FeedbackView v) {
+        AppPreferences pre = AppPreferences.getInstance();
+        pre.putString(AppPreferences.feedbackKey, v.contentEdit.getText().toString().trim());
+        pre.putString(AppPreferences.contactKey, v.contactEdit.getText().toString().trim());
+    }
+
     /** Hides the soft keyboard of the given view's window. */
     public static boolean hideKeyboardOf(FeedbackView feedbackView) {
         return feedbackView.hideKeyboard();

@@ -11,6 +11,7 @@ import com.baidu.beauty.ui.main.TitleBar;
 
 import unnamed.BaseActivity;
 import unnamed.HelpViewClickListener;
+import unnamed.NavigationManager;
 
 public class HelpView extends BaseActivity {
 
@@ -21,6 +22,10 @@ public class HelpView extends BaseActivity {
     private TextView helpTitle1, helpTitle2, helpTitle3, helpTitle4, helpTitle5;
     private TextView helpItem1, helpItem2, helpItem3, helpItem4, helpItem5;
     private View.OnClickListener backClickListener = new HelpViewClickListener(this);
+
+    public static NavigationManager getHelper(HelpView v) {
+        return v.activityStack;
+    }
 
     // --------------------------------------------
     // +++++++++++++++Life cycle methods+++++++++++

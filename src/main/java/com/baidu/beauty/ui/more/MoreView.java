@@ -44,6 +44,31 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
     private int taskType;
     private Handler handler = new MoreViewHandler(this);
 
+    // Accessors used by the listener and task classes
+    public static ProgressDialog getProgressDialog(MoreView v) {
+        return v.progressDialog;
+    }
+
+    public static MoreViewUpdateTask getUpdateTask(MoreView v) {
+        return v.clearTask;
+    }
+
+    public static ImageView getNewBadge(MoreView v) {
+        return v.newBadge;
+    }
+
+    public static void setUpdateState(MoreView v, int state) {
+        v.updateState = state;
+    }
+
+    public static int getTaskType(MoreView v) {
+        return v.taskType;
+    }
+
+    public static Handler getHandler(MoreView v) {
+        return v.handler;
+    }
+
     // --------------------------------------------
     // +++++++++++++++Life cycle methods+++++++++++
     // --------------------------------------------
@@ -67,6 +92,8 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
         aboutLayout.setOnClickListener(this);
         clearCacheLayout.setOnClickListener(this);
         recommendLayout.setOnClickListener(this);
+        findViewById(R.id.more_help).setOnClickListener(this);
+        findViewById(R.id.more_autochange).setOnClickListener(new unnamed.AutoChangeOpenListener());
         
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -173,19 +200,23 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
                 // check, 1 for cache clearing. clearTask holds either kind.
                 taskType = 0;
                 // Start the update check task
-                clearTask = new MoreViewUpdateTask(MoreView.this);
+                clearTask = new MoreViewUpdateTask(MoreView.this, (byte) 0);
                 clearTask.execute("checkupdate");
             }
             break;
         case R.id.more_clearcache:
             taskType = 1;
-            clearTask = new MoreViewUpdateTask(MoreView.this);
+            clearTask = new MoreViewUpdateTask(MoreView.this, (byte) 0);
             clearTask.execute("clear");
             break;
         case R.id.more_about:
             activityStack.open("AboutView", AboutView.class, null);
             // EventPost
             EventBus.post(new StatEvent(1502).withPage(5030));
+            break;
+        case R.id.more_help:
+            activityStack.open("HelpView", HelpView.class, null);
+            EventBus.post(new StatEvent(1503).withPage(5010));
             break;
         case R.id.app_recommend:
             // Opens WebViews with helpPageUrl in the "url" extra; a failure to start it is

@@ -590,7 +590,7 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public final int getPageId() {
+	public final int layoutId() {
 		return 6000;
 	}
 
