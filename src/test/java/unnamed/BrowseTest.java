@@ -3,6 +3,9 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -91,6 +94,12 @@ public class BrowseTest {
         assertEquals("杂志封面", title(list, 1));
     }
 
+    /** Draws the page as the screen does, which runs the list's scroll callback. */
+    static void draw(Activity page) {
+        View window = page.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
     static Button footerButton(RecommendActivity list) {
         return (Button) RecommendActivity.getFooterView(list).findViewById(R.id.buttonLoadmore);
     }
@@ -104,8 +113,9 @@ public class BrowseTest {
         footerButton(list).performClick();
         list(40);
         assertEquals("雪之精灵", title(list, 20));
-        TestHost.waitUntil(() -> "没有更多了".equals(footerButton(list).getText().toString())
-                && RecommendActivity.getFooterView(list).getVisibility() == View.VISIBLE, 10000);
+        RecommendActivity.getListView(list).setSelection(14);
+        TestHost.waitUntil(() -> { draw(list); return "没有更多了".equals(footerButton(list).getText().toString())
+                && RecommendActivity.getFooterView(list).getVisibility() == View.VISIBLE; }, 10000);
         assertEquals(40, RecommendActivity.getItems(list).size());
     }
 }

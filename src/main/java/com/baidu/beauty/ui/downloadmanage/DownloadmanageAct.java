@@ -334,6 +334,7 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
             // added.
             bundle.putString("SmallImageFile", item.thumbSavePath+item.thumbUid);
             bundle.putString("LargeImageFile", item.largeSavePath + item.largeUid);
+            bundle.putString("SourceImageFile", getString(R.string.download_source_save_path) + item.sourceUid);
             bundle.putString("SourceImageURL", item.objFromUrl);
             bundle.putString("dataSource",item.largeUid);
             final BaseActivity activity = (BaseActivity) NavigationManager.getInstance().getCurrentActivity();

@@ -1,0 +1,245 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.beauty.MainActivity;
+import com.baidu.beauty.R;
+import com.baidu.beauty.ui.home.RecommendActivity;
+import com.baidu.beauty.ui.main.WebViews;
+import com.baidu.beauty.ui.more.AboutView;
+import com.baidu.beauty.ui.more.FeedbackView;
+import com.baidu.beauty.ui.more.HelpView;
+import com.baidu.beauty.ui.more.MoreView;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Issue 9: the More tab's rows, from the app's start, with the stand-in server (it offers version
+ * 1.1 of the app, whose manifest says 1.0).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ActivityParentShadow.class)
+public class MoreTest {
+    private MainActivity main;
+    private MoreView more;
+
+    @Before
+    public void start() {
+        main = TestHost.startApp();
+        main.findViewById(R.id.more).performClick();
+        more = BrowseTest.page(MoreView.class);
+    }
+
+    private <T> T row(int id, Class<T> page) {
+        more.findViewById(id).performClick();
+        return BrowseTest.page(page);
+    }
+
+    private static void waitForToast(String text) {
+        TestHost.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+    }
+
+    private static AlertDialog dialogAfter(AlertDialog before) {
+        TestHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static String chars(int n) {
+        return new String(new char[n]).replace('\0', 'a');
+    }
+
+    /** Types text at the cursor, as the keyboard does. */
+    private static void type(EditText edit, String text) {
+        edit.getText().insert(edit.getSelectionStart(), text);
+    }
+
+    private void checkUpdate() {
+        AppPreferences.getInstance().putString(AppPreferences.lastVersionKey, "1.0");
+        more.findViewById(R.id.more_update).performClick();
+    }
+
+    @Test
+    public void feedbackReachesTheServerAndTheDraftIsKept() throws Exception {
+        FeedbackView view = row(R.id.more_feedback, FeedbackView.class);
+        EditText content = FeedbackView.getContentEdit(view);
+        content.setText(" Draft text ");
+        main.getTitleBar().getIconButton().performClick();
+        BrowseTest.page(MoreView.class);
+        assertEquals("Draft text", AppPreferences.getInstance().getString(AppPreferences.feedbackKey, ""));
+        row(R.id.more_feedback, FeedbackView.class);
+        String text = "Feedback " + System.nanoTime();
+        content.setText(text);
+        FeedbackView.getContactEdit(view).setText("me@example.com");
+        main.getTitleBar().getConfimButton().performClick();
+        waitForToast(view.getString(R.string.app_more_feedback_infortext3));
+        assertTrue(Files.readString(Path.of("target/feedback-received.txt")).contains("me@example.com\t" + text));
+        assertEquals("", content.getText().toString());
+        assertEquals("", AppPreferences.getInstance().getString(AppPreferences.feedbackKey, "x"));
+    }
+
+    @Test
+    public void feedbackRefusesEmptyTextAndCutsTextsAtTheirLimits() {
+        FeedbackView view = row(R.id.more_feedback, FeedbackView.class);
+        EditText content = FeedbackView.getContentEdit(view);
+        content.setText("   ");
+        main.getTitleBar().getConfimButton().performClick();
+        assertEquals(view.getString(R.string.app_titile_feedback_showText), ShadowToast.getTextOfLatestToast());
+        assertFalse(FeedbackView.getProgressBar(view).isShown());
+
+        content.setText(chars(499));
+        content.setSelection(499);
+        type(content, "bc");
+        assertEquals(chars(499), content.getText().toString());
+        assertEquals("您最多可输入500个字", ShadowToast.getTextOfLatestToast());
+        EditText contact = FeedbackView.getContactEdit(view);
+        contact.setText(chars(49));
+        contact.setSelection(49);
+        type(contact, "b");
+        assertEquals(chars(49), contact.getText().toString());
+        assertEquals("您最多可输入50个字", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void updateCheckShowsTheDialogWhoseButtonsOpenTheApkOrClose() {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        checkUpdate();
+        AlertDialog dialog = dialogAfter(before);
+        assertEquals("以后再说", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        assertEquals(View.VISIBLE, more.findViewById(R.id.newimage).getVisibility());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent intent = shadowOf(more).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("http://bs.wallpaper.example/appstore/beauty-1.1.apk", intent.getDataString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(dialog.isShowing());
+
+        // a stored forced update shows at once; its second button exits the app
+        AppPreferences.getInstance().putString(AppPreferences.forceUpdateKey, "1");
+        more.findViewById(R.id.more_update).performClick();
+        assertEquals("退出应用", dialogAfter(dialog).getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+    }
+
+    @Test
+    public void updateCheckReportsLatestVersionAndFailure() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = "{\"version\":\"1.0\",\"time\":\"t\",\"note\":\"n\",\"isforce\":\"0\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        String url = AppConfig.updateUrl;
+        try {
+            AppConfig.updateUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            checkUpdate();
+            waitForToast("已经是最新版本");
+            assertEquals(View.GONE, more.findViewById(R.id.newimage).getVisibility());
+            server.stop(0);
+            checkUpdate();
+            waitForToast("检查更新请求失败");
+        } finally {
+            AppConfig.updateUrl = url;
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void inAppUpdateDownloadsTheApkOfTheListsVersionAndOpensTheInstaller() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        main.findViewById(R.id.discover).performClick();
+        RecommendActivity hot = BrowseTest.page(RecommendActivity.class);
+        TestHost.waitUntil(() -> RecommendActivity.getItems(hot).size() > 0, 10000);
+        assertEquals("1.1", ImageDataManager.nextToken);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        main.handler.sendEmptyMessage(main.MSG_SPLASH_DONE);
+        dialogAfter(before).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        File apk = FileUtils.getOrCreateCacheFile(main, main.getString(R.string.app_update_savePath) + "BaiduWallpaperActivity.apk");
+        TestHost.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 10000);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", intent.getType());
+        assertEquals(apk.getAbsolutePath(), intent.getData().getPath());
+        assertTrue(apk.length() > 0);
+
+        // the version compare: a list version that is not newer offers nothing
+        for (String version : new String[] {"1.00", "1.0", null}) {
+            ImageDataManager.nextToken = version;
+            AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+            main.handler.sendEmptyMessage(main.MSG_SPLASH_DONE);
+            TestHost.idle(100);
+            assertEquals(last, ShadowAlertDialog.getLatestAlertDialog());
+        }
+    }
+
+    @Test
+    public void clearCacheEmptiesTheCacheFolders() throws Exception {
+        File thumbs = new File(DisplayHelper.getStoragePath() + DisplayHelper.getThumbSavePath());
+        File large = new File(DisplayHelper.getStoragePath() + DisplayHelper.getLargeSavePath());
+        for (File dir : new File[] {thumbs, large}) {
+            dir.mkdirs();
+            Files.write(new File(dir, "x.jpg").toPath(), new byte[100]);
+        }
+        more.findViewById(R.id.more_clearcache).performClick();
+        waitForToast("清除缓存成功");
+        assertEquals(0, thumbs.list().length);
+        assertEquals(0, large.list().length);
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndHelpItsTexts() {
+        AboutView about = row(R.id.more_about, AboutView.class);
+        assertEquals("版本: 1.0", ((TextView) about.findViewById(R.id.textViewAppVersion)).getText().toString());
+        main.getTitleBar().getIconButton().performClick();
+        BrowseTest.page(MoreView.class);
+        HelpView help = row(R.id.more_help, HelpView.class);
+        assertEquals(help.getString(R.string.app_titile_more_help), main.getTitleBar().getTitle());
+        assertEquals(help.getString(R.string.app_titile_help_showTextI5),
+                ((TextView) help.findViewById(R.id.textViewHelpAboutMoreI5)).getText().toString());
+        main.getTitleBar().getIconButton().performClick();
+        BrowseTest.page(MoreView.class);
+    }
+
+    @Test
+    public void recommendedAppsOpenTheWebPageWhoseDownloadsGoToTheBrowser() {
+        more.findViewById(R.id.app_recommend).performClick();
+        Intent intent = shadowOf(more).getNextStartedActivity();
+        assertEquals(WebViews.class.getName(), intent.getComponent().getClassName());
+        WebViews web = Robolectric.buildActivity(WebViews.class, intent).setup().get();
+        assertEquals(AppPreferences.helpPageUrl, shadowOf(web.webView).getLastLoadedUrl());
+        shadowOf(web.webView).getDownloadListener().onDownloadStart("http://bs.wallpaper.example/a.apk", "", "", "", 1);
+        assertEquals("http://bs.wallpaper.example/a.apk", shadowOf(web).getNextStartedActivity().getDataString());
+    }
+}
