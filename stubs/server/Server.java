@@ -152,7 +152,7 @@ public class Server {
             case "open.t.qq.com":
                 if (path.startsWith("/cgi-bin/")) { oauth1(ex, path.substring(9), p); return; }
                 if (path.equals("/api/t/add") || path.equals("/api/t/add_pic")) {
-                    String missing = missing(p, path.endsWith("pic") ? "format content clientip pic oauth_token" : "format content clientip oauth_token", true);
+                    String missing = missing(p, path.endsWith("pic") ? "format content pic oauth_token" : "format content oauth_token", true);
                     if (missing != null) json(ex, 200, "{\"ret\":1,\"errcode\":1,\"msg\":" + q("missing " + missing) + "}");
                     else json(ex, 200, "{\"ret\":0,\"errcode\":0,\"msg\":\"ok\",\"data\":{\"id\":\"" + System.nanoTime() + "\",\"time\":" + System.currentTimeMillis() / 1000 + "}}");
                     return;
