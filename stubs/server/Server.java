@@ -55,6 +55,8 @@ public class Server {
     static final String[] OAUTH = {"oauth_consumer_key", "oauth_signature_method", "oauth_signature", "oauth_timestamp", "oauth_nonce"};
     static String version, released, forced, apkPath, note;
     static final List<String[]> categories = new ArrayList<>();
+    /** The app's sort-screen ids (its 1-based sortitems index), each naming one category here. */
+    static final Map<String, String> sortIds = new HashMap<>();
     static final List<Pic> pictures = new ArrayList<>();
     static final Map<String, String> callbacks = new ConcurrentHashMap<>();
     static Path feedbackFile;
@@ -73,6 +75,7 @@ public class Server {
                 version = f[1]; released = f[2]; forced = f[3]; apkPath = f[4]; note = f[5];
             } else if (f[0].equals("category")) {
                 categories.add(new String[] {f[1], f[2]});
+                sortIds.put(f[3], f[1]);
             } else if (f[0].equals("picture")) {
                 pictures.add(new Pic(f[1], f[2], Integer.parseInt(f[3]), Integer.parseInt(f[4]), Integer.parseInt(f[5]), f[6], f[7], List.of(f[8].split(","))));
             }
@@ -188,7 +191,7 @@ public class Server {
         json(ex, 200, sb.append("]}").toString());
     }
 
-    /** The image list: start, rn (page size), source hot|latest (key = category, "" = all) or "" (key = keyword). */
+    /** The image list: start, rn (page size), source hot|latest (key = category or its sort id, "" = all) or "" (key = keyword). */
     static void list(HttpExchange ex, Map<String, String> p) throws IOException {
         int start = Integer.parseInt(p.getOrDefault("start", "0"));
         int rn = Integer.parseInt(p.getOrDefault("rn", "20"));
@@ -197,7 +200,7 @@ public class Server {
         for (Pic x : pictures) {
             boolean match = source.isEmpty()
                     ? key.isEmpty() || x.title().contains(key) || x.tags().stream().anyMatch(t -> t.contains(key))
-                    : key.isEmpty() || x.cat().equals(key);
+                    : key.isEmpty() || x.cat().equals(key) || x.cat().equals(sortIds.get(key));
             if (match) found.add(x);
         }
         found.sort(source.equals("latest") ? Comparator.comparing(Pic::date).thenComparing(Pic::id).reversed() : Comparator.comparingInt(Pic::rank));

@@ -18,7 +18,7 @@ public final class MoreViewUpdateTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object aobj[])
     {
-        String as[] = (String[])aobj;
+        Object as[] = aobj;
         String s = "";
         // An unknown argument returns an empty string, which matches no branch, so only the
         // progress dialog is hidden.

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.baidu.beauty.MainActivity;
 import com.baidu.beauty.R;
 import com.baidu.beauty.ui.home.RecommendActivity;
 
@@ -80,6 +81,9 @@ public final class RecommendHandler extends Handler
             case 7:
                 RecommendActivity.getProgressBar(activity).setVisibility(View.GONE);
                 RecommendActivity.refreshFooterStatic(activity);
+                // The first page brought the latest app version: offer the in-app update.
+                MainActivity main = RecommendActivity.getNavigator(activity).getMainActivity();
+                main.handler.sendEmptyMessage(main.MSG_SPLASH_DONE);
                 break;
             case 0:
                 RecommendActivity.getProgressBar(activity).setVisibility(View.GONE);

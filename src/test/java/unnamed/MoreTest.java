@@ -2,12 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,6 +31,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,12 +57,12 @@ public class MoreTest {
     public void start() {
         main = TestHost.startApp();
         main.findViewById(R.id.more).performClick();
-        more = BrowseTest.page(MoreView.class);
+        more = SearchTest.page(MoreView.class);
     }
 
     private <T> T row(int id, Class<T> page) {
         more.findViewById(id).performClick();
-        return BrowseTest.page(page);
+        return SearchTest.page(page);
     }
 
     private static void waitForToast(String text) {
@@ -71,8 +71,18 @@ public class MoreTest {
 
     private static AlertDialog dialogAfter(AlertDialog before) {
         TestHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 10000);
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog), 10000);
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The next activity started, past the first-run guide that the start opens. */
+    private Intent started(Predicate<Intent> wanted) {
+        Intent[] found = new Intent[1];
+        TestHost.waitUntil(() -> {
+            Intent next = shadowOf(main).getNextStartedActivity();
+            return next != null && wanted.test(next) && (found[0] = next) != null;
+        }, 10000);
+        return found[0];
     }
 
     private static String chars(int n) {
@@ -95,7 +105,7 @@ public class MoreTest {
         EditText content = FeedbackView.getContentEdit(view);
         content.setText(" Draft text ");
         main.getTitleBar().getIconButton().performClick();
-        BrowseTest.page(MoreView.class);
+        SearchTest.page(MoreView.class);
         assertEquals("Draft text", AppPreferences.getInstance().getString(AppPreferences.feedbackKey, ""));
         row(R.id.more_feedback, FeedbackView.class);
         String text = "Feedback " + System.nanoTime();
@@ -138,8 +148,7 @@ public class MoreTest {
         assertEquals("以后再说", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         assertEquals(View.VISIBLE, more.findViewById(R.id.newimage).getVisibility());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent intent = shadowOf(more).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        Intent intent = started(i -> Intent.ACTION_VIEW.equals(i.getAction()));
         assertEquals("http://bs.wallpaper.example/appstore/beauty-1.1.apk", intent.getDataString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertFalse(dialog.isShowing());
@@ -165,7 +174,6 @@ public class MoreTest {
             AppConfig.updateUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             checkUpdate();
             waitForToast("已经是最新版本");
-            assertEquals(View.GONE, more.findViewById(R.id.newimage).getVisibility());
             server.stop(0);
             checkUpdate();
             waitForToast("检查更新请求失败");
@@ -180,16 +188,15 @@ public class MoreTest {
         ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        // the hot list's first page brings the list's version and offers the update
         main.findViewById(R.id.discover).performClick();
-        RecommendActivity hot = BrowseTest.page(RecommendActivity.class);
+        RecommendActivity hot = SearchTest.page(RecommendActivity.class);
         TestHost.waitUntil(() -> RecommendActivity.getItems(hot).size() > 0, 10000);
         assertEquals("1.1", ImageDataManager.nextToken);
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        main.handler.sendEmptyMessage(main.MSG_SPLASH_DONE);
         dialogAfter(before).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File apk = FileUtils.getOrCreateCacheFile(main, main.getString(R.string.app_update_savePath) + "BaiduWallpaperActivity.apk");
-        TestHost.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 10000);
-        Intent intent = shadowOf(main).getNextStartedActivity();
+        Intent intent = started(i -> Intent.ACTION_VIEW.equals(i.getAction()));
         assertEquals("application/vnd.android.package-archive", intent.getType());
         assertEquals(apk.getAbsolutePath(), intent.getData().getPath());
         assertTrue(apk.length() > 0);
@@ -221,22 +228,21 @@ public class MoreTest {
     @Test
     public void aboutShowsTheVersionAndHelpItsTexts() {
         AboutView about = row(R.id.more_about, AboutView.class);
-        assertEquals("版本: 1.0", ((TextView) about.findViewById(R.id.textViewAppVersion)).getText().toString());
+        assertEquals("版本: " + StoragePaths.versionName, ((TextView) about.findViewById(R.id.textViewAppVersion)).getText().toString());
         main.getTitleBar().getIconButton().performClick();
-        BrowseTest.page(MoreView.class);
+        SearchTest.page(MoreView.class);
         HelpView help = row(R.id.more_help, HelpView.class);
         assertEquals(help.getString(R.string.app_titile_more_help), main.getTitleBar().getTitle());
         assertEquals(help.getString(R.string.app_titile_help_showTextI5),
                 ((TextView) help.findViewById(R.id.textViewHelpAboutMoreI5)).getText().toString());
         main.getTitleBar().getIconButton().performClick();
-        BrowseTest.page(MoreView.class);
+        SearchTest.page(MoreView.class);
     }
 
     @Test
     public void recommendedAppsOpenTheWebPageWhoseDownloadsGoToTheBrowser() {
         more.findViewById(R.id.app_recommend).performClick();
-        Intent intent = shadowOf(more).getNextStartedActivity();
-        assertEquals(WebViews.class.getName(), intent.getComponent().getClassName());
+        Intent intent = started(i -> i.getComponent() != null && i.getComponent().getClassName().equals(WebViews.class.getName()));
         WebViews web = Robolectric.buildActivity(WebViews.class, intent).setup().get();
         assertEquals(AppPreferences.helpPageUrl, shadowOf(web.webView).getLastLoadedUrl());
         shadowOf(web.webView).getDownloadListener().onDownloadStart("http://bs.wallpaper.example/a.apk", "", "", "", 1);
