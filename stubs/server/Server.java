@@ -4,7 +4,8 @@
  * and this one server answers for all of them, routing by Host header and path:
  *   app.image.baidu.com    /tags/tags.php (category tags), /timg (resize service), /tags/face/<key>.jpg
  *   t1.baidu.com           /it/u=<id>&fm=17 (a picture at its own size)
- *   app.image.example      /api/list (image list), /api/update, /api/feedback, /api/time, /pic/<id>.jpg
+ *   app.image.example      /api/list (image list), /api/update, /api/feedback, /api/time, /pic/<id>.jpg,
+ *                          /page/<id>.html (the page a picture comes from)
  *   bs.wallpaper.example   any *.apk (the app download); wap.wallpaper.example: a help page
  *   api.t.sina.com.cn      /oauth/request_token, /oauth/authorize, /oauth/access_token, /statuses/update.json, /statuses/upload.json
  *   open.t.qq.com          /cgi-bin/request_token, /cgi-bin/authorize, /cgi-bin/access_token, /api/t/add, /api/t/add_pic
@@ -136,6 +137,7 @@ public class Server {
                 if (path.equals("/api/feedback")) { feedback(ex, p); return; }
                 if (path.equals("/api/time")) { json(ex, 200, "{\"time\":" + System.currentTimeMillis() / 1000 + "}"); return; }
                 if (path.startsWith("/pic/")) { picture(ex, sourceId(path), 0, 0); return; }
+                if (path.startsWith("/page/")) { sourcePage(ex, path); return; }
                 break;
             case "bs.wallpaper.example":
                 if (path.endsWith(".apk")) { send(ex, 200, "application/vnd.android.package-archive", apk()); return; }
@@ -209,6 +211,7 @@ public class Server {
         for (Pic x : found.subList(from, to)) {
             sb.append(sb.length() == 0 ? "" : ",").append("{\"t1uid\":").append(q(x.id()))
                     .append(",\"objurl\":").append(q("http://app.image.example/pic/" + x.id() + ".jpg"))
+                    .append(",\"fromurl\":").append(q("http://app.image.example/page/" + x.id() + ".html"))
                     .append(",\"title\":").append(q(x.title())).append(",\"tags\":").append(q(String.join(",", x.tags())))
                     .append(",\"category\":").append(q(x.cat())).append(",\"date\":").append(q(x.date()))
                     .append(",\"width\":").append(x.w()).append(",\"height\":").append(x.h())
@@ -399,6 +402,15 @@ public class Server {
 
     static void json(HttpExchange ex, int code, String body) throws IOException {
         send(ex, code, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** /page/<id>.html: the web page a picture comes from. */
+    static void sourcePage(HttpExchange ex, String path) throws IOException {
+        String id = path.substring(6).replace(".html", "");
+        for (Pic x : pictures) {
+            if (x.id().equals(id)) { html(ex, 200, "<h1>" + x.title() + "</h1><img src=\"/pic/" + id + ".jpg\">"); return; }
+        }
+        html(ex, 404, "not found");
     }
 
     static void html(HttpExchange ex, int code, String body) throws IOException {

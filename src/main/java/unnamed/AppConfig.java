@@ -50,7 +50,8 @@ public final class AppConfig {
         for (int i = 0; i < data.length(); i++) {
             JSONObject item = data.getJSONObject(i);
             WallpaperInfo info = new WallpaperInfo();
-            info.setTitle(item.getString("title"));
+            // The page the picture comes from is kept as its title, as the imagedatas table does.
+            info.setTitle(item.getString("fromurl"));
             info.setUrl(item.getString("objurl"));
             info.setWidth(item.getInt("width"));
             info.setHeight(item.getInt("height"));

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -48,17 +49,19 @@ public class ImageListTest {
         for (Object o : second.getImages()) uids.add(((WallpaperInfo) o).thumbUid);
         assertEquals(40, uids.size());
         WallpaperInfo hottest = (WallpaperInfo) first.getImages().get(0);
-        assertEquals("镜前剪影", hottest.getTitle());
+        assertEquals("1012", hottest.thumbUid);
+        assertEquals("http://app.image.example/page/1012.html", hottest.getTitle());
         assertEquals(1920, hottest.getWidth());
         assertEquals(1200, hottest.getHeight());
 
         SearchResult category = AppConfig.fetchImagePage(0, "性感", TIME, "latest");
         assertEquals(7, category.getImages().size());
         assertEquals(0, category.getHasMore());
-        assertEquals("黑色长裙", ((WallpaperInfo) category.getImages().get(0)).getTitle());
+        assertEquals("1010", ((WallpaperInfo) category.getImages().get(0)).thumbUid);
         SearchResult keyword = AppConfig.fetchImagePage(0, "海边", TIME, "");
         assertEquals(4, keyword.getImages().size());
-        for (Object o : keyword.getImages()) assertTrue(((WallpaperInfo) o).getTitle().contains("海边"));
+        Set<String> seaside = new HashSet<>(Arrays.asList("1001", "1007", "1013", "1020"));
+        for (Object o : keyword.getImages()) assertTrue(seaside.contains(((WallpaperInfo) o).thumbUid));
         assertEquals(0, AppConfig.fetchImagePage(0, "汽车", TIME, "").getImages().size());
 
         // the tile URL carries the signature the resize service checks, and the size of a grid cell

@@ -665,13 +665,14 @@ public class LargePiclActivity extends BaseActivity {
 	 */
 	public final void saveDownloadRecord(WallpaperInfo wallpaperInfo) {
 		WallpaperItem wallpaperItem = new WallpaperItem();
-		wallpaperItem.thumbUid = wallpaperInfo.thumbnailUrl;
+		wallpaperItem.thumbUid = wallpaperInfo.thumbUid;
 		wallpaperItem.thumbSavePath = getString(R.string.download_thum_save_path);
 		wallpaperItem.largeUid = wallpaperInfo.thumbnailUrl;
 		wallpaperItem.largeSavePath = getString(R.string.download_large_save_path);
 		wallpaperItem.sourceUid = wallpaperInfo.thumbnailUrl;
 		wallpaperItem.objFromUrl = wallpaperInfo.getTitle();
 		this.recordManager.dbHelper.insertRecord(wallpaperItem);
+		unnamed.WallpaperServiceManager.reloadWallpaperList(this);
 	}
 
 	public final void hideControls() {
