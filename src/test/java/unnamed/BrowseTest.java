@@ -14,7 +14,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -45,7 +44,6 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,33 +51,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Browsing from the app's start with the stand-in server (stubs/server/catalogue.tsv: 6 categories,
  * 40 pictures, 7 of them in 清新, pages of 20).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ActivityParentShadow.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BrowseTest {
     /** Longest wait for the stand-in server's answers, in ms. */
     static final long WAIT = 30000;
     private static final ProxySelector DIRECT = ProxySelector.getDefault();
     private MainActivity main;
-
-    /** The device has its SD card in, with room; storage paths are worked out afresh for this test's card. */
-    @Before
-    public void sdCard() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
-        ReflectionHelpers.setStaticField(DisplayHelper.class, "storagePath", null);
-    }
 
     @After
     public void reachable() {

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
  * 1.1 of the app, whose manifest says 1.0).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ActivityParentShadow.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MoreTest {
     private MainActivity main;
     private MoreView more;

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
  * download manager's long-press menu, against the stand-in sign-in and upload services.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ActivityParentShadow.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShareTest {
     private static final String SINA = "新浪微博", TENCENT = "腾讯微博", RENREN = "人人网";
     private ShareActivity share;

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -20,6 +21,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.baidu.beauty.MainActivity;
@@ -67,7 +70,8 @@ public final class TestHost {
 
     /**
      * Host set-up before the first activity starts: the SDK-sandbox flag that LocalActivityManager
-     * trips on under Robolectric goes off, and the app's singletons from an earlier test are dropped.
+     * trips on under Robolectric goes off, the app's singletons from an earlier test are dropped, and
+     * the SD card is in.
      */
     public static void setUpHost() {
         FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
@@ -78,6 +82,10 @@ public final class TestHost {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
         ReflectionHelpers.setStaticField(ImageDataManager.class, "instances", new ImageDataManager[3]);
+        // The device has its SD card in, with room; storage paths are worked out afresh for this test's card.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 20, 1 << 20);
+        ReflectionHelpers.setStaticField(DisplayHelper.class, "storagePath", null);
     }
 
     /** Sets whether the device has a connected network, before the app starts. */
