@@ -43,7 +43,7 @@ public final class DeleteAllClickListener implements View.OnClickListener {
             DownloadmanageAct.reloadData(activity);
 
             final TitleBar titleBar = DownloadmanageAct.getTitleBar(activity);
-            activity.getString(R.string.delete);
+            titleBar.getDeleteButton().setText(activity.getString(R.string.delete));
             titleBar.setDeleteButton(null);
             DownloadmanageAct.getTitleBar(activity).setButtonEnabled(
                     DownloadmanageAct.getTitleBar(activity).getDeleteButton(),

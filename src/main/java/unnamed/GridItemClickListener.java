@@ -39,13 +39,13 @@ public final class GridItemClickListener implements View.OnClickListener {
                 if (DownloadmanageAct.getAdapter(activity).getCheckedCount() != 0) {
 
                     final TitleBar titleBar = DownloadmanageAct.getTitleBar(activity);
-                    // 拼出的按钮文字未被使用，按钮文字传 null
-                    new StringBuilder(String.valueOf(activity
+                    // 删除按钮显示选中的数量
+                    titleBar.getDeleteButton().setText(new StringBuilder(String.valueOf(activity
                             .getString(R.string.delete))).append("(")
                             .append(DownloadmanageAct
                                     .getAdapter(activity)
                                     .getCheckedCount()).append(")")
-                            .toString();
+                            .toString());
                     titleBar.setDeleteButton(null);
                     // The delete button is enabled while at least one image is selected and
                     // disabled when the count is 0.
@@ -55,7 +55,7 @@ public final class GridItemClickListener implements View.OnClickListener {
                 } else {
 
                     final TitleBar titleBar = DownloadmanageAct.getTitleBar(activity);
-                    activity.getString(R.string.delete);
+                    titleBar.getDeleteButton().setText(activity.getString(R.string.delete));
                     titleBar.setDeleteButton(null);
                     DownloadmanageAct.getTitleBar(activity).setButtonEnabled(
                             DownloadmanageAct.getTitleBar(activity)
@@ -84,14 +84,14 @@ public final class GridItemClickListener implements View.OnClickListener {
                             .getCheckedCount() != 0) {
 
                         final TitleBar titleBar = DownloadmanageAct.getTitleBar(activity);
-                        // 拼出的按钮文字未被使用，按钮文字传 null
-                        new StringBuilder(String.valueOf(activity
+                        // 删除按钮显示选中的数量
+                        titleBar.getDeleteButton().setText(new StringBuilder(String.valueOf(activity
                                 .getString(R.string.delete)))
                                 .append("(")
                                 .append(DownloadmanageAct
                                         .getAdapter(activity)
                                         .getCheckedCount())
-                                .append(")").toString();
+                                .append(")").toString());
                         titleBar.setDeleteButton(null);
                         DownloadmanageAct.getTitleBar(activity)
                                 .setButtonEnabled(
@@ -100,7 +100,7 @@ public final class GridItemClickListener implements View.OnClickListener {
                     } else {
 
                         final TitleBar titleBar = DownloadmanageAct.getTitleBar(activity);
-                        activity.getString(R.string.delete);
+                        titleBar.getDeleteButton().setText(activity.getString(R.string.delete));
                         titleBar.setDeleteButton(null);
                         DownloadmanageAct.getTitleBar(activity)
                                 .setButtonEnabled(
@@ -127,14 +127,14 @@ public final class GridItemClickListener implements View.OnClickListener {
                             .getCheckedCount() != 0) {
 
                         final TitleBar titleBar = DownloadmanageAct.getTitleBar(activity);
-                        // 拼出的按钮文字未被使用，按钮文字传 null
-                        new StringBuilder(String.valueOf(activity
+                        // 删除按钮显示选中的数量
+                        titleBar.getDeleteButton().setText(new StringBuilder(String.valueOf(activity
                                 .getString(R.string.delete)))
                                 .append("(")
                                 .append(DownloadmanageAct
                                         .getAdapter(activity)
                                         .getCheckedCount())
-                                .append(")").toString();
+                                .append(")").toString());
                         titleBar.setDeleteButton(null);
                         DownloadmanageAct.getTitleBar(activity)
                                 .setButtonEnabled(
@@ -143,7 +143,7 @@ public final class GridItemClickListener implements View.OnClickListener {
                     } else {
 
                         final TitleBar titleBar = DownloadmanageAct.getTitleBar(activity);
-                        activity.getString(R.string.delete);
+                        titleBar.getDeleteButton().setText(activity.getString(R.string.delete));
                         titleBar.setDeleteButton(null);
                         DownloadmanageAct.getTitleBar(activity)
                                 .setButtonEnabled(

@@ -93,7 +93,8 @@ public class DownloadsTest {
                 Robolectric.buildActivity(LargePiclActivity.class, shadowOf(list).getNextStartedActivity()).setup();
         for (int k = 0; k < n; k++) {
             large.get().gallery.setSelection(k);
-            TestHost.idle(300);
+            int shown = k;
+            TestHost.waitUntil(() -> large.get().position == shown, 10000);
             large.get().findViewById(R.id.down).performClick();
             int count = k + 1;
             TestHost.waitUntil(() -> db.getAllRecords().size() == count, 20000);
@@ -199,6 +200,7 @@ public class DownloadsTest {
         cell(page, 0, R.id.imgGridLeft).performClick();
         cell(page, 0, R.id.imgGridRight).performClick();
         assertTrue(main.getTitleBar().getDeleteButton().isEnabled());
+        assertEquals(title(R.string.delete) + "(2)", main.getTitleBar().getDeleteButton().getText().toString());
 
         main.getTitleBar().getDeleteButton().performClick();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("2"));

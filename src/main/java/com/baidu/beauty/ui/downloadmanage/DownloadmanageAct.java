@@ -270,8 +270,8 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
             titleBar.setDeleteButton(new DeleteAllClickListener(this));
             if (i != 0) {
                 TitleBar titlebar2 = titleBar;
-                new StringBuilder(String.valueOf(getString(R.string.delete))).append("(").append(i).append(")")
-                        .toString();
+                titlebar2.getDeleteButton().setText(new StringBuilder(String.valueOf(getString(R.string.delete))).append("(").append(i).append(")")
+                        .toString());
                 titlebar2.setDeleteButton(null);
             }
             editMode = true;
@@ -697,8 +697,8 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
             TitleBar titlebar1 = titleBar;
             String s1;
             s1 = getString(R.string.delete);
-            new StringBuilder(String.valueOf(s1)).append("(").append(adapter.getCheckedCount())
-                    .append(")").toString();
+            titlebar1.getDeleteButton().setText(new StringBuilder(String.valueOf(s1)).append("(").append(adapter.getCheckedCount())
+                    .append(")").toString());
             titlebar1.setDeleteButton(null);
             titleBar.setButtonEnabled(titleBar.getDeleteButton(), true);
         }
@@ -731,7 +731,7 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
 
         if (adapter.getCheckedCount() == 0) {
             TitleBar titlebar2 = titleBar;
-            getString(R.string.delete);
+            titlebar2.getDeleteButton().setText(getString(R.string.delete));
             titlebar2.setDeleteButton(null);
             titleBar.setButtonEnabled(titleBar.getDeleteButton(), false);
         }
