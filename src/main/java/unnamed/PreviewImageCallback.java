@@ -21,9 +21,8 @@ public final class PreviewImageCallback implements BitmapLoadListener {
         // On a null bitmap, nothing changes and the downloading entry stays.
         if (bitmap != null) {
             ((ZoomImageView)imageView).setImageDrawableToWallpaper(bitmap);
-            // The entry is keyed by the file name taken from the wallpaper's URL.
-            String filename = FileUtils.getFileNameFromUrl(wallpaperInfo.getUrl());
-            LargePiclActivity.getInstance().removeDownloading(filename);
+            // The entry is removed by the thumbnail URL it is kept under.
+            LargePiclActivity.getInstance().removeDownloading(wallpaperInfo.thumbnailUrl);
         }
     }
 

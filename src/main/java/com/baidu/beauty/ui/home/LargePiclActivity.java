@@ -74,6 +74,7 @@ import unnamed.LifecycleTracker;
 import unnamed.ConfigLoader;
 import unnamed.ItemData;
 import unnamed.WallpaperInfo;
+import unnamed.WallpaperServiceManager;
 
 public class LargePiclActivity extends BaseActivity {
 
@@ -672,7 +673,7 @@ public class LargePiclActivity extends BaseActivity {
 		wallpaperItem.sourceUid = wallpaperInfo.thumbnailUrl;
 		wallpaperItem.objFromUrl = wallpaperInfo.getTitle();
 		this.recordManager.dbHelper.insertRecord(wallpaperItem);
-		unnamed.WallpaperServiceManager.reloadWallpaperList(this);
+		WallpaperServiceManager.reloadWallpaperList(this);
 	}
 
 	public final void hideControls() {
@@ -731,6 +732,7 @@ public class LargePiclActivity extends BaseActivity {
 	public final void deleteCurrentItem() {
 		this.recordManager.deleteRecord(((WallpaperItem) this.managerList.get(this.position)).sourceUid);
 		ImageLoader2.deleteSavedFiles(this, ((WallpaperItem) this.managerList.get(this.position)).sourceUid);
+		WallpaperServiceManager.reloadWallpaperList(this);
 		// Deleting the last item steps back one: with 5 items and position 4, the item is removed
 		// and position becomes 3. Position 0 here means this was the only item, so the screen
 		// closes.
