@@ -26,9 +26,14 @@ public class AppLauncher {
     public void launch() throws Exception {
         Activity main = TestHost.startApp();
         TestHost.waitUntil(() -> main.findViewById(com.baidu.beauty.R.id.mainSplash).getVisibility() != View.VISIBLE, 10000);
-        TestHost.idle(3000);
         View window = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        // Frames for about five seconds, as the screen would draw them: pictures load as they are drawn.
+        for (int frame = 0; frame < 25; frame++) {
+            window.draw(new Canvas(bitmap));
+            TestHost.idle(200);
+            Thread.sleep(100);
+        }
         window.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
