@@ -44,11 +44,4 @@ public class EventBus {
             events.clear();
         }
     }
-
-    /** The events kept since the last flush. */
-    public static List<StatEvent> getEvents() {
-        synchronized (events) {
-            return new ArrayList<StatEvent>(events);
-        }
-    }
 }
