@@ -18,7 +18,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLEncoder;
 
 /**
  * 负责从从网络加载图片
@@ -281,7 +280,7 @@ public final class ImageLoader2 {
     }
 
     public static String buildFaceUrl(final ConfigItem item) {
-        return "http://app.image.baidu.com/tags/face/" + URLEncoder.encode(item.key) + ".jpg";
+        return UrlBuilder.buildThumbnailUrl(item.key);
     }
 
     public static void setSizeMode(int sm) {

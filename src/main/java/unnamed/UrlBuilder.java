@@ -30,7 +30,7 @@ public final class UrlBuilder {
         return sign(url);
     }
 
-    /** The face picture of a category, as ImageLoader2.buildFaceUrl gives it for that key. */
+    /** The face picture of the category with that key; ImageLoader2.buildFaceUrl gives it too. */
     public static String buildThumbnailUrl(String key) {
         return "http://app.image.baidu.com/tags/face/" + URLEncoder.encode(key) + ".jpg";
     }

@@ -93,7 +93,7 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
         clearCacheLayout.setOnClickListener(this);
         recommendLayout.setOnClickListener(this);
         findViewById(R.id.more_help).setOnClickListener(this);
-        findViewById(R.id.more_autochange).setOnClickListener(new unnamed.AutoChangeOpenListener());
+        findViewById(R.id.more_autochange).setOnClickListener(this);
         
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -216,7 +216,9 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
             break;
         case R.id.more_help:
             activityStack.open("HelpView", HelpView.class, null);
-            EventBus.post(new StatEvent(1503).withPage(5010));
+            break;
+        case R.id.more_autochange:
+            activityStack.open("AutoChangeView", AutoChangeView.class, null);
             break;
         case R.id.app_recommend:
             // Opens WebViews with helpPageUrl in the "url" extra; a failure to start it is
