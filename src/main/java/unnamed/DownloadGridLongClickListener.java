@@ -44,20 +44,22 @@ public final class DownloadGridLongClickListener implements View.OnLongClickList
             if (DownloadmanageAct.getSelectedPosition(activity) > (DownloadmanageAct
                     .getImageCount(activity) - 1)) {
                 isValid = false;
+            } else {
+                activity.selectedImage = (WallpaperItem) DownloadmanageAct
+                        .getImages(activity)
+                        .get(DownloadmanageAct.getSelectedPosition(activity));
             }
-            activity.selectedImage = (WallpaperItem) DownloadmanageAct
-                    .getImages(activity)
-                    .get(DownloadmanageAct.getSelectedPosition(activity));
         } else if (R.id.imgGridRight == arg0.getId()) {
             DownloadmanageAct.setSelectedPosition(activity, position
                     * 3 + 2);
             if (DownloadmanageAct.getSelectedPosition(activity) > (DownloadmanageAct
                     .getImageCount(activity) - 1)) {
                 isValid = false;
+            } else {
+                activity.selectedImage = (WallpaperItem) DownloadmanageAct
+                        .getImages(activity)
+                        .get(DownloadmanageAct.getSelectedPosition(activity));
             }
-            activity.selectedImage = (WallpaperItem) DownloadmanageAct
-                    .getImages(activity)
-                    .get(DownloadmanageAct.getSelectedPosition(activity));
         }
 
         // The context menu opens only outside edit mode and for an existing image. The long click

@@ -81,9 +81,12 @@ public final class RecommendHandler extends Handler
             case 7:
                 RecommendActivity.getProgressBar(activity).setVisibility(View.GONE);
                 RecommendActivity.refreshFooterStatic(activity);
-                // The first page brought the latest app version: offer the in-app update.
+                // The start's first list page brought the latest app version: offer the in-app update once.
                 MainActivity main = RecommendActivity.getNavigator(activity).getMainActivity();
-                main.handler.sendEmptyMessage(main.MSG_SPLASH_DONE);
+                if (!main.splashDoneSent) {
+                    main.splashDoneSent = true;
+                    main.handler.sendEmptyMessage(main.MSG_SPLASH_DONE);
+                }
                 break;
             case 0:
                 RecommendActivity.getProgressBar(activity).setVisibility(View.GONE);

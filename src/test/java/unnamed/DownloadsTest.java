@@ -193,9 +193,9 @@ public class DownloadsTest {
         assertTrue(DownloadmanageAct.isEditMode(page));
         assertFalse(main.getTitleBar().getDeleteButton().isEnabled());
 
-        shadowOf(page).clickMenuItem(R.id.SelectAll);
+        assertTrue(TestHost.chooseMenuItem(main, R.id.SelectAll));
         assertEquals(3, DownloadmanageAct.getAdapter(page).getCheckedCount());
-        shadowOf(page).clickMenuItem(R.id.CancelSelAll);
+        assertTrue(TestHost.chooseMenuItem(main, R.id.CancelSelAll));
         assertEquals(0, DownloadmanageAct.getAdapter(page).getCheckedCount());
         cell(page, 0, R.id.imgGridLeft).performClick();
         cell(page, 0, R.id.imgGridRight).performClick();
@@ -234,6 +234,12 @@ public class DownloadsTest {
         Intent share = shadowOf(page).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(items.get(0).objFromUrl, share.getStringExtra("SourceImageURL"));
+
+        // the empty third cell of the row: nothing opens
+        AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(cell(page, 0, R.id.imgGridRight).performLongClick());
+        TestHost.idle(100);
+        assertEquals(last, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
@@ -358,7 +364,7 @@ public class DownloadsTest {
         assertEquals(title(R.string.app_manager_title), main.getTitleBar().getTitle());
 
         main.getTitleBar().getEditButton().performClick();
-        shadowOf(page).clickMenuItem(R.id.SelectAll);
+        assertTrue(TestHost.chooseMenuItem(main, R.id.SelectAll));
         main.getTitleBar().getDeleteButton().performClick();
         confirm();
         assertEquals(0, db.getAllRecords().size());

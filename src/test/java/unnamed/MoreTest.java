@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.beauty.MainActivity;
@@ -24,6 +25,7 @@ import com.baidu.beauty.ui.more.AboutView;
 import com.baidu.beauty.ui.more.FeedbackView;
 import com.baidu.beauty.ui.more.HelpView;
 import com.baidu.beauty.ui.more.MoreView;
+import com.baidu.beauty.ui.sort.SortView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -200,6 +202,16 @@ public class MoreTest {
         assertEquals("application/vnd.android.package-archive", intent.getType());
         assertEquals(apk.getAbsolutePath(), intent.getData().getPath());
         assertTrue(apk.length() > 0);
+
+        // a category opened later does not offer it again
+        AlertDialog offered = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(TestHost.chooseMenuItem(main, R.id.sort));
+        ListView sorts = (ListView) SearchTest.page(SortView.class).findViewById(R.id.lstSort);
+        sorts.getAdapter().getView(13, null, sorts).performClick();
+        RecommendActivity category = SearchTest.page(RecommendActivity.class);
+        TestHost.waitUntil(() -> RecommendActivity.getItems(category).size() > 0, 10000);
+        TestHost.idle(300);
+        assertEquals(offered, ShadowAlertDialog.getLatestAlertDialog());
 
         // the version compare: a list version that is not newer offers nothing
         for (String version : new String[] {"1.00", "1.0", null}) {

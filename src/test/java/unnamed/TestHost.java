@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.Window;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
@@ -21,6 +23,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
@@ -118,6 +121,20 @@ public final class TestHost {
         MainActivity main = (MainActivity) launch();
         waitUntil(() -> current() != null, 10000);
         return main;
+    }
+
+    /** MENU on the app: the options menu as the window prepares it, or null when none shows. */
+    public static Menu optionsMenu(Activity main) {
+        Menu menu = new RoboMenu(main);
+        main.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        return main.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu) ? menu : null;
+    }
+
+    /** MENU, then a tap on the item with this id; false when the menu or the item is not there. */
+    public static boolean chooseMenuItem(Activity main, int id) {
+        Menu menu = optionsMenu(main);
+        return menu != null && menu.findItem(id) != null
+                && main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(id));
     }
 
     /** The page shown in the tab container. */

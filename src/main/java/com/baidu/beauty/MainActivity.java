@@ -14,6 +14,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
@@ -96,6 +98,8 @@ public class MainActivity extends ActivityGroup {
 	// 消息标签，7个，普通消息，表示Splash页面完成
 	private final int MSG_HOME = 0,MSG_RECOMMEND=1,MSG_DOWNLOAD=2,MSG_MORE=3,MSG_ACTIVATE=4;
 	public final int MSG_SPLASH_DONE = 5;
+	// MSG_SPLASH_DONE只在启动后第一页列表到达时发送一次
+	public boolean splashDoneSent = false;
 	private final int MSG_NET_UNAVAILABLE =6;
 	
 	// 首页展出子页面时，隐藏标题栏的等待时间，ms
@@ -282,6 +286,21 @@ public class MainActivity extends ActivityGroup {
 		}
 
 		return handled;
+	}
+
+	/**
+	 * 菜单交给当前子页面
+	 */
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		Activity currentActivity = pageManager.getCurrentActivity();
+		return currentActivity != null && currentActivity.onPrepareOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		Activity currentActivity = pageManager.getCurrentActivity();
+		return currentActivity != null && currentActivity.onOptionsItemSelected(item);
 	}
 
 	@Override
