@@ -201,6 +201,9 @@ public class DownloadsTest {
         cell(page, 0, R.id.imgGridRight).performClick();
         assertTrue(main.getTitleBar().getDeleteButton().isEnabled());
         assertEquals(title(R.string.delete) + "(2)", main.getTitleBar().getDeleteButton().getText().toString());
+        // the button stands beside the title bar's right-hand mark, not under it
+        TestHost.idle(100);
+        assertTrue(main.getTitleBar().getDeleteButton().getRight() <= main.getTitleBar().findViewById(R.id.title_Right).getLeft());
 
         main.getTitleBar().getDeleteButton().performClick();
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("2"));
