@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.Window;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -133,8 +134,8 @@ public final class TestHost {
     /** MENU, then a tap on the item with this id; false when the menu or the item is not there. */
     public static boolean chooseMenuItem(Activity main, int id) {
         Menu menu = optionsMenu(main);
-        return menu != null && menu.findItem(id) != null
-                && main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(id));
+        MenuItem item = menu == null ? null : menu.findItem(id);
+        return item != null && main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
     }
 
     /** The page shown in the tab container. */
