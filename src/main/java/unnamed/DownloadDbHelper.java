@@ -192,6 +192,7 @@ public final class DownloadDbHelper extends SQLiteOpenHelper {
             }
             finally {
                 db.endTransaction();
+                stm.close();
             }
             db.close();
         }

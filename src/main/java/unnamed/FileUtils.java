@@ -109,16 +109,16 @@ public class FileUtils {
 				else
 					return new String(byteArray, 0, maxSize);
 			}
-			// length unknown: read in chunks until a short read
+			// length unknown: read in chunks until the end of the stream
 			ByteArrayOutputStream oByteStream = new ByteArrayOutputStream();
 			byte byteArray[] = new byte[1024];
 			int lenRead;
-			// Stops at the first read shorter than 1024 bytes, and at -1 for end of stream.
+			// Stops at -1 for end of stream; a short read goes on reading.
 			do {
 				lenRead = istream.read(byteArray);
 				if (lenRead > 0)
 					oByteStream.write(byteArray, 0, lenRead);
-			} while (lenRead == byteArray.length);
+			} while (lenRead >= 0);
 
 			// Decoded with the platform default charset.
 			return oByteStream.toString();
@@ -476,8 +476,7 @@ public class FileUtils {
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		File fileAbs = file.getAbsoluteFile();
-		try {
-			InputStream is = new FileInputStream(file);
+		try (InputStream is = new FileInputStream(file)) {
 			BitmapFactory.decodeStream(is, null, options);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -509,8 +508,7 @@ public class FileUtils {
 		// Decode bitmap with inSampleSize set
 		options.inJustDecodeBounds = false;
 
-		try {
-			InputStream is = new FileInputStream(fileAbs);
+		try (InputStream is = new FileInputStream(fileAbs)) {
 			bitmap = BitmapFactory.decodeStream(is, null, options);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -42,6 +42,7 @@ public final class WallpaperServiceManager {
 				context.setWallpaper(inputstream);
 			} catch (IOException ioexception) {
 				Logger.error(TAG, ioexception.toString());
+				inputstream.close();
 				return flag;
 			}
 			inputstream.close();

@@ -183,6 +183,19 @@ public class DownloadsTest {
         assertEquals(1, large.getIntExtra("position", -1));
         LargePiclActivity shown = Robolectric.buildActivity(LargePiclActivity.class, large).setup().get();
         assertEquals(items.get(1).sourceUid, ((WallpaperItem) LargePiclActivity.getManagerList(shown).get(1)).sourceUid);
+
+        // a drag down from the top row pulls the list by half the finger's way, and it snaps back on release
+        ListView grid = DownloadmanageAct.getGridView(page);
+        View left = cell(page, 0, R.id.imgGridLeft);
+        float x = (left.getRight() + ((View) left.getParent()).getRight()) / 2f;
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 100, 0));
+        for (int k = 1; k <= 3; k++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * k, MotionEvent.ACTION_MOVE, x, 100 + 30 * k, 0));
+        }
+        assertEquals(-30, grid.getScrollY());
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 190, 0));
+        assertEquals(0, grid.getScrollY());
     }
 
     @Test
@@ -279,9 +292,19 @@ public class DownloadsTest {
         return (AutoChangeView) TestHost.current();
     }
 
+    /** Taps the middle of a view as a finger does. */
+    private static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        TestHost.idle(100);
+    }
+
     /** Opens the interval list and taps the row with the given label. */
     private static void pickInterval(AutoChangeView page, String label) {
-        AutoChangeView.getTimeSettingLayout(page).performClick();
+        tap(AutoChangeView.getTimeSettingLayout(page));
         TestHost.idle(100);
         ListView rows = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -404,6 +427,10 @@ public class DownloadsTest {
         AutoChangeView.getEnableCheckBox(page).performClick();
         assertFalse(new ShowSelectDialog(app, false).isEnabled());
         assertEquals(0, interval(null));
+        // switched off, the interval row no longer opens the list
+        AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+        tap(AutoChangeView.getTimeSettingLayout(page));
+        assertEquals(last, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -657,12 +657,13 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
             lastY = event.getY();
             float range = lastY - downY;
         }
-        if (!gestureDetector.onTouchEvent(event)) {
+        boolean handled = gestureDetector.onTouchEvent(event);
+        if (!handled) {
             scrolling = false;
         } else {
             scrolling = true;
         }
-        return gestureDetector.onTouchEvent(event);
+        return handled;
     }
 
     @Override

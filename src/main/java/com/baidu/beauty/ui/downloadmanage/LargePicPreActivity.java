@@ -15,6 +15,8 @@ import com.baidu.beauty.R;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 import unnamed.WallpaperItem;
 import unnamed.HorizontalPageLayout;
@@ -104,8 +106,8 @@ public class LargePicPreActivity extends Activity implements View.OnClickListene
 	        	File largeImagePath = FileUtils.getOrCreateCacheFile(this,
 	                    wallpaperItem.largeSavePath + wallpaperItem.largeUid);
 	        	Bitmap bitmap = null;
-	        	try {
-	        		bitmap = BitmapFactory.decodeStream(new FileInputStream(largeImagePath));
+	        	try (FileInputStream in = new FileInputStream(largeImagePath)) {
+	        		bitmap = BitmapFactory.decodeStream(in);
 	        	} catch (Exception e) {
 	        		e.printStackTrace();
 	        	}
@@ -115,11 +117,11 @@ public class LargePicPreActivity extends Activity implements View.OnClickListene
 	        else 
 	        {
 	        	/*show Large pic*/
-	            try
+	            try (FileInputStream in = new FileInputStream(imagePath))
 	            {
 	                Bitmap bitmap1 = null;
 	                BitmapFactory.Options options = new BitmapFactory.Options();
-	                bitmap1 = BitmapFactory.decodeStream(new FileInputStream(imagePath),null, options);
+	                bitmap1 = BitmapFactory.decodeStream(in,null, options);
 	                wallpaperView.setImageBitmapToWallpaper(bitmap1);
 	            }
 	            catch (Exception e)
@@ -194,6 +196,10 @@ public class LargePicPreActivity extends Activity implements View.OnClickListene
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        return BitmapFactory.decodeStream(context.getResources().openRawResource(resourceId), null, options);
+        try (InputStream in = context.getResources().openRawResource(resourceId)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -168,6 +168,7 @@ public class AutoChangeView extends BaseActivity {
                 autoChangeView.settingValue.setText(autoChangeView.autoChangeSetting.getInterval());
                 autoChangeView.settingValue.setEnabled(true);
                 autoChangeView.settingArrow.setImageResource(R.drawable.arrow_dropdown_blue);
+                autoChangeView.timeSettingLayout.setEnabled(true);
                 // stat
                 EventBus.post(new StatEvent(1552));
             }
@@ -180,6 +181,7 @@ public class AutoChangeView extends BaseActivity {
             autoChangeView.settingValue.setText(autoChangeView.autoChangeSetting.getInterval());
             autoChangeView.settingValue.setEnabled(false);
             autoChangeView.settingArrow.setImageResource(R.drawable.arrow_dropdown_grey);
+            autoChangeView.timeSettingLayout.setEnabled(false);
             // stat
             EventBus.post(new StatEvent(1553));
         }
