@@ -87,7 +87,7 @@ public final class ShareClickListener implements View.OnClickListener {
             intent.putExtra(
                     Intent.EXTRA_SUBJECT,
                     activity.getText(R.string.app_title_share));
-            int rand = new Random(10).nextInt(60);
+            int rand = new Random().nextInt(60);
             intent.putExtra(Intent.EXTRA_TEXT, activity.getText(R.string.sharewallpaper)
                     + "http://app.image.example/weimei/?r=" + rand
                     );

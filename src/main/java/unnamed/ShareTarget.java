@@ -202,6 +202,7 @@ public abstract class ShareTarget
 			return null;
 		}
 		HttpResponse localHttpResponse;
+		HttpClient localHttpClient = new DefaultHttpClient();
 		try
 		{
 			if (paramByteArrayBody != null)
@@ -220,7 +221,6 @@ public abstract class ShareTarget
 				localHttpPost.getParams().setBooleanParameter("http.protocol.expect-continue", false);
 				localHttpPost.getParams().setParameter("http.protocol.content-charset", "utf-8");
 			}
-			HttpClient localHttpClient = new DefaultHttpClient();
 			localHttpClient.getParams().setParameter("http.connection.timeout", 5000);
 			localHttpClient.getParams().setParameter("http.socket.timeout", 30000);
 			localHttpResponse = localHttpClient.execute(localHttpPost);
@@ -245,6 +245,10 @@ public abstract class ShareTarget
 		catch (Exception localException3)
 		{
 			localException3.printStackTrace();
+		}
+		finally
+		{
+			localHttpClient.getConnectionManager().shutdown();
 		}
 		return localHttpResponse;
 	}
@@ -287,9 +291,9 @@ public abstract class ShareTarget
 				DataOS.write(str7.getBytes());
 				DataOS.write(paramArrayOfByte, 0, paramArrayOfByte.length);
 				DataOS.write("\r\n".getBytes());
-				String str8 = "--" + "3d8c83ds99j4" + "--" + "\r\n";
-				DataOS.write(str8.getBytes());
 			}
+			String str8 = "--" + "3d8c83ds99j4" + "--" + "\r\n";
+			DataOS.write(str8.getBytes());
 
 			DataOS.flush();
 			succeed = checkResponse(con);

@@ -21,10 +21,11 @@ final class ShareWorker implements Runnable
 		try {
 			while (!this.owner.isStopped())
 			{
+				ShareRequest request = this.owner.pending;
 				ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-				this.owner.pending.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
-				this.owner.pending.bitmap = null;
-				int i = this.owner.pending.flags;
+				request.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
+				request.bitmap = null;
+				int i = request.flags;
 				ShareResult localShareResult = new ShareResult();
 				ShareManager localShareManager = ShareManager.getInstance();
 				int[] arrayOfInt = { 1, 2, 8 };
@@ -41,13 +42,13 @@ final class ShareWorker implements Runnable
 					if (localShareTarget.allowsTextOnly())
 					{
 						if (localShareTarget.getDisplayName().equals("新浪微博"))
-							str1 = this.owner.pending.text + " " + DisplayHelper.getString(R.string.share_sinaappendlabel) + " " + DisplayHelper.getString(R.string.share_appendtext);
+							str1 = request.text + " " + DisplayHelper.getString(R.string.share_sinaappendlabel) + " " + DisplayHelper.getString(R.string.share_appendtext);
 						else
-							str1 = this.owner.pending.text + " " + DisplayHelper.getString(R.string.share_tencentappendlabel) + " " + DisplayHelper.getString(R.string.share_appendtext);
+							str1 = request.text + " " + DisplayHelper.getString(R.string.share_tencentappendlabel) + " " + DisplayHelper.getString(R.string.share_appendtext);
 					}
 					else
 					{
-						str1 = this.owner.pending.text + " " + DisplayHelper.getString(R.string.share_appendtext);
+						str1 = request.text + " " + DisplayHelper.getString(R.string.share_appendtext);
 					}
 					String str2 = Long.toString(System.currentTimeMillis() / 1000L) + ".jpg";
 					boolean bool = localShareTarget.publishWithRetry(str1, str2, localByteArrayOutputStream.toByteArray());
@@ -61,7 +62,8 @@ final class ShareWorker implements Runnable
 				// wait until the next request is started
 				synchronized (this.owner)
 				{
-					this.owner.wait();
+					while (this.owner.pending == request)
+						this.owner.wait();
 				}
 			}
 		}

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -216,6 +217,24 @@ public class ShareTest {
         assertEquals(share.getString(R.string.share_bound_fail), toast());
         assertFalse(box(0).isChecked());
         assertEquals(null, account(SINA));
+    }
+
+    @Test
+    public void backingOutOfASignInStartedByARowTapLeavesTheOtherRowsAsTheyWere() throws Exception {
+        boundEarlier(TENCENT);
+        openShare(true);
+        assertTrue(box(1).isChecked());
+        // a tap on the Sina row itself, not on its box, then Back on the sign-in page
+        shadowOf(rows).performItemClick(1);
+        Intent intent = started(share, OAuthCallBackActivity.class.getName());
+        OAuthCallBackActivity signIn = Robolectric.buildActivity(OAuthCallBackActivity.class, intent).setup().get();
+        signIn.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        signIn.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(signIn.isFinishing());
+        shadowOf(share).receiveResult(intent, shadowOf(signIn).getResultCode(), null);
+        TestHost.idle(100);
+        assertFalse(box(0).isChecked());
+        assertTrue(box(1).isChecked());
     }
 
     @Test

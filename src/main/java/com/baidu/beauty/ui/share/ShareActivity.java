@@ -218,9 +218,9 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 			File cacheFile = FileUtils.getOrCreateCacheFile(this,
 					smallImagePath);
 			if (isValidImage(cacheFile)) {
-				try {
+				try (FileInputStream in = new FileInputStream(cacheFile)) {
 					final Bitmap data = BitmapFactory
-							.decodeStream(new FileInputStream(cacheFile));
+							.decodeStream(in);
 					imageView.setImageBitmap(data);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -228,9 +228,9 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 			} else {
 				cacheFile = FileUtils.getOrCreateCacheFile(this, largeImagePath);
 				if (isValidImage(cacheFile)) {
-					try {
+					try (FileInputStream in = new FileInputStream(cacheFile)) {
 						final Bitmap data = BitmapFactory
-								.decodeStream(new FileInputStream(cacheFile));
+								.decodeStream(in);
 						imageView.setImageBitmap(data);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -291,6 +291,7 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 			final int whichItem, final long l) {
 		// The header view added in onCreate takes list position 0, so list positions are one ahead
 		// of target ids.
+		mSelectedIndex = whichItem - 1;
 		final ShareTarget item = ShareManager.getInstance().getTargetById(
 				whichItem - 1);
 		// 已经授权
@@ -347,7 +348,7 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 
 			// 用户选择了取消
 			if (resultCode == RESULT_CANCELED) {
-				// The +1 skips the header row. mSelectedIndex is only updated by onCheckChanged.
+				// The +1 skips the header row. mSelectedIndex is set by onCheckChanged and onItemClick.
 				View layout = blogList
 						.getChildAt(mSelectedIndex + 1);
 				CheckBox box = (CheckBox) layout
@@ -484,6 +485,7 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 			}
 			final FileInputStream fileInput = new FileInputStream(sfile);
 			bitMap = BitmapFactory.decodeStream(fileInput, null, ops);
+			fileInput.close();
 		} catch (final Exception ex) {
 			ctx.toast.setText("图片加载失败");
 			ctx.toast.show();
@@ -637,8 +639,8 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		file = file.getAbsoluteFile();
-		try {
-			thumb = BitmapFactory.decodeStream(new FileInputStream(file), null,
+		try (FileInputStream in = new FileInputStream(file)) {
+			thumb = BitmapFactory.decodeStream(in, null,
 					options);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -663,8 +665,8 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 		// Must be reset before the second pass, or no pixels are decoded and the method returns
 		// null.
 		options.inJustDecodeBounds = false;
-		try {
-			thumb = BitmapFactory.decodeStream(new FileInputStream(file), null,
+		try (FileInputStream in = new FileInputStream(file)) {
+			thumb = BitmapFactory.decodeStream(in, null,
 					options);
 		} catch (Exception e) {
 			e.printStackTrace();
