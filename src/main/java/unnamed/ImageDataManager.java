@@ -90,8 +90,7 @@ public final class ImageDataManager
 		    }
 		    catch(Exception e) {
 		    }
-		    // "hh" is the 12-hour field, so 14:05:09 gives 020509 in the time part.
-		    timestamp = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date(System.currentTimeMillis() + timeGap * 1000L));
+		    timestamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() + timeGap * 1000L));
 		}
     
         return loadNext();
@@ -183,7 +182,7 @@ public final class ImageDataManager
 			    }
 			    catch(Exception e) {
 			    }
-			    this.timestamp = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date(System.currentTimeMillis() + timeGap * 1000L));
+			    this.timestamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(System.currentTimeMillis() + timeGap * 1000L));
 			}
         }
         else if(loading)
@@ -231,16 +230,19 @@ public final class ImageDataManager
         catch (JSONException e) {
             e.printStackTrace();
         }
-        if(result != null)
-        {
-            // loadedCount is the start offset for the next fetch.
-            loadedCount += result.getImages().size();
-            if(result.getHasMore() == 0)
-                endReached = true;
-            nextToken = result.getNextToken();
-            nextCursor = result.getNextCursor();
-            synchronized (pending) {
-                pending.add(result.getImages());
+        synchronized (pending) {
+            // A reset during the fetch changes the key or the offset; the page it fetched is dropped.
+            if(result != null && startCount == loadedCount && key.equals(currentKey))
+            {
+                // loadedCount is the start offset for the next fetch.
+                loadedCount += result.getImages().size();
+                if(result.getHasMore() == 0)
+                    endReached = true;
+                nextToken = result.getNextToken();
+                nextCursor = result.getNextCursor();
+                synchronized (pending) {
+                    pending.add(result.getImages());
+                }
             }
         }
     }

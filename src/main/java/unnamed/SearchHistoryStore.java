@@ -42,8 +42,8 @@ public final class SearchHistoryStore
 		
 		ArrayList base = this.history;
 		XmlPullParser parser = Xml.newPullParser();
-		try {
-			parser.setInput(new FileInputStream(file), "UTF-8");
+		try (FileInputStream in = new FileInputStream(file)) {
+			parser.setInput(in, "UTF-8");
 			// Each element named history, in any letter case and at any depth, adds one entry.
 			// Other tags are skipped.
 			for (int eventTag = parser.getEventType(); eventTag != XmlPullParser.END_DOCUMENT; eventTag = parser.next()) {

@@ -24,8 +24,8 @@ public final class SearchNoResultMoreListener
 	public final void onClick(View view)
 	{
 		String moreListAddress = this.view.getResources().getString(R.string.app_search_more_url);
-		// The title is appended as is: a base ending in "q=" with title "cats" gives "...q=cats".
-		Uri uri = Uri.parse((new StringBuilder(String.valueOf(moreListAddress))).append(SearchNoResultView.getSearchTitle(this.view)).toString());
+		// The title is appended URL-encoded: a base ending in "q=" with title "cats" gives "...q=cats".
+		Uri uri = Uri.parse((new StringBuilder(String.valueOf(moreListAddress))).append(Uri.encode(SearchNoResultView.getSearchTitle(this.view))).toString());
 		// The system picks the viewer. If none exists, startActivity throws
 		// ActivityNotFoundException.
 		Intent intent = new Intent("android.intent.action.VIEW", uri);

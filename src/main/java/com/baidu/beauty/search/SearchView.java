@@ -295,12 +295,13 @@ public class SearchView extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Every key is consumed. Back navigates through the activity stack instead of the default
-        // handling.
+        // Back navigates through the activity stack instead of the default handling. Other keys,
+        // such as menu and volume, get the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             activityStack.goBack();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public static void onSearchTextChanged(SearchView activity, String s) {
