@@ -31,13 +31,13 @@ public final class BackKeyListener implements View.OnKeyListener {
         case KeyEvent.KEYCODE_BACK:
             if (activity.infoView.isShown()) {
                 activity.infoView.setVisibility(View.GONE);
+                return true;
             }
             break;
         default:
             break;
         }
-        // This always returns true, so every key on both down and up is consumed here, not only
-        // back.
-        return true;
+        // Only back that hides the shown panel is consumed; other keys go on to the activity.
+        return false;
     }
 }

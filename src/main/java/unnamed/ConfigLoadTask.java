@@ -28,6 +28,7 @@ final class ConfigLoadTask implements java.lang.Runnable {
 	public final void run() {
 		ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
 		InputStream inputstream  = null;
+		HttpURLConnection httpurlconnection = null;
 		try {
 			String TAGS_URL = ImageLoader2.getTagsUrl();
 			// Until the first start is recorded, activation parameters are sent along.
@@ -58,14 +59,19 @@ final class ConfigLoadTask implements java.lang.Runnable {
 			urlconnection.setConnectTimeout(AppConfig.connectTimeout);
 			urlconnection.setReadTimeout(AppConfig.readTimeout);
 			// The cast needs an http or https URL.
-			HttpURLConnection httpurlconnection = (HttpURLConnection) urlconnection;
+			httpurlconnection = (HttpURLConnection) urlconnection;
 			httpurlconnection.setAllowUserInteraction(false);
 			httpurlconnection.setInstanceFollowRedirects(true);
 			httpurlconnection.connect();
 			int responseCode = httpurlconnection.getResponseCode();
 			if (responseCode != 200 && ConfigLoader.retryCount > 0)
 			{
-				httpurlconnection.connect();
+				// A second request on a new connection; connect() on the used one does nothing.
+				httpurlconnection.disconnect();
+				httpurlconnection = (HttpURLConnection) uRL.openConnection();
+				httpurlconnection.setConnectTimeout(AppConfig.connectTimeout);
+				httpurlconnection.setReadTimeout(AppConfig.readTimeout);
+				responseCode = httpurlconnection.getResponseCode();
 				ConfigLoader.retryCount--;
 			}
 			// Any other code ends the load with loaded still false; finally clears loading so a
@@ -126,6 +132,9 @@ final class ConfigLoadTask implements java.lang.Runnable {
 					inputstream.close();
 				}
 				bytearrayoutputstream.close();
+				if (httpurlconnection != null) {
+					httpurlconnection.disconnect();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -29,7 +29,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 		// keeps its previous value.
 		if (netInfo != null && netInfo.isConnected()) {
 			deviceInfo.connected = true;
-			// 0 = Wi-Fi, 3 = UMTS/HSPA/EVDO mobile network, 2 = other mobile network
+			// 0 = Wi-Fi, 3 = UMTS/HSPA/EVDO/LTE/NR mobile network, 2 = other mobile network
 			int networkType;
 			if (netInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 networkType = 0;
@@ -42,6 +42,9 @@ final class ConnectivityReceiver extends BroadcastReceiver {
 					case TelephonyManager.NETWORK_TYPE_HSPA:
 					case TelephonyManager.NETWORK_TYPE_EVDO_0:
 					case TelephonyManager.NETWORK_TYPE_EVDO_A:
+					case TelephonyManager.NETWORK_TYPE_HSPAP:
+					case TelephonyManager.NETWORK_TYPE_LTE:
+					case TelephonyManager.NETWORK_TYPE_NR:
 	                	networkType = 3;
 	                	break;
 					// Any other mobile subtype, unknown ones included, counts as 2.

@@ -104,9 +104,12 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
                 // logDir already ends with "/", so plain concatenation gives a valid path.
                 FileOutputStream fos = new FileOutputStream(path + fileName);
-                // Encoded with the platform default charset.
-                fos.write(info.toString().getBytes());
-                fos.close();
+                try {
+                    // Encoded with the platform default charset.
+                    fos.write(info.toString().getBytes());
+                } finally {
+                    fos.close();
+                }
             }
         } catch (Exception e) {
             Log.e(RestartApplication.logTag, "an error occured while writing file...", e);

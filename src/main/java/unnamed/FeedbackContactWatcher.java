@@ -33,13 +33,13 @@ public final class FeedbackContactWatcher implements TextWatcher {
             selectionStart = FeedbackView.getContactEdit(feedbackView).getSelectionStart();
             selectionEnd = FeedbackView.getContactEdit(feedbackView).getSelectionEnd();
             // Same rule as the content field, with a limit of 50. Example: with the end at 52,
-            // characters 49 to 51 are removed and the cursor is asked for at 50.
-            if (selectionEnd >= 50)
+            // characters 50 and 51 are removed and the cursor is set at 50.
+            if (selectionEnd > 50)
             {
                 FeedbackView.getToast(feedbackView).setText("\u60A8\u6700\u591A\u53EF\u8F93\u516550\u4E2A\u5B57");
                 FeedbackView.getToast(feedbackView).show();
                 selectionStart = 50;
-                s.delete(selectionStart - 1, selectionEnd);
+                s.delete(selectionStart, selectionEnd);
                 int l = selectionStart;
                 FeedbackView.getContactEdit(feedbackView).setText(s);
                 FeedbackView.getContactEdit(feedbackView).setSelection(l);

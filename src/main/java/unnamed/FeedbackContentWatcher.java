@@ -32,15 +32,15 @@ public final class FeedbackContentWatcher implements TextWatcher {
         {
             selectionStart = FeedbackView.getContentEdit(feedbackView).getSelectionStart();
             selectionEnd = FeedbackView.getContentEdit(feedbackView).getSelectionEnd();
-            // Checks the cursor end, not the text length. When the end reaches 500, characters
-            // from 499 up to the end are deleted and the cursor is asked for at 500. Example: with
-            // the end at 503, characters 499 to 502 are removed.
-            if (selectionEnd >= 500)
+            // Checks the cursor end, not the text length. When the end passes 500, characters
+            // from 500 up to the end are deleted and the cursor is set at 500. Example: with
+            // the end at 503, characters 500 to 502 are removed.
+            if (selectionEnd > 500)
             {
                 FeedbackView.getToast(feedbackView).setText("\u60A8\u6700\u591A\u53EF\u8F93\u5165500\u4E2A\u5B57");
                 FeedbackView.getToast(feedbackView).show();
                 selectionStart = 500;
-                s.delete(selectionStart - 1, selectionEnd);
+                s.delete(selectionStart, selectionEnd);
                 int l = selectionStart;
                 FeedbackView.getContentEdit(feedbackView).setText(s);
                 FeedbackView.getContentEdit(feedbackView).setSelection(l);

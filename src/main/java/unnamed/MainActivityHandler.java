@@ -60,13 +60,12 @@ public final class MainActivityHandler extends Handler {
 			if (latestVersion == null)
 				latestVersion = "";
 			Logger.notice("Update", "LatestVersion" + ImageDataManager.nextToken);
-			// With normalizeVersion set, "1.00" becomes "1.0" so it equals that version instead of
-			// sorting after it.
+			// With normalizeVersion set, "1.00" becomes "1.0".
 			if (update.normalizeVersion && latestVersion.equals("1.00"))
 				latestVersion = "1.0";
 			Logger.notice("Update", "LatestVersion version" + latestVersion);
-			// This compares the strings character by character, so "1.10" sorts before "1.9".
-			if (latestVersion.compareTo(currentVersion) > 0) {
+			// Compared part by part as numbers, so "1.10" is after "1.9".
+			if (StringUtils.compareVersions(latestVersion, currentVersion) > 0) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(update.context);
 				String title = update.context.getResources().getString(R.string.app_update_dialogTitel);
 				String info = update.context.getResources().getString(R.string.app_update_dialogInfor);

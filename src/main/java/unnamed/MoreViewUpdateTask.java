@@ -49,9 +49,8 @@ public final class MoreViewUpdateTask extends AsyncTask {
         if (s.equals("update_yes"))
         {
             moreView.showUpdateDialog();
-            // Plain String compareTo, not a numeric comparison. For example, "1.10" sorts before
-            // "1.9", so the badge stays hidden.
-            if (AppPreferences.getInstance().getLastVersion().compareTo(StoragePaths.versionName) > 0)
+            // Compared part by part as numbers, so "1.10" is after "1.9" and shows the badge.
+            if (StringUtils.compareVersions(AppPreferences.getInstance().getLastVersion(), StoragePaths.versionName) > 0)
                 MoreView.getNewBadge(moreView).setVisibility(View.VISIBLE);
             else
             	MoreView.getNewBadge(moreView).setVisibility(View.GONE);

@@ -96,6 +96,20 @@ public class MoreTest {
         edit.getText().insert(edit.getSelectionStart(), text);
     }
 
+    /** A stand-in update service on a free port that answers the version held in version[0]. */
+    static HttpServer updateServer(String[] version) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] body = ("{\"version\":\"" + version[0] + "\",\"time\":\"t\",\"note\":\"n\",\"isforce\":\"0\"}")
+                    .getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        server.start();
+        return server;
+    }
+
     private void checkUpdate() {
         AppPreferences.getInstance().putString(AppPreferences.lastVersionKey, "1.0");
         more.findViewById(R.id.more_update).performClick();
@@ -132,13 +146,13 @@ public class MoreTest {
         content.setText(chars(499));
         content.setSelection(499);
         type(content, "bc");
-        assertEquals(chars(499), content.getText().toString());
+        assertEquals(chars(499) + "b", content.getText().toString());
         assertEquals("您最多可输入500个字", ShadowToast.getTextOfLatestToast());
         EditText contact = FeedbackView.getContactEdit(view);
         contact.setText(chars(49));
         contact.setSelection(49);
-        type(contact, "b");
-        assertEquals(chars(49), contact.getText().toString());
+        type(contact, "bc");
+        assertEquals(chars(49) + "b", contact.getText().toString());
         assertEquals("您最多可输入50个字", ShadowToast.getTextOfLatestToast());
     }
 
@@ -163,18 +177,26 @@ public class MoreTest {
 
     @Test
     public void updateCheckReportsLatestVersionAndFailure() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            byte[] body = "{\"version\":\"1.0\",\"time\":\"t\",\"note\":\"n\",\"isforce\":\"0\"}".getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        server.start();
+        String[] version = {"1.0"};
+        HttpServer server = updateServer(version);
         String url = AppConfig.updateUrl;
         try {
             AppConfig.updateUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             checkUpdate();
+            waitForToast("已经是最新版本");
+
+            // the installed version written with a two-digit part is no update: not on the check,
+            // not on the badge when the page shows again, not on the button
+            version[0] = "1.00";
+            ShadowToast.reset();
+            more.findViewById(R.id.more_update).performClick();
+            waitForToast("已经是最新版本");
+            main.findViewById(R.id.home).performClick();
+            main.findViewById(R.id.more).performClick();
+            more = SearchTest.page(MoreView.class);
+            assertEquals(View.GONE, more.findViewById(R.id.newimage).getVisibility());
+            ShadowToast.reset();
+            more.findViewById(R.id.more_update).performClick();
             waitForToast("已经是最新版本");
             server.stop(0);
             checkUpdate();
@@ -214,7 +236,7 @@ public class MoreTest {
         assertEquals(offered, ShadowAlertDialog.getLatestAlertDialog());
 
         // the version compare: a list version that is not newer offers nothing
-        for (String version : new String[] {"1.00", "1.0", null}) {
+        for (String version : new String[] {"1.00", "1.0", "1.0.00", null}) {
             ImageDataManager.nextToken = version;
             AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
             main.handler.sendEmptyMessage(main.MSG_SPLASH_DONE);

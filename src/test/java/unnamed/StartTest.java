@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,7 +26,10 @@ import com.baidu.beauty.ui.home.RecommendActivity;
 import com.baidu.beauty.ui.main.GuideActivity;
 import com.baidu.beauty.ui.more.MoreView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.security.Permission;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -201,5 +205,22 @@ public class StartTest {
         assertNotNull(view);
         assertTrue(view.getDataString().startsWith("http://bs.wallpaper.example/") && view.getDataString().endsWith(".apk"));
         assertNotNull(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void theInstalledVersionWrittenWithATwoDigitPartIsNoUpdateAtStart() throws Exception {
+        HttpServer server = MoreTest.updateServer(new String[] {"1.00"});
+        String source = AppConfig.updateSource;
+        try {
+            AppConfig.updateSource = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            MainActivity main = TestHost.startApp();
+            TestHost.waitUntil(() -> "1.00".equals(AppPreferences.getInstance().getLastVersion())
+                    && ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0, 10000);
+            TestHost.idle(100);
+            assertNull(main.updateDialog);
+        } finally {
+            AppConfig.updateSource = source;
+            server.stop(0);
+        }
     }
 }

@@ -62,6 +62,7 @@ import unnamed.NavigationManager;
 import unnamed.ShareManager;
 import unnamed.StatEvent;
 import unnamed.StoragePaths;
+import unnamed.StringUtils;
 import unnamed.UiHelper;
 import unnamed.UpdateCheckTask;
 import unnamed.VisibilityAnimationListener;
@@ -192,11 +193,10 @@ public class MainActivity extends ActivityGroup {
 		 * 激活时间只记录一次
 		 */
 		if (( ConfigLoader.hasFirstStartFlag() && ConfigLoader.readFirstStartPref())|| ConfigLoader.readFirstStartCached()) {
-			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd_hh:mm:ss");  
+			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss");  
 			String    date = sDateFormat.format(new    Date());  
 			// Writes only while the stored value is the literal default "null", so the first
-			// activation time is never replaced. "hh" is a 12-hour clock with no AM/PM: 13:05 and
-			// 01:05 both give "01:05".
+			// activation time is never replaced. "HH" is the 24-hour clock.
 			String activTime = AppPreferences.getInstance().getString("_ACTIVE_TIME", "null");
 			if (activTime.equals("null")) {
 				AppPreferences.getInstance().putString("_ACTIVE_TIME", date);
@@ -244,6 +244,7 @@ public class MainActivity extends ActivityGroup {
 	public void onDestroy() {
 		// The container is cleared before the base class tears down child activities.
 		pageManager.clearContainer();
+		cancelHideTimer();
 		super.onDestroy();
 	}
 
@@ -743,9 +744,9 @@ public class MainActivity extends ActivityGroup {
             if (!o.isNull("appurl")) {
                 AppPreferences.getInstance().putString(AppPreferences.apkUrlKey, o.getString("appurl"));
             }
-            // Versions compare as plain strings, character by character, so "2.0" beats "1.9" but
-            // "1.10" sorts below "1.9" and reports no update.
-            if (ver.compareTo(StoragePaths.versionName) > 0) {
+            // Versions compare part by part as numbers, so "1.10" is after "1.9" and reports an
+            // update.
+            if (StringUtils.compareVersions(ver, StoragePaths.versionName) > 0) {
             	 result = "update_yes";
             	
             	return result;//自动检测更新
@@ -815,7 +816,7 @@ public class MainActivity extends ActivityGroup {
 		} else {
 			net = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			if (net != null && net.isConnected() && net.isAvailable()) {
-				// Quality by link: Wi-Fi 60, 3G 40, unknown 30, 2G 20.
+				// Quality by link: Wi-Fi 60, 3G and faster 40, unknown 30, 2G 20.
 				switch (telephonyManager.getNetworkType()) {
 				// 未知网络类型按照2G网络来处理
 				case TelephonyManager.NETWORK_TYPE_UNKNOWN:
@@ -839,6 +840,9 @@ public class MainActivity extends ActivityGroup {
 				case TelephonyManager.NETWORK_TYPE_HSDPA:
 				case TelephonyManager.NETWORK_TYPE_HSUPA:
 				case TelephonyManager.NETWORK_TYPE_HSPA:
+				case TelephonyManager.NETWORK_TYPE_HSPAP:
+				case TelephonyManager.NETWORK_TYPE_LTE:
+				case TelephonyManager.NETWORK_TYPE_NR:
 					ImageLoader2.quality = 40;
 					AppConfig.networkType = "3g";
 					break;

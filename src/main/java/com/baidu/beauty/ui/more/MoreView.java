@@ -31,6 +31,7 @@ import unnamed.MoreViewUpdateTask;
 import unnamed.MoreViewUpdateThread;
 import unnamed.StatEvent;
 import unnamed.StoragePaths;
+import unnamed.StringUtils;
 
 public class MoreView extends BaseActivity implements View.OnClickListener {
 
@@ -114,10 +115,10 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
         activityStack.getMainActivity().getTitleBar().setTitle(getResources().getString(R.string.app_titile_more));
         activityStack.getMainActivity().getTitleBar().hideBelle();
         activityStack.setStatusBarVisible(true);
-        // The badge shows when the stored last version sorts after versionName under
-        // String.compareTo, for example "2.0" against "1.5"; an equal or lower value hides it. A
-        // new update check thread is started on every resume.
-        if (AppPreferences.getInstance().getLastVersion().compareTo(StoragePaths.versionName) > 0) {
+        // The badge shows when the stored last version is after versionName part by part, for
+        // example "1.10" against "1.9"; an equal or lower value hides it. A new update check
+        // thread is started on every resume.
+        if (StringUtils.compareVersions(AppPreferences.getInstance().getLastVersion(), StoragePaths.versionName) > 0) {
             newBadge.setVisibility(View.VISIBLE);
         } else {
             newBadge.setVisibility(View.GONE);
@@ -192,7 +193,7 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
         case R.id.more_update:
             // A stored version newer than the running one shows the dialog right away without a
             // new check; otherwise the check task runs.
-            if (AppPreferences.getInstance().getLastVersion().compareTo(StoragePaths.versionName) > 0) {
+            if (StringUtils.compareVersions(AppPreferences.getInstance().getLastVersion(), StoragePaths.versionName) > 0) {
                 // Prompt the new version and download address
                 showUpdateDialog();
             } else {
@@ -257,8 +258,8 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
                 pre.putString(AppPreferences.apkUrlKey, obj.getString("appurl"));
             }
 
-            // Uses the same String.compareTo ordering as the badge check in onResume.
-            if (lastVersion.compareTo(StoragePaths.versionName) > 0) {
+            // Uses the same part-by-part ordering as the badge check in onResume.
+            if (StringUtils.compareVersions(lastVersion, StoragePaths.versionName) > 0) {
                 updateState = "update_yes";
             } else {
                 updateState = "update_no";
