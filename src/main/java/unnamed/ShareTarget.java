@@ -228,6 +228,7 @@ public abstract class ShareTarget
 		catch (Exception localException2)
 		{
 			localException2.printStackTrace();
+			localHttpClient.getConnectionManager().shutdown();
 			return null;
 		}
 		try
