@@ -143,7 +143,7 @@ public final class DisplayHelper {
     
     public static int getLargeTileHeight() {
         if (largeTileHeight == 0) {
-            largeTileHeight = getLargeTileWidth() * ratioWidth / ratioHeight;
+            largeTileHeight = getLargeTileWidth() * ratioHeight / ratioWidth;
         }
         return largeTileHeight;
     }

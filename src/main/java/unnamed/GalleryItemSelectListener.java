@@ -58,7 +58,7 @@ public final class GalleryItemSelectListener extends Object implements AdapterVi
                 && activity.position == activity.recommendList.size())
         {
             //选中位置等于列表长度时重新设置选中项
-            activity.gallery.setSelection(activity.position);
+            activity.gallery.setSelection(activity.position - 1);
         }
         
         if (LargePiclActivity.getDataSource(activity) == DataSourceType.mRecommand)

@@ -29,19 +29,22 @@ public final class ImageLoader2 {
 
     public static String buildTileUrl(final WallpaperInfo wp) {
         final String thumbUrl = "http://t1.baidu.com/it/u=" + wp.thumbUid + "&fm=17";
+        final long sec = getSyncedTime();
         return baseUrl + "&size=f" + DisplayHelper.getGridItemWidth() + "_" + DisplayHelper.getGridItemHeight()
-                    + "&quality=" + quality + "&sec=" + getSyncedTime() + "&di=" + UrlBuilder.sign("wisetimgkey" + getSyncedTime() + thumbUrl) + "&src=" + thumbUrl;
+                    + "&quality=" + quality + "&sec=" + sec + "&di=" + UrlBuilder.sign("wisetimgkey" + sec + thumbUrl) + "&src=" + thumbUrl;
     }
     
     public static String buildFullUrl(final WallpaperInfo wp) {
         final String thumbUrl = "http://t1.baidu.com/it/u=" + wp.thumbUid + "&fm=17";
-        return baseUrl + "&size=f" + DisplayHelper.getScreenWidth() + "_" + DisplayHelper.getCardHeight() + "&quality=" + quality + "&sec=" + getSyncedTime()
-                    + "&di=" + UrlBuilder.sign("wisetimgkey" + getSyncedTime() + thumbUrl) + "&src=" + thumbUrl;
+        final long sec = getSyncedTime();
+        return baseUrl + "&size=f" + DisplayHelper.getScreenWidth() + "_" + DisplayHelper.getCardHeight() + "&quality=" + quality + "&sec=" + sec
+                    + "&di=" + UrlBuilder.sign("wisetimgkey" + sec + thumbUrl) + "&src=" + thumbUrl;
     }
     
     private static String buildUrlForPath(final String url) {
+        final long sec = getSyncedTime();
         return baseUrl + "&size=f" + DisplayHelper.getLargeTileWidth() + "_" + DisplayHelper.getLargeTileHeight()
-                    + "&quality=" + quality + "&sec=" + getSyncedTime() + "&di=" + UrlBuilder.sign("wisetimgkey" + getSyncedTime() + url) + "&src=" + url;
+                    + "&quality=" + quality + "&sec=" + sec + "&di=" + UrlBuilder.sign("wisetimgkey" + sec + url) + "&src=" + url;
     }
     
     private static long getSyncedTime() {
@@ -81,8 +84,9 @@ public final class ImageLoader2 {
             }
         }
     
-        return baseUrl + "&size=f" + targetHeight + "_" + targetWidth + "&quality=" + quality + "&sec=" + getSyncedTime()
-                + "&di=" + UrlBuilder.sign("wisetimgkey" + getSyncedTime() + thumbUrl) + "&src=" + thumbUrl;
+        final long sec = getSyncedTime();
+        return baseUrl + "&size=f" + targetHeight + "_" + targetWidth + "&quality=" + quality + "&sec=" + sec
+                + "&di=" + UrlBuilder.sign("wisetimgkey" + sec + thumbUrl) + "&src=" + thumbUrl;
     }
     
     public static void preloadImage(final WallpaperInfo wp, int index) {
@@ -134,19 +138,20 @@ public final class ImageLoader2 {
             
             for (int i=3; i >=0; i--) {
                 conn.connect();
-                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    if (conn.getContentLength() <= 52) {
-                        conn.disconnect();
-                        conn = (HttpURLConnection) iconUrl.openConnection();
-                        conn.setDoInput(true);
-                        conn.setRequestMethod("GET");
-                        conn.setConnectTimeout(5000);
-                        conn.setReadTimeout(20000);
-                        continue;
-                    }
-                    InputStream is = new BufferedInputStream(conn.getInputStream(), 8000);
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK || conn.getContentLength() <= 52 && conn.getContentLength() != -1) {
+                    conn.disconnect();
+                    conn = (HttpURLConnection) iconUrl.openConnection();
+                    conn.setDoInput(true);
+                    conn.setRequestMethod("GET");
+                    conn.setConnectTimeout(5000);
+                    conn.setReadTimeout(20000);
+                    continue;
+                }
+                try (InputStream is = new BufferedInputStream(conn.getInputStream(), 8000)) {
                     Bitmap bmp = BitmapFactory.decodeStream(is);
                     return bmp;
+                } finally {
+                    conn.disconnect();
                 }
             }
             return null;
@@ -230,36 +235,36 @@ public final class ImageLoader2 {
                 for (int i=3; i >=0; i--) {
 
                     connection.connect();
-                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                        if (connection.getContentLength() <= 52) {
-                            connection.disconnect();
-                            u = new URL(url);
-                            connection = (HttpURLConnection) u.openConnection();
-                            connection.setDoInput(true);
-                            connection.setRequestMethod("GET");
-                            connection.setConnectTimeout(5000);
-                            connection.setReadTimeout(20000);
-                            connection.setRequestProperty("Referer", ".baidu.com");
-                            continue;
-                        } else {
-                            connOk = true;
-                            break;
-                        }
+                    if (connection.getResponseCode() != HttpURLConnection.HTTP_OK || connection.getContentLength() <= 52 && connection.getContentLength() != -1) {
+                        connection.disconnect();
+                        u = new URL(url);
+                        connection = (HttpURLConnection) u.openConnection();
+                        connection.setDoInput(true);
+                        connection.setRequestMethod("GET");
+                        connection.setConnectTimeout(5000);
+                        connection.setReadTimeout(20000);
+                        connection.setRequestProperty("Referer", ".baidu.com");
+                        continue;
+                    } else {
+                        connOk = true;
+                        break;
                     }
                     
                 }
                 
                 if (connOk) {
-                    InputStream is = connection.getInputStream();
-                    
-                    OutputStream os = new FileOutputStream(tmpFile);
-                    int bytesRead = 0;
-                    byte[] buffer = new byte[1024];
-                    while ((bytesRead = is.read(buffer)) >= 0) {
-                        os.write(buffer, 0, bytesRead);
+                    try (InputStream is = connection.getInputStream();
+                            OutputStream os = new FileOutputStream(tmpFile)) {
+                        int bytesRead = 0;
+                        byte[] buffer = new byte[1024];
+                        while ((bytesRead = is.read(buffer)) >= 0) {
+                            os.write(buffer, 0, bytesRead);
+                        }
+                        os.flush();
+                        os.close();
+                    } finally {
+                        connection.disconnect();
                     }
-                    os.flush();
-                    os.close();
                     
                     tmpFile.renameTo(file);
                     

@@ -71,7 +71,9 @@ public final class ImageLoader3 {
                 if (type == 4) {
                     bitmap2 = FileUtils.decodeSampledBitmap(file, DisplayHelper.getScreenWidth(), DisplayHelper.getCardHeight());
                 } else {
-                    bitmap2 = BitmapFactory.decodeStream(new FileInputStream(file));
+                    try (FileInputStream in = new FileInputStream(file)) {
+                        bitmap2 = BitmapFactory.decodeStream(in);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -107,8 +109,8 @@ public final class ImageLoader3 {
                 this.cache.remove(key);
             }
             if (file.exists() && FileUtils2.getFileLength(file.getPath()) > 52) {
-                try {
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                try (FileInputStream in = new FileInputStream(file)) {
+                    bitmap = BitmapFactory.decodeStream(in);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -153,22 +155,22 @@ public final class ImageLoader3 {
                 listener.onItemBitmapLoaded(bitmap, item, imageView);
                 return bitmap;
             }
-        } else {
-            if (file.exists() && FileUtils2.getFileLength(file.getPath()) > 52) {
-                Bitmap bitmap2 = null;
-                try {
-                    bitmap2 = BitmapFactory.decodeStream(new FileInputStream(file));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                if (bitmap2 != null) {
-                    this.cache.put(key, new SoftReference(bitmap2));
-                    listener.onItemBitmapLoaded(bitmap2, item, imageView);
-                    return bitmap2;
-                }
-            }
-            executor.submit(new ImageLoadTask(this, type, item, context, str, handler));
+            this.cache.remove(key);
         }
+        if (file.exists() && FileUtils2.getFileLength(file.getPath()) > 52) {
+            Bitmap bitmap2 = null;
+            try (FileInputStream in = new FileInputStream(file)) {
+                bitmap2 = BitmapFactory.decodeStream(in);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (bitmap2 != null) {
+                this.cache.put(key, new SoftReference(bitmap2));
+                listener.onItemBitmapLoaded(bitmap2, item, imageView);
+                return bitmap2;
+            }
+        }
+        executor.submit(new ImageLoadTask(this, type, item, context, str, handler));
         return null;
     }
 
@@ -187,17 +189,17 @@ public final class ImageLoader3 {
                 listener.onItemBitmapLoaded(bitmap, item, imageView, position);
                 return bitmap;
             }
-        } else {
-            if (file.exists() && FileUtils2.getFileLength(file.getPath()) > 52) {
-                Bitmap bitmap2 = BitmapFactory.decodeFile(file.getPath());
-                if (bitmap2 != null) {
-                    this.cache.put(key, new SoftReference(bitmap2));
-                    listener.onItemBitmapLoaded(bitmap2, item, imageView, position);
-                    return bitmap2;
-                }
-            }
-            executor.submit(new SourcePictureTask(this, item, context, name, handler));
+            this.cache.remove(key);
         }
+        if (file.exists() && FileUtils2.getFileLength(file.getPath()) > 52) {
+            Bitmap bitmap2 = BitmapFactory.decodeFile(file.getPath());
+            if (bitmap2 != null) {
+                this.cache.put(key, new SoftReference(bitmap2));
+                listener.onItemBitmapLoaded(bitmap2, item, imageView, position);
+                return bitmap2;
+            }
+        }
+        executor.submit(new SourcePictureTask(this, item, context, name, handler));
         return null;
     }
 
@@ -238,31 +240,34 @@ public final class ImageLoader3 {
                 while (reTry >= 0) {
                     conn.connect();
                     if (conn.getResponseCode() == 200) {
-                        if (conn.getContentLength() > 52) {
-                            InputStream in = conn.getInputStream();
-                            OutputStream out = new FileOutputStream(file2);
-                            byte[] buffer = new byte[1024];
-                            while (true) {
-                                int b = in.read(buffer);
-                                if (b < 0) {
-                                    break;
+                        if (conn.getContentLength() > 52 || conn.getContentLength() == -1) {
+                            try (InputStream in = conn.getInputStream();
+                                    OutputStream out = new FileOutputStream(file2)) {
+                                byte[] buffer = new byte[1024];
+                                while (true) {
+                                    int b = in.read(buffer);
+                                    if (b < 0) {
+                                        break;
+                                    }
+                                    out.write(buffer, 0, b);
                                 }
-                                out.write(buffer, 0, b);
+                                out.flush();
+                                out.close();
+                            } finally {
+                                conn.disconnect();
                             }
-                            out.flush();
-                            out.close();
                             file2.renameTo(file);
                             return BitmapFactory.decodeFile(file.getPath());
                         }
-                        // Body too small to be a picture: reopen and try again
-                        conn.disconnect();
-                        conn = (HttpURLConnection) new URL(url).openConnection();
-                        conn.setDoInput(true);
-                        conn.setRequestMethod("GET");
-                        conn.setConnectTimeout(5000);
-                        conn.setReadTimeout(20000);
-                        conn.setRequestProperty("Referer", ".imagehost.example");
                     }
+                    // Body too small to be a picture, or not a 200: reopen and try again
+                    conn.disconnect();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn.setDoInput(true);
+                    conn.setRequestMethod("GET");
+                    conn.setConnectTimeout(5000);
+                    conn.setReadTimeout(20000);
+                    conn.setRequestProperty("Referer", ".imagehost.example");
                     reTry--;
                 }
             } catch (IOException e) {

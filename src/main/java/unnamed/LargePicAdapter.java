@@ -97,7 +97,7 @@ public final class LargePicAdapter extends BaseAdapter {
             convertView = view;
             convertView.setTag(view);
         } else {
-            view = (ZoomImageView2) convertView.getTag();
+            view = (ZoomImageView2) convertView;
         }
 
         // The favorite and downloaded flags are reset only when the shown position changes, so

@@ -139,7 +139,7 @@ public final class PictureAdapter extends BaseAdapter
             }
 
             //从缓存中获取
-            else if (imageCache.isPictureCached(context, filename, 1))
+            else if (imageCache.isPictureCached(context, picName, 1))
             {
                 loaded = imageCache.loadCachedBitmap(context, picName, 1);
                 if (loaded != null)

@@ -181,7 +181,7 @@ public final class ZoomImageView extends ImageView {
         float dy = (float)MainActivity.screenHeight - scaledHeight;
         if(dx > 0.0F)
         {
-            dx = -dx / 2.0F;
+            dx /= 2.0F;
         } else
         {
             dx = 0.0F;

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,6 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -144,6 +147,15 @@ public class BrowseTest {
             draw(list);
             return condition.getAsBoolean();
         }, WAIT);
+    }
+
+    /** A finger moving 600 px up the list in four steps of ms each, then lifting. */
+    static void swipeUp(ListView view, long ms) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 4; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + ms * i, action, 100, 800 - 150 * i, 0));
+        }
     }
 
     /** Taps the picture at index in the list, then starts the activity the app asked for. */
@@ -244,6 +256,10 @@ public class BrowseTest {
                 ConfigItem tile = (ConfigItem) rows.getChildAt(r).findViewById(side).getTag();
                 TestHost.waitUntil(() -> tile.visible, WAIT);
             }
+            // each face is a portrait tile, 158 wide to 237 tall, as the resize service was asked
+            ImageView face = (ImageView) rows.getChildAt(r).findViewById(R.id.image_left);
+            Bitmap bitmap = ((BitmapDrawable) face.getDrawable()).getBitmap();
+            assertEquals(bitmap.getWidth() * 237 / 158, bitmap.getHeight());
         }
     }
 
@@ -306,6 +322,11 @@ public class BrowseTest {
         assertEquals(0, RecommendActivity.getDataSource(list));
         assertEquals("1012", title(list, 0));
         assertEquals("1028", title(list, 1));
+
+        // a quick upward fling on the list is counted (stat 1207)
+        ShadowLog.clear();
+        swipeUp(RecommendActivity.getListView(list), 10);
+        assertTrue(ShadowLog.getLogsForTag("Stat").stream().anyMatch(item -> item.msg.startsWith("event=1207 ")));
     }
 
     @Test
@@ -331,16 +352,21 @@ public class BrowseTest {
         assertEquals("1040", title(list, 20));
     }
 
+    /** SEARCH, the keyword and the search button; returns the results once count have loaded. */
+    RecommendActivity search(String keyword, int count) {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SEARCH));
+        SearchView.getSearchBar(page(SearchView.class)).getEditText().setText(keyword);
+        main.getTitleBar().getSearchButton().performClick();
+        return list(count);
+    }
+
     /** Search results (data source 2) end in the footer's "search more", which opens the browser when tapped only. */
     @Test
     public void searchResultsOpenTheBrowserFromTheFooterOnly() {
         main = TestHost.startApp();
         page(HomeActivity.class);
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SEARCH));
-        SearchView.getSearchBar(page(SearchView.class)).getEditText().setText("樱花");
-        main.getTitleBar().getSearchButton().performClick();
-        RecommendActivity list = list(3);
+        RecommendActivity list = search("樱花", 3);
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         while (app.getNextStartedActivity() != null) {
         }
@@ -348,7 +374,21 @@ public class BrowseTest {
         assertEquals(list.getString(R.string.app_search_more_txt), footer(list).getText().toString());
         assertNull(app.getNextStartedActivity());
         footer(list).performClick();
-        assertEquals(list.getString(R.string.app_search_more_url) + "樱花", app.getNextStartedActivity().getDataString());
+        assertEquals(list.getString(R.string.app_search_more_url) + "%E6%A8%B1%E8%8A%B1", app.getNextStartedActivity().getDataString());
+    }
+
+    /** A new search shows its results from the top, though the last results were scrolled down. */
+    @Test
+    public void aNewSearchShowsItsResultsFromTheTop() {
+        main = TestHost.startApp();
+        page(HomeActivity.class);
+        ListView view = RecommendActivity.getListView(search("美女", 19));
+        swipeUp(view, 200);
+        TestHost.idle(3000);
+        assertTrue(view.getFirstVisiblePosition() > 0);
+        RecommendActivity list = search("美", 20);
+        TestHost.idle(100);
+        assertEquals(0, RecommendActivity.getListView(list).getFirstVisiblePosition());
     }
 
     @Test
@@ -399,6 +439,9 @@ public class BrowseTest {
         drag(large, 100, 400);
         assertEquals(large.getString(R.string.firstimage), toast());
         assertEquals(0, large.position);
+        // the volume keys are left to the system
+        assertFalse(large.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(large.isFinishing());
     }
 
     @Test

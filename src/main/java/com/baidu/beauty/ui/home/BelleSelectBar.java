@@ -53,9 +53,6 @@ public class BelleSelectBar extends BaseView {
         
         for (int i = 0; i < buttons.length; i++) {
             
-            LayoutInflater inf = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            inf.inflate(R.layout.belleselectbar, this, true);
-            
             Button btn = (Button) findViewById(buttonIds[i]);
             // Each listener carries its own index i, so the click handler knows which of the six
             // buttons was pressed.

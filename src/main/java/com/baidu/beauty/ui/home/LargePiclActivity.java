@@ -606,6 +606,12 @@ public class LargePiclActivity extends BaseActivity {
 		super.onStop();
 	}
 
+	@Override
+	public void onDestroy() {
+		this.executor.shutdown();
+		super.onDestroy();
+	}
+
 	/**
 	 * The size shown is the screen's pixel size taken from displayMetrics, not the picture's own
 	 * size.
@@ -891,7 +897,7 @@ public class LargePiclActivity extends BaseActivity {
 				finish();
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	/**

@@ -334,7 +334,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
             this.updateFooter();
         }
         if (getIntent().hasExtra("scrollToTop")) {
-            listView.scrollTo(0, dpToPx(this, this.scrollOffset));
+            listView.smoothScrollToPositionFromTop(0, -dpToPx(this, this.scrollOffset), 0);
             getIntent().removeExtra("scrollToTop");
         }
 
@@ -429,6 +429,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
      */
     @Override
     public void onDestroy() {
+        this.loadingPopup.dismiss();
         super.onDestroy();
     }
 
@@ -485,6 +486,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
             }
         }
 
+        this.gestureDetector.onTouchEvent(event);
         // Returns false so the list still scrolls and delivers item clicks itself.
         return false;
     }
@@ -764,7 +766,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
                 EventBus.post(new StatEvent(1205));
             }else if(2 == activity.dataSource){
                 String url = activity.getResources().getString(R.string.app_search_more_url);
-                Uri uri = Uri.parse(url + activity.title);
+                Uri uri = Uri.parse(url + Uri.encode(activity.title));
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
             }
 
@@ -855,7 +857,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
 
         if(2 == activity.dataSource && activity.getDataLoader(2).isExhausted()){
             String url = activity.getResources().getString(R.string.app_search_more_url);
-            Uri uri = Uri.parse(url + activity.title);
+            Uri uri = Uri.parse(url + Uri.encode(activity.title));
             activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         }else{
             activity.lastPage = activity.rowCount;
