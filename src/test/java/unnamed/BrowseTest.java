@@ -162,6 +162,7 @@ public class BrowseTest {
     static LargePiclActivity open(RecommendActivity list, int index) {
         ListView view = RecommendActivity.getListView(list);
         view.setSelection(index / 3);
+        TestHost.idle(50);
         // the user taps a picture once its thumbnail shows
         File tile = FileUtils.getThumbFile(((WallpaperInfo) RecommendActivity.getItems(list).get(index)).thumbUid);
         TestHost.waitUntil(() -> {
