@@ -339,6 +339,10 @@ public class BrowseTest {
         assertEquals("1040", title(list, 20));
         scrollUntil(list, 14, () -> "没有更多了".equals(footer(list).getText().toString())
                 && RecommendActivity.getFooterView(list).getVisibility() == View.VISIBLE);
+        // a request made by a draw before the end showed may still answer: let it
+        ImageDataManager loader = RecommendActivity.getLoaderFor(list, RecommendActivity.getDataSource(list));
+        TestHost.waitUntil(() -> !loader.loading, WAIT);
+        TestHost.idle(50);
         // once the end shows, drawing again asks the loader for nothing (no answer comes back)
         draw(list);
         SystemClock.sleep(300);
