@@ -240,9 +240,7 @@ public final class ImageDataManager
                     endReached = true;
                 nextToken = result.getNextToken();
                 nextCursor = result.getNextCursor();
-                synchronized (pending) {
-                    pending.add(result.getImages());
-                }
+                pending.add(result.getImages());
             }
         }
     }

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import com.baidu.beauty.R;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,9 +70,7 @@ public final class ImageLoader3 {
                 if (type == 4) {
                     bitmap2 = FileUtils.decodeSampledBitmap(file, DisplayHelper.getScreenWidth(), DisplayHelper.getCardHeight());
                 } else {
-                    try (FileInputStream in = new FileInputStream(file)) {
-                        bitmap2 = BitmapFactory.decodeStream(in);
-                    }
+                    bitmap2 = BitmapFactory.decodeFile(file.getPath());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -109,11 +106,7 @@ public final class ImageLoader3 {
                 this.cache.remove(key);
             }
             if (file.exists() && FileUtils2.getFileLength(file.getPath()) > 52) {
-                try (FileInputStream in = new FileInputStream(file)) {
-                    bitmap = BitmapFactory.decodeStream(in);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                bitmap = BitmapFactory.decodeFile(file.getPath());
                 if (bitmap != null) {
                     this.cache.put(key, new SoftReference(bitmap));
                     listener.onBitmapLoaded(bitmap, imageView, position);
@@ -158,12 +151,7 @@ public final class ImageLoader3 {
             this.cache.remove(key);
         }
         if (file.exists() && FileUtils2.getFileLength(file.getPath()) > 52) {
-            Bitmap bitmap2 = null;
-            try (FileInputStream in = new FileInputStream(file)) {
-                bitmap2 = BitmapFactory.decodeStream(in);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            Bitmap bitmap2 = BitmapFactory.decodeFile(file.getPath());
             if (bitmap2 != null) {
                 this.cache.put(key, new SoftReference(bitmap2));
                 listener.onItemBitmapLoaded(bitmap2, item, imageView);
