@@ -16,7 +16,7 @@ public final class ApkDownloadClickListener implements DialogInterface.OnClickLi
   public final void onClick(DialogInterface dialog, int whichButton) {
     AppUpdater updater = this.updater;
     Logger.notice("Update", "downloadNewApk() in");
-    String url = ImageDataManager.nextCursor;
+    String url = ImageDataManager.latestApkUrl;
     updater.updateUrl = url.substring(url.lastIndexOf("/") + 1);
     Logger.notice("Update", "mApkurl = " + url);
     Logger.notice("Update", "mApkName = " + updater.updateUrl);

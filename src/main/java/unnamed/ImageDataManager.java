@@ -28,10 +28,10 @@ public final class ImageDataManager
     volatile boolean loading = false;
     /**
      * These are static, so every instance shares them and the last fetch wins. MainActivityHandler
-     * reads nextToken as the latest app version.
+     * compares latestVersion with the installed version to offer an update.
      */
-    public static String nextToken;
-    public static String nextCursor;
+    public static String latestVersion;
+    public static String latestApkUrl;
     private volatile String timestamp = "";
     /**
      * A single thread runs load tasks one at a time, in the order they were submitted.
@@ -238,8 +238,8 @@ public final class ImageDataManager
                 loadedCount += result.getImages().size();
                 if(result.getHasMore() == 0)
                     endReached = true;
-                nextToken = result.getNextToken();
-                nextCursor = result.getNextCursor();
+                latestVersion = result.getLatestVersion();
+                latestApkUrl = result.getLatestApkUrl();
                 pending.add(result.getImages());
             }
         }

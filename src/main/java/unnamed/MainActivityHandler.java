@@ -56,10 +56,10 @@ public final class MainActivityHandler extends Handler {
 			String currentVersion = StoragePaths.versionName;
 			// The latest version comes from the last page fetch. Null becomes "", which never
 			// compares greater, so no dialog is shown.
-			String latestVersion = ImageDataManager.nextToken;
+			String latestVersion = ImageDataManager.latestVersion;
 			if (latestVersion == null)
 				latestVersion = "";
-			Logger.notice("Update", "LatestVersion" + ImageDataManager.nextToken);
+			Logger.notice("Update", "LatestVersion" + ImageDataManager.latestVersion);
 			// With normalizeVersion set, "1.00" becomes "1.0".
 			if (update.normalizeVersion && latestVersion.equals("1.00"))
 				latestVersion = "1.0";

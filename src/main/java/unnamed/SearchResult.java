@@ -9,14 +9,14 @@ import java.util.ArrayList;
 public final class SearchResult {
     private final ArrayList images;
     private final int hasMore;
-    private final String nextToken;
-    private final String nextCursor;
+    private final String latestVersion;
+    private final String latestApkUrl;
 
-    public SearchResult(ArrayList images, int hasMore, String nextToken, String nextCursor) {
+    public SearchResult(ArrayList images, int hasMore, String latestVersion, String latestApkUrl) {
         this.images = images;
         this.hasMore = hasMore;
-        this.nextToken = nextToken;
-        this.nextCursor = nextCursor;
+        this.latestVersion = latestVersion;
+        this.latestApkUrl = latestApkUrl;
     }
 
     public ArrayList getImages() {
@@ -28,12 +28,12 @@ public final class SearchResult {
     }
 
     /** The newest app version. */
-    public String getNextToken() {
-        return nextToken;
+    public String getLatestVersion() {
+        return latestVersion;
     }
 
     /** The download link of the newest app version. */
-    public String getNextCursor() {
-        return nextCursor;
+    public String getLatestApkUrl() {
+        return latestApkUrl;
     }
 }

@@ -42,8 +42,8 @@ public class ImageListTest {
         assertEquals(1, first.getHasMore());
         assertEquals(20, second.getImages().size());
         assertEquals(0, second.getHasMore());
-        assertEquals("1.1", first.getNextToken());
-        assertTrue(first.getNextCursor().endsWith(".apk"));
+        assertEquals("1.1", first.getLatestVersion());
+        assertTrue(first.getLatestApkUrl().endsWith(".apk"));
         Set<String> uids = new HashSet<>();
         for (Object o : first.getImages()) uids.add(((WallpaperInfo) o).thumbUid);
         for (Object o : second.getImages()) uids.add(((WallpaperInfo) o).thumbUid);
@@ -92,7 +92,7 @@ public class ImageListTest {
     @Test
     public void apkDownloadConnectsOnlyOnOk() throws Exception {
         AppConfig apk = new AppConfig();
-        assertEquals(0, apk.connect(new URL(AppConfig.fetchImagePage(0, "", TIME, "hot").getNextCursor())));
+        assertEquals(0, apk.connect(new URL(AppConfig.fetchImagePage(0, "", TIME, "hot").getLatestApkUrl())));
         assertEquals('P', apk.getInputStream().read());
         AppConfig missing = new AppConfig();
         assertNotEquals(0, missing.connect(new URL("http://bs.wallpaper.example/appstore/none.txt")));

@@ -217,7 +217,7 @@ public class MoreTest {
         main.findViewById(R.id.discover).performClick();
         RecommendActivity hot = SearchTest.page(RecommendActivity.class);
         TestHost.waitUntil(() -> RecommendActivity.getItems(hot).size() > 0, 10000);
-        assertEquals("1.1", ImageDataManager.nextToken);
+        assertEquals("1.1", ImageDataManager.latestVersion);
         dialogAfter(before).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         File apk = FileUtils.getOrCreateCacheFile(main, main.getString(R.string.app_update_savePath) + "BaiduWallpaperActivity.apk");
         Intent intent = started(i -> Intent.ACTION_VIEW.equals(i.getAction()));
@@ -237,7 +237,7 @@ public class MoreTest {
 
         // the version compare: a list version that is not newer offers nothing
         for (String version : new String[] {"1.00", "1.0", "1.0.00", null}) {
-            ImageDataManager.nextToken = version;
+            ImageDataManager.latestVersion = version;
             AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
             main.handler.sendEmptyMessage(main.MSG_SPLASH_DONE);
             TestHost.idle(100);
