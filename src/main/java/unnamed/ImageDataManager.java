@@ -104,12 +104,8 @@ public final class ImageDataManager
             return 0;
         
         if(pending.size() == 0) {
-            int count = this.loadedCount;
-
-            int choice = this.pageIndex;
-            String filter = this.keyword;
             // This fetches on the calling thread and blocks until it is done.
-            fetchPage(count, currentKey);
+            fetchPage(loadedCount, currentKey);
             if(pending.size() == 0)
                 return -1;
         }
@@ -135,11 +131,7 @@ public final class ImageDataManager
         // A new page is fetched only while key is still the current one. A stale key just drains a
         // queued page.
         if(pending.size() == 0 && key.equals(currentKey)) {
-            int count = this.loadedCount;
-
-            int choice = this.pageIndex;
-            String filter = this.keyword;
-            fetchPage(count, key);
+            fetchPage(loadedCount, key);
             if(pending.size() == 0)
                 return -1;
         }
@@ -194,8 +186,7 @@ public final class ImageDataManager
             loading = true;
         }
         // The task keeps the key from submit time, so a later reset makes it stale.
-        String keywords = currentKey;
-        executor.execute(new LoadTask(this, keywords, mode, handler));
+        executor.execute(new LoadTask(this, currentKey, mode, handler));
     }
 
     public final boolean isExhausted()
