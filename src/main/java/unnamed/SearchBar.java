@@ -20,7 +20,7 @@ public final class SearchBar extends LinearLayout
     private SearchView observer;
     private Context context;
 
-    public final void setJsonHandleObserver(SearchView observer)
+    public final void setObserver(SearchView observer)
     {
 
         this.observer = observer;
@@ -50,20 +50,12 @@ public final class SearchBar extends LinearLayout
     }
 
     /**
-     * Returns the same field as getEditText.
-     */
-    public final AutoCompleteTextView getSearchEdit()
-    {
-        return searchInput;
-    }
-    
-    /**
      * The button and the input are always enabled or disabled together.
      */
-    public final void setSearchBarEnabled(boolean flag)
+    public final void setSearchBarEnabled(boolean enabled)
     {
-    	this.searchButton.setEnabled(flag);
-		this.searchInput.setEnabled(flag);
+    	this.searchButton.setEnabled(enabled);
+		this.searchInput.setEnabled(enabled);
     }
 
     public final void hideKeyboard()

@@ -120,7 +120,7 @@ public class SearchView extends BaseActivity {
 
         searchHistory = new SearchHistoryStore(getBaseContext());
         searchBar = (SearchBar) findViewById(R.id.searchbar);
-        searchBar.setJsonHandleObserver(this);
+        searchBar.setObserver(this);
         searchBar.getEditText().addTextChangedListener(searchTextWatcher);
         listView = (ListView) findViewById(R.id.listViewSearchList);
 
@@ -194,7 +194,7 @@ public class SearchView extends BaseActivity {
         Logger.notice("SearchView", "onResume in");
         super.onResume();
         searchBar.hideKeyboard();
-        searchBar.getSearchEdit().setOnKeyListener(searchKeyListener);
+        searchBar.getEditText().setOnKeyListener(searchKeyListener);
         // Listeners check this through isActive to know whether the screen is in the foreground.
         active = true;
 
