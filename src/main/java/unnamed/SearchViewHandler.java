@@ -54,7 +54,7 @@ public final class SearchViewHandler extends Handler
 			// search state and hides the list.
 			SearchView.setPendingMessage(this.view, 0);
 			SearchView.clearSearchPending(this.view);
-			this.view.displaySearchJsonList(false);
+			this.view.displayHistoryList(false);
 		}
 	}
 

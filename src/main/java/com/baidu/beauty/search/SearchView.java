@@ -58,9 +58,9 @@ public class SearchView extends BaseActivity {
     // footer holding the clear history button
     private LinearLayout footerView;
     /**
-     * Holds the last argument to displaySearchJsonList; true means the list was hidden.
+     * Holds the last argument to displayHistoryList; true means the list was hidden.
      */
-    private boolean jsonListShown = false;
+    private boolean historyListHidden = false;
 
     // if user click the search button, so the variable set true;
     private boolean searchPending = false;
@@ -137,7 +137,7 @@ public class SearchView extends BaseActivity {
 
         clearHistoryButton = (Button) footerView.findViewById(R.id.buttonSearchRecordListClearButtonItem);
         clearHistoryButton.setOnClickListener(new SearchSubmitListener(this));
-        displaySearchJsonList(false);
+        displayHistoryList(false);
 
         Logger.notice("SearchView", "onCreate out");
 
@@ -250,21 +250,21 @@ public class SearchView extends BaseActivity {
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean Menu;
+        boolean handled;
         switch (item.getItemId()) {
             case R.id.feedback:
                 activityStack.open("FeedbackView", FeedbackView.class, null);
                 EventBus.post(new StatEvent(1504).withValue(5020));
-                Menu = true;
+                handled = true;
                 break;
             case R.id.exitapp:
                 UiHelper.showExitDialog(this);
-                Menu = true;
+                handled = true;
                 break;
             default:
-                Menu = false;
+                handled = false;
         }
-        return Menu;
+        return handled;
     }
 
     /**
@@ -304,22 +304,22 @@ public class SearchView extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    public static void onSearchTextChanged(SearchView activity, String s) {
-        activity.updateSearchButtonState(s);
+    public static void onSearchTextChanged(SearchView activity, String text) {
+        activity.updateSearchButtonState(text);
     }
 
     /**
      * The search button is enabled only when the text has a non-whitespace character.
      */
-    private void updateSearchButtonState(String s) {
-        String s2;
-        if (s.length() == 0) {
-            s2 = "";
+    private void updateSearchButtonState(String text) {
+        String trimmed;
+        if (text.length() == 0) {
+            trimmed = "";
         } else {
-            s2 = s.trim();
+            trimmed = text.trim();
         }
 
-        if (s2.length() == 0) { // nothing to search
+        if (trimmed.length() == 0) { // nothing to search
             TitleBar.setImageEnabled(titleBar.getSearchButton(), false);
         } else {
             TitleBar.setImageEnabled(titleBar.getSearchButton(), true);
@@ -329,11 +329,11 @@ public class SearchView extends BaseActivity {
     /**
      * display the Searchkey input list
      */
-    public final void displaySearchJsonList(boolean bClear) {
+    public final void displayHistoryList(boolean hide) {
         // false repopulates the list and shows it only if the history is non-empty. true hides
         // both the list and the footer.
         Logger.notice("SearchView", "displaySearchJsonListView in");
-        if (!bClear) {
+        if (!hide) {
             searchHistory.populateAdapter(historyAdapter);
             historyAdapter.notifyDataSetChanged();
             if (historyAdapter.getCount() > 0) {
@@ -348,7 +348,7 @@ public class SearchView extends BaseActivity {
             listView.setVisibility(View.INVISIBLE);
             footerView.setVisibility(View.INVISIBLE);
         }
-        jsonListShown = bClear;
+        historyListHidden = hide;
         Logger.notice("SearchView", "displaySearchJsonListView out");
     }
 
@@ -360,7 +360,7 @@ public class SearchView extends BaseActivity {
         searchView.searchHistory.saveToFile();
         searchView.historyAdapter.clearItems();
         searchView.historyAdapter.notifyDataSetChanged();
-        searchView.displaySearchJsonList(true);
+        searchView.displayHistoryList(true);
         Logger.notice("SearchView", "clearHistory out");
     }
 
