@@ -40,7 +40,6 @@ public final class SearchHistoryStore
 	private void loadFromFile(File file)
 	{
 		
-		ArrayList base = this.history;
 		XmlPullParser parser = Xml.newPullParser();
 		try (FileInputStream in = new FileInputStream(file)) {
 			parser.setInput(in, "UTF-8");
@@ -58,7 +57,7 @@ public final class SearchHistoryStore
 						// throws XmlPullParserException, which ends the load.
 						String text = parser.nextText();
 						Logger.notice("SearchHistoryData", "text:" + text);
-						base.add((Object) text);
+						this.history.add(text);
 					}
 					break;
 				}
@@ -75,12 +74,10 @@ public final class SearchHistoryStore
 	
 	public final void populateAdapter(SearchHistoryAdapter searchHistoryAdapter)
 	{
-		int i;
-		int j = 0;
 		// The adapter's items are replaced completely, in stored order.
 		searchHistoryAdapter.clearItems();
 		
-		for(i = j; i < this.history.size(); i++)
+		for(int i = 0; i < this.history.size(); i++)
 		{
 			searchHistoryAdapter.addItem((String)(this.history.get(i)));
 		}
