@@ -34,20 +34,20 @@ public abstract class BaseListAdapter extends BaseAdapter
     }
     
     @Override
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        return items.get(i);
+        return items.get(position);
     }
     
     @Override
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
         // The item id is just the position.
-        return (long)i;
+        return position;
     }
 
-    public final void setClickListener(View.OnClickListener imageItemClickListener)
+    public final void setClickListener(View.OnClickListener listener)
     {
-        clickListener = imageItemClickListener;
+        clickListener = listener;
     }
 }
