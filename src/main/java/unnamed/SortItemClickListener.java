@@ -38,8 +38,7 @@ public final class SortItemClickListener implements View.OnClickListener {
 				.getActivityHelper(sortView)
 				.getCurrentActivity();
 		if (page != null) {
-			int i = page.layoutId();
-			EventBus.post((new StatEvent(1201)).putInt(i));
+			EventBus.post((new StatEvent(1201)).putInt(page.layoutId()));
 		}
 	}
 }

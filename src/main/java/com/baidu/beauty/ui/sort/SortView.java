@@ -2,7 +2,6 @@ package com.baidu.beauty.ui.sort;
 
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
@@ -26,7 +25,7 @@ import unnamed.UiHelper;
 public class SortView extends BaseActivity {
 	
 	private SortAdapter adapter;
-	private View.OnClickListener imageClickWapper = new SortItemClickListener(this);
+	private View.OnClickListener itemClickListener = new SortItemClickListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -38,7 +37,7 @@ public class SortView extends BaseActivity {
 		adapter = new SortAdapter(this);
 		ListView listView = (ListView) findViewById(R.id.lstSort);
 		listView.setAdapter(adapter);
-		adapter.setClickListener(imageClickWapper);
+		adapter.setClickListener(itemClickListener);
 
 		listView.setFastScrollEnabled(true);
 		listView.setItemsCanFocus(true);
@@ -50,8 +49,7 @@ public class SortView extends BaseActivity {
     	// This runs each time the menu is shown, so clearing first keeps mainmenu from being
     	// inflated twice.
     	menu.clear();
-    	MenuInflater mi = getMenuInflater();
-		mi.inflate(R.menu.mainmenu, menu);
+		getMenuInflater().inflate(R.menu.mainmenu, menu);
     	return true;
     }
     
