@@ -35,9 +35,7 @@ public final class SortAdapter extends BaseListAdapter {
 		// Needs NavigationManager's main activity to be set before this adapter is constructed.
 		NavigationManager.getInstance().getMainActivity()
 				.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int widthPixels = metrics.widthPixels;
-		int heightPixels = metrics.heightPixels;
-		if (widthPixels == 320 && heightPixels == 480) {
+		if (metrics.widthPixels == 320 && metrics.heightPixels == 480) {
 			for (int i = 0; i < sortIdsSmallScreen.length; i++) {
 				// Ids are 1-based. Id 5 reads itemNameArray[4], so sortitems must hold at least 19
 				// names for the largest id, 19.
@@ -53,9 +51,9 @@ public final class SortAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	public final android.view.View getView(int i, android.view.View view,
-			ViewGroup viewgroup) {
-		SortItem sortitem = (SortItem) super.items.get(i);
+	public final android.view.View getView(int position, android.view.View view,
+			ViewGroup parent) {
+		SortItem sortitem = (SortItem) super.items.get(position);
 		// A null item returns the passed view unchanged, which is null when nothing is being
 		// recycled.
 		if (sortitem != null) {
@@ -74,7 +72,7 @@ public final class SortAdapter extends BaseListAdapter {
 			}
 			// Set on every bind because a recycled row still holds the previous row's position and
 			// type, and the click listener reads them.
-			sortviewholder.position = i;
+			sortviewholder.position = position;
 			sortviewholder.type = sortitem.id;
 			sortviewholder.title.setText(sortitem.name);
 		}

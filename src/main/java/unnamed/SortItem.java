@@ -9,9 +9,9 @@ final class SortItem {
 	public String name;
 	int id;
 
-	public SortItem(SortAdapter sortadapter, int i, String s) {
+	public SortItem(SortAdapter sortadapter, int id, String name) {
 		adapter = sortadapter;
-		id = i;
-		name = s;
+		this.id = id;
+		this.name = name;
 	}
 }
