@@ -16,9 +16,7 @@ public final class SearchNoResultCloseListener
 	@Override
 	public void onClick(View v) {
 		// Closing behaves like the back key. The event is null, so onKeyDown must not read it.
-		int keyCode = KeyEvent.KEYCODE_BACK;
-		KeyEvent keyEvent = null;
-		view.onKeyDown(keyCode, keyEvent);
+		view.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 	}
 
 }

@@ -17,8 +17,7 @@ public final class SearchViewClickListener
 
 	@Override
 	public void onClick(View v) {
-		String message = v.getClass().toString();
-		Logger.notice("SearchView", (new StringBuilder(String.valueOf(message))).append("onClick in").toString());
+		Logger.notice("SearchView", (new StringBuilder(String.valueOf(v.getClass().toString()))).append("onClick in").toString());
         
 		// performSearch reads its input from the SearchView.
 		SearchView.performSearch(this.view);
