@@ -28,10 +28,10 @@ public final class ImageDataManager
     volatile boolean loading = false;
     /**
      * These are static, so every instance shares them and the last fetch wins. MainActivityHandler
-     * reads nextToken as the latest app version.
+     * compares latestVersion with the installed version to offer an update.
      */
-    public static String nextToken;
-    public static String nextCursor;
+    public static String latestVersion;
+    public static String latestApkUrl;
     private volatile String timestamp = "";
     /**
      * A single thread runs load tasks one at a time, in the order they were submitted.
@@ -104,12 +104,8 @@ public final class ImageDataManager
             return 0;
         
         if(pending.size() == 0) {
-            int count = this.loadedCount;
-
-            int choice = this.pageIndex;
-            String filter = this.keyword;
             // This fetches on the calling thread and blocks until it is done.
-            fetchPage(count, currentKey);
+            fetchPage(loadedCount, currentKey);
             if(pending.size() == 0)
                 return -1;
         }
@@ -135,11 +131,7 @@ public final class ImageDataManager
         // A new page is fetched only while key is still the current one. A stale key just drains a
         // queued page.
         if(pending.size() == 0 && key.equals(currentKey)) {
-            int count = this.loadedCount;
-
-            int choice = this.pageIndex;
-            String filter = this.keyword;
-            fetchPage(count, key);
+            fetchPage(loadedCount, key);
             if(pending.size() == 0)
                 return -1;
         }
@@ -194,8 +186,7 @@ public final class ImageDataManager
             loading = true;
         }
         // The task keeps the key from submit time, so a later reset makes it stale.
-        String keywords = currentKey;
-        executor.execute(new LoadTask(this, keywords, mode, handler));
+        executor.execute(new LoadTask(this, currentKey, mode, handler));
     }
 
     public final boolean isExhausted()
@@ -238,8 +229,8 @@ public final class ImageDataManager
                 loadedCount += result.getImages().size();
                 if(result.getHasMore() == 0)
                     endReached = true;
-                nextToken = result.getNextToken();
-                nextCursor = result.getNextCursor();
+                latestVersion = result.getLatestVersion();
+                latestApkUrl = result.getLatestApkUrl();
                 pending.add(result.getImages());
             }
         }
