@@ -28,7 +28,7 @@ public final class ButtonClickListener implements View.OnClickListener {
             activity.startActivity(new Intent(activity, MainActivity.class));
             activity.finish();
         } else if (view == WallpaperChooserActivity.getSelectButton(activity)) {
-            WallpaperChooserActivity.getWallpaperManager(activity).showOptionDialog();
+            WallpaperChooserActivity.getAutoChangeSetting(activity).showOptionDialog();
         } else if (view == WallpaperChooserActivity.getSetButton(activity)) {
             // The galleries wrap, so the selected position maps onto the list by modulo.
             ArrayList wallpapers = WallpaperChooserActivity.getWallpapers(activity);

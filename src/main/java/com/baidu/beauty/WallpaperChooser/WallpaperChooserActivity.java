@@ -56,7 +56,7 @@ public class WallpaperChooserActivity extends Activity {
     private Button setButton;
     private TextView infoTextView;
 
-    private ShowSelectDialog wallpaperManager = null;
+    private ShowSelectDialog autoChangeSetting = null;
     private ImageView imageView;
     private ArrayList wallpapers = null;
 
@@ -89,8 +89,8 @@ public class WallpaperChooserActivity extends Activity {
         return activity.setButton;
     }
 
-    public static ShowSelectDialog getWallpaperManager(WallpaperChooserActivity activity) {
-        return activity.wallpaperManager;
+    public static ShowSelectDialog getAutoChangeSetting(WallpaperChooserActivity activity) {
+        return activity.autoChangeSetting;
     }
 
     public static ArrayList getWallpapers(WallpaperChooserActivity activity) {
@@ -124,8 +124,8 @@ public class WallpaperChooserActivity extends Activity {
         setButton = (Button)findViewById(R.id.buttonSet);
         setButton.setOnClickListener(clickListener);
 
-        wallpaperManager = new ShowSelectDialog(this, true);
-        wallpaperManager.changeListener = this.callback;
+        autoChangeSetting = new ShowSelectDialog(this, true);
+        autoChangeSetting.changeListener = this.callback;
 
         bigGallery = (FlingGallery) findViewById(R.id.biggallery);
         smallGallery = (Gallery) findViewById(R.id.samllgallery);
@@ -175,9 +175,9 @@ public class WallpaperChooserActivity extends Activity {
             try {
                 // The cache file holds the source uid of the wallpaper last set, by the chooser or
                 // the wallpaper service. The first item with an equal uid is selected.
-                String currentFilePath = FileUtils.readFileToString(file,0);
+                String rememberedUid = FileUtils.readFileToString(file,0);
                 for (int i = 0; i < wallpapers.size(); i++) {
-                    if (((WallpaperItem)wallpapers.get(i)).sourceUid.equals(currentFilePath)) {
+                    if (((WallpaperItem)wallpapers.get(i)).sourceUid.equals(rememberedUid)) {
                         itemIndex = i;
                         break;
                     }
@@ -195,7 +195,7 @@ public class WallpaperChooserActivity extends Activity {
                 bigGallery.setSelection(itemIndex);
             }
 
-            this.selectButton.setText(wallpaperManager.getInterval());
+            this.selectButton.setText(autoChangeSetting.getInterval());
         }
         else {
             this.loadMainAppButton.setVisibility(View.GONE);
