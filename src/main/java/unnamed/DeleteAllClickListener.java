@@ -19,17 +19,17 @@ public final class DeleteAllClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final int position = DownloadmanageAct.getAdapter(activity)
+        final int checkedCount = DownloadmanageAct.getAdapter(activity)
                 .getCheckedCount();
 
         // A non-zero selection asks first, with the count in the message. The removal itself runs
         // in DeleteAllConfirmListener.
-        if (position > 0) {
+        if (checkedCount > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             builder.setTitle(R.string.delete);
-            builder.setMessage("您确定要删除这" + position + "张图片吗?");
+            builder.setMessage("您确定要删除这" + checkedCount + "张图片吗?");
             builder.setPositiveButton(R.string.confirm,
-                    new DeleteAllConfirmListener(this, position));
+                    new DeleteAllConfirmListener(this, checkedCount));
             builder.setNegativeButton(R.string.cancel,
                     new DeleteAllCancelListener(this));
             builder.show();

@@ -7,22 +7,22 @@ import com.baidu.beauty.ui.downloadmanage.DownloadmanageAct;
 import com.baidu.beauty.ui.main.TitleBar;
 
 /**
- * Confirm button of the delete dialog. tempType is the selected count and is sent as the statistic
+ * Confirm button of the delete dialog. checkedCount is the selected count and is sent as the statistic
  * parameter.
  */
 final class DeleteAllConfirmListener implements DialogInterface.OnClickListener {
-    private final int tempType;
+    private final int checkedCount;
     final DeleteAllClickListener outer;
 
     DeleteAllConfirmListener(final DeleteAllClickListener deleteAllClickListener,
-            final int tempType) {
+            final int checkedCount) {
         this.outer = deleteAllClickListener;
-        this.tempType = tempType;
+        this.checkedCount = checkedCount;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        StatReporter.post(new StatEvent(1702).setParam(tempType));
+        StatReporter.post(new StatEvent(1702).setParam(checkedCount));
 
         DownloadmanageAct.getAdapter(outer.activity).removeChecked(
                 outer.activity.database);

@@ -18,17 +18,17 @@ public final class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final int position = DownloadmanageAct.getAdapter(activity)
+        final int checkedCount = DownloadmanageAct.getAdapter(activity)
                 .getCheckedCount();
 
         // With a selection, deletion waits for confirmation, and the message includes the count,
         // e.g. 3 pictures.
-        if (position > 0) {
+        if (checkedCount > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
             builder.setTitle("删除");
-            builder.setMessage("您确定要删除这" + position + "张图片吗?");
+            builder.setMessage("您确定要删除这" + checkedCount + "张图片吗?");
             builder.setPositiveButton(R.string.confirm,
-                    new DeleteConfirmListener(this, position));
+                    new DeleteConfirmListener(this, checkedCount));
             builder.setNegativeButton(R.string.cancel, new CancelDialogListener(
                     this));
             builder.show();

@@ -5,22 +5,22 @@ import android.content.DialogInterface;
 import com.baidu.beauty.ui.downloadmanage.DownloadmanageAct;
 
 /**
- * Confirm button of the delete dialog. tempType carries the selected count and is sent as the
+ * Confirm button of the delete dialog. checkedCount carries the selected count and is sent as the
  * statistic parameter.
  */
 final class DeleteConfirmListener implements DialogInterface.OnClickListener {
-    private final int tempType;
+    private final int checkedCount;
     final DeleteClickListener outer;
 
     DeleteConfirmListener(final DeleteClickListener deleteClickListener,
-            final int tempType) {
+            final int checkedCount) {
         outer = deleteClickListener;
-        this.tempType = tempType;
+        this.checkedCount = checkedCount;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        StatReporter.post(new StatEvent(1702).setParam(tempType));
+        StatReporter.post(new StatEvent(1702).setParam(checkedCount));
 
         DownloadmanageAct.getAdapter(outer.activity).removeChecked(
                 outer.activity.database);
