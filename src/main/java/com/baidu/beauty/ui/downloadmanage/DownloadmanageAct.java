@@ -552,9 +552,9 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean captured = false;
-        // 4 is the Back key. In edit mode Back only leaves delete mode. Otherwise false is
+        // In edit mode Back only leaves delete mode. Otherwise false is
         // returned and the key is not consumed here.
-        if (editMode == true && keyCode == 4) {
+        if (editMode == true && keyCode == KeyEvent.KEYCODE_BACK) {
             leaveDeleteMode();
             captured = true;
         } 
@@ -580,14 +580,14 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
     // Lets the list be pulled past its top or bottom edge by half the finger distance.
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        boolean isDestroy = false;
+        boolean handled = false;
         int first = gridView.getFirstVisiblePosition();
         int count = gridView.getCount() - 1;
-        int index = gridView.getLastVisiblePosition();
+        int last = gridView.getLastVisiblePosition();
         // During a drag, if neither edge is visible any more, any pull offset is dropped.
-        if (scrolling && (first != 0 && index != count)) {
+        if (scrolling && (first != 0 && last != count)) {
             gridView.scrollTo(0, 0);
-            isDestroy = true;
+            handled = true;
         } else {
             // When first is 0 this is the top row, so a getTop() of 0 means the list sits exactly
             // at its top edge.
@@ -601,16 +601,16 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
                 || (first == 0 && topView.getTop() == 0 && distanceY < 0))) {
                 moveOffset = touchStartY - (int) e2.getRawY();
                 gridView.scrollTo(0, moveOffset / 2);
-                isDestroy = true;
+                handled = true;
             } else {
-                if (index == count && distanceY > 0) {
+                if (last == count && distanceY > 0) {
                     moveOffset = touchStartY - (int) e2.getRawY();
                     gridView.scrollTo(0, moveOffset / 2);
-                    isDestroy = true;
+                    handled = true;
                 }
             }
         }
-        return isDestroy;
+        return handled;
     }
 
     @Override
@@ -624,7 +624,7 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int top;
+        int action;
         int first;
         int last;
         int count;
@@ -633,21 +633,19 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
         if (listEnabled && !editMode) {
             listEnabled = false;
         }
-        top = event.getAction();
+        action = event.getAction();
         first = gridView.getFirstVisiblePosition();
         last = gridView.getLastVisiblePosition();
         count = gridView.getCount() - 1;
-        // 1 and 3 are ACTION_UP and ACTION_CANCEL. On release any pull at an edge snaps back to
-        // offset 0.
-        if (top == 1 || top == 3) {
+        // On release any pull at an edge snaps back to offset 0.
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             downY = -1;
             scrolling = false;
             if (first == 0 || last == count) {
                 gridView.scrollTo(0, 0);
             }
         }
-        // 0 is ACTION_DOWN.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             downY = event.getY();
         }
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -655,7 +653,6 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
                 downY = event.getY();
             }
             lastY = event.getY();
-            float range = lastY - downY;
         }
         boolean handled = gestureDetector.onTouchEvent(event);
         if (!handled) {
