@@ -266,13 +266,12 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
             titleBar.setCancelVisible(true);
             titleBar.setTitle(getString(R.string.app_manager_delete_title));
             titleBar.setDeleteVisible(true);
-            int i = adapter.getCheckedCount();
+            int checkedCount = adapter.getCheckedCount();
             titleBar.setDeleteButton(new DeleteAllClickListener(this));
-            if (i != 0) {
-                TitleBar titlebar2 = titleBar;
-                titlebar2.getDeleteButton().setText(new StringBuilder(String.valueOf(getString(R.string.delete))).append("(").append(i).append(")")
+            if (checkedCount != 0) {
+                titleBar.getDeleteButton().setText(new StringBuilder(String.valueOf(getString(R.string.delete))).append("(").append(checkedCount).append(")")
                         .toString());
-                titlebar2.setDeleteButton(null);
+                titleBar.setDeleteButton(null);
             }
             editMode = true;
             activityStack.setStatusBarVisible(false);
@@ -286,8 +285,8 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
     }
 
     @Override
-    public boolean onMenuItemSelected(int i, MenuItem menuitem) {
-        super.onMenuItemSelected(i, menuitem);
+    public boolean onMenuItemSelected(int featureId, MenuItem menuitem) {
+        super.onMenuItemSelected(featureId, menuitem);
         // Menu items are matched by their title text. The titles in the menu resource must equal
         // these literals exactly.
         if ("\u8BBE\u4E3A\u58C1\u7EB8".equals(menuitem.getTitle())) {
@@ -345,13 +344,13 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
         } 
         else if ("\u5220\u9664".equals(menuitem.getTitle())) 
         {
-            AlertDialog.Builder buildr = new AlertDialog.Builder(this);
-            buildr.setTitle(R.string.delete);
-            buildr.setMessage("\u60A8\u786E\u5B9A\u8981\u5220\u9664\u8FD9\u5F20\u56FE\u7247\u5417?");
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.delete);
+            builder.setMessage("\u60A8\u786E\u5B9A\u8981\u5220\u9664\u8FD9\u5F20\u56FE\u7247\u5417?");
 
-            buildr.setPositiveButton(R.string.confirm, new EditStateDialogListener(this));
-            buildr.setNegativeButton(R.string.cancel, new EmptyDialogListener(this));
-            buildr.show();
+            builder.setPositiveButton(R.string.confirm, new EditStateDialogListener(this));
+            builder.setNegativeButton(R.string.cancel, new EmptyDialogListener(this));
+            builder.show();
         }
         else if("\u53D6\u6D88".equals(menuitem.getTitle())) 
         {
@@ -375,11 +374,11 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
     // Packs the flat image list into rows of three for the grid adapter.
     private void buildRows(ArrayList list) {
         MediaItem mediaitem = null;
-        int temp = 0;
+        int column = 0;
         imageCount = list.size();
         for (int i = 0; i < list.size(); i++) {
-            temp = i % 3;
-            switch (temp) {
+            column = i % 3;
+            switch (column) {
             // Never taken, because i % 3 is always 0, 1 or 2.
             default:
                 break;
@@ -455,33 +454,33 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
      * A missing key throws on toString().
      */
     public static void reloadData(DownloadmanageAct downloadmanageAct) {
-        ArrayList temp = downloadmanageAct.adapter.getItems();
-        int si = temp.size();
-        WallpaperItem priceItem = null;
-        ArrayList priceList = new ArrayList();
-        for (int i = 0; i < si; i++) {
-            priceItem = new WallpaperItem();
-            priceItem.largeSavePath = ((HashMap) temp.get(i)).get("largePath").toString();
-            priceItem.largeUid = ((HashMap) temp.get(i)).get("largeUid").toString();
-            priceItem.thumbSavePath = ((HashMap) temp.get(i)).get("thumPath").toString();
-            priceItem.thumbUid = ((HashMap) temp.get(i)).get("thumUid").toString();
-            priceItem.sourceUid = ((HashMap) temp.get(i)).get("sourceUid").toString();
-            priceItem.objFromUrl = (String) ((HashMap) temp.get(i)).get("objFromUrl");
-            priceList.add(priceItem);
+        ArrayList entries = downloadmanageAct.adapter.getItems();
+        int count = entries.size();
+        WallpaperItem item = null;
+        ArrayList remaining = new ArrayList();
+        for (int i = 0; i < count; i++) {
+            item = new WallpaperItem();
+            item.largeSavePath = ((HashMap) entries.get(i)).get("largePath").toString();
+            item.largeUid = ((HashMap) entries.get(i)).get("largeUid").toString();
+            item.thumbSavePath = ((HashMap) entries.get(i)).get("thumPath").toString();
+            item.thumbUid = ((HashMap) entries.get(i)).get("thumUid").toString();
+            item.sourceUid = ((HashMap) entries.get(i)).get("sourceUid").toString();
+            item.objFromUrl = (String) ((HashMap) entries.get(i)).get("objFromUrl");
+            remaining.add(item);
         }
 
         // Both lists are cleared in place, so holders of getImages() see the new contents.
         // itemRows must be emptied first because buildRows appends.
         downloadmanageAct.itemRows.clear();
         downloadmanageAct.images.clear();
-        for (int i = 0; i < priceList.size(); i++) {
-            downloadmanageAct.images.add((WallpaperItem) priceList.get(i));
+        for (int i = 0; i < remaining.size(); i++) {
+            downloadmanageAct.images.add(remaining.get(i));
         }
-        downloadmanageAct.buildRows(priceList);
+        downloadmanageAct.buildRows(remaining);
         downloadmanageAct.adapter.notifyDataSetChanged();
         WallpaperServiceManager.reloadWallpaperList(downloadmanageAct);
         // Once the last image is deleted, delete mode is left, which shows the empty-state views.
-        if (priceList.size() == 0) {
+        if (remaining.size() == 0) {
             downloadmanageAct.leaveDeleteMode();
         }
     }
@@ -684,20 +683,17 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
         switch (item.getItemId()) {
         case R.id.SelectAll:
         // Only unchecked items are toggled, so items already checked stay checked.
-        for (int i3 = 0; i3 < images.size(); i3++) {
-            if (!adapter.isChecked(i3)) {
-                adapter.toggleChecked(i3);
+        for (int i = 0; i < images.size(); i++) {
+            if (!adapter.isChecked(i)) {
+                adapter.toggleChecked(i);
             }
         }
 
         int checkedCount = adapter.getCheckedCount();
         if (checkedCount != 0) {
-            TitleBar titlebar1 = titleBar;
-            String s1;
-            s1 = getString(R.string.delete);
-            titlebar1.getDeleteButton().setText(new StringBuilder(String.valueOf(s1)).append("(").append(adapter.getCheckedCount())
+            titleBar.getDeleteButton().setText(new StringBuilder(String.valueOf(getString(R.string.delete))).append("(").append(adapter.getCheckedCount())
                     .append(")").toString());
-            titlebar1.setDeleteButton(null);
+            titleBar.setDeleteButton(null);
             titleBar.setButtonEnabled(titleBar.getDeleteButton(), true);
         }
         break;
@@ -721,16 +717,15 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
      * Unchecks every item, then disables the delete button once nothing is checked.
      */
     private void clearSelection() {
-        for (int i3 = 0; i3 < images.size(); i3++) {
-            if (adapter.isChecked(i3) == true) {
-                adapter.toggleChecked(i3);
+        for (int i = 0; i < images.size(); i++) {
+            if (adapter.isChecked(i) == true) {
+                adapter.toggleChecked(i);
             }
         }
 
         if (adapter.getCheckedCount() == 0) {
-            TitleBar titlebar2 = titleBar;
-            titlebar2.getDeleteButton().setText(getString(R.string.delete));
-            titlebar2.setDeleteButton(null);
+            titleBar.getDeleteButton().setText(getString(R.string.delete));
+            titleBar.setDeleteButton(null);
             titleBar.setButtonEnabled(titleBar.getDeleteButton(), false);
         }
     }
