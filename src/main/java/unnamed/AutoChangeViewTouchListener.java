@@ -18,11 +18,11 @@ public final class AutoChangeViewTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent motionevent) {
 		if (AutoChangeView.getSettingValue(autoChangeView).isClickable())
         {
-            // Action 0 is ACTION_DOWN and 1 is ACTION_UP. The label is highlighted on press and
-            // its background is restored on release, but only while the value is clickable.
-            if (motionevent.getAction() == 0)
+            // The label is highlighted on press and its background is restored on release, but
+            // only while the value is clickable.
+            if (motionevent.getAction() == MotionEvent.ACTION_DOWN)
                 AutoChangeView.getSettingLabel(autoChangeView).setBackgroundResource(R.drawable.color_item_selected);
-            if (1 == motionevent.getAction())
+            if (MotionEvent.ACTION_UP == motionevent.getAction())
                 AutoChangeView.getSettingLabel(autoChangeView).setBackgroundResource(R.drawable.subitems_bg_color);
         }
         // Returns false so the touch still goes on to click handling.

@@ -46,7 +46,7 @@ public final class ChooserGalleryAdapter extends BaseAdapter {
 	@Override
 	public final int getCount() {
 		if (items.size() > 0)
-			return 0x7fffffff;
+			return Integer.MAX_VALUE;
 		else
 			return 0;
 	}

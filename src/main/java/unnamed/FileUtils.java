@@ -494,13 +494,13 @@ public class FileUtils {
 			// Only the longer side is compared. For 2000x1000 with reqWidth 480, the sample size
 			// is 2000 / 480 = 4. A request of 0 against a larger side throws ArithmeticException.
 			if (width > reqWidth) {
-				h = (int) (width / reqWidth);
+				h = width / reqWidth;
 				options.inSampleSize = h;
 			}
 		}
 		if (width <= height) {
 			if (height > reqHeight) {
-				h = (int) (height / reqHeight);
+				h = height / reqHeight;
 				options.inSampleSize = h;
 			}
 		}

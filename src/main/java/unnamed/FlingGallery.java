@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Gallery;
 
@@ -17,7 +18,7 @@ public final class FlingGallery extends Gallery
 	@Override
 	public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
     {
-        int i;
+        int keyCode;
         boolean flag = false;
         // Dragging right, with the end x past the start x, acts as a left key press.
         if(e2.getX() > e1.getX())
@@ -26,16 +27,15 @@ public final class FlingGallery extends Gallery
         }
         if(flag)
         {
-            // 21 and 22 are the DPAD left and right key codes, so one fling moves exactly one
-            // item.
-            i = 21;
+            // One fling moves exactly one item.
+            keyCode = KeyEvent.KEYCODE_DPAD_LEFT;
 			EventBus.post(new StatEvent(1802));
         } else
         {
-            i = 22;
+            keyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
 			EventBus.post(new StatEvent(1803));
         }
-        onKeyDown(i, null);
+        onKeyDown(keyCode, null);
         return true;
 	}
 }

@@ -40,7 +40,7 @@ public final class SmallGridAdapter extends BaseAdapter
     public final int getCount()
     {
         if(items.size() > 0)
-            return 0x7fffffff;
+            return Integer.MAX_VALUE;
         else
             return 0;
     }
@@ -54,7 +54,7 @@ public final class SmallGridAdapter extends BaseAdapter
     @Override
     public final long getItemId(int i)
     {
-        return (long)i;
+        return i;
     }
 
     @Override

@@ -127,7 +127,7 @@ public final class WallpaperServiceManager {
 		boolean isServiceRunning = false;
 		ActivityManager activitymanager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
 		// Integer.MAX_VALUE as the limit means no running service is left out of the list.
-		List runninglist = activitymanager.getRunningServices(2147483647);
+		List runninglist = activitymanager.getRunningServices(Integer.MAX_VALUE);
 		if (runninglist.size() < 0) 
 			return isServiceRunning;
 		// Matches on the fully qualified class name only, so the first running service with that

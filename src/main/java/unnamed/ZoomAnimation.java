@@ -24,7 +24,7 @@ final class ZoomAnimation
     public final void run()
     {
         long currentTime = System.currentTimeMillis();
-        float millis = Math.min((float)maxStep, (float)(currentTime - startTime));
+        float millis = Math.min(maxStep, (float)(currentTime - startTime));
         float scale = startScale + scaleStep * millis;
         owner.zoomTo(scale, focusX, focusY);
         // Reposts itself until 10 ms have passed. The last run applies the full target scale.

@@ -1,7 +1,6 @@
 package com.baidu.beauty.service;
 
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -62,7 +61,7 @@ public class BaiduWallpaperService extends Service
 		try
 		{
 			String morePath = getResources().getString(R.string.more_config_path);
-			moreConfig = FileUtils.readFileToString(new File(FileUtils.getAppDataPath(this) + morePath), Context.MODE_PRIVATE);
+			moreConfig = FileUtils.readFileToString(new File(FileUtils.getAppDataPath(this) + morePath), 0);
 		}
 		catch(Exception e)
 		{
@@ -191,7 +190,7 @@ public class BaiduWallpaperService extends Service
 
 		try
 		{
-			index = indexOf(FileUtils.readFileToString(file, Context.MODE_PRIVATE)) + 1;
+			index = indexOf(FileUtils.readFileToString(file, 0)) + 1;
 		}
 		catch(Exception e)
 		{
