@@ -17,7 +17,6 @@ import java.util.HashMap;
  * check state lives in items2, a flat list of maps built from the rows.
  */
 public final class ImageGridAdapter extends BaseListAdapter {
-    private Context context2 = null;
     boolean editMode = false;
     private View.OnLongClickListener longClickListener;
     private int checkedCount = 0;
@@ -32,7 +31,6 @@ public final class ImageGridAdapter extends BaseListAdapter {
      */
     public ImageGridAdapter(Context context, ArrayList items) {
         super(context, items);
-        context2 = context;
 
         layoutResId = R.layout.griditems;
         items2 = new ArrayList();
@@ -85,10 +83,10 @@ public final class ImageGridAdapter extends BaseListAdapter {
         checkedCount = 0;
         // Both overlays are decoded and scaled to the grid item size once, so each bind reuses the
         // same bitmaps.
-        deleteOverlay = BitmapFactory.decodeResource(context2.getResources(), R.drawable.image_delete_image_overlay);
+        deleteOverlay = BitmapFactory.decodeResource(context.getResources(), R.drawable.image_delete_image_overlay);
         deleteOverlay = Bitmap.createScaledBitmap(deleteOverlay, DisplayHelper.getGridItemWidth(), DisplayHelper.getGridItemHeight(), false);
 
-        uncheckBitmap = BitmapFactory.decodeResource(context2.getResources(), R.drawable.image_uncheck);
+        uncheckBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.image_uncheck);
         uncheckBitmap = Bitmap.createScaledBitmap(uncheckBitmap, DisplayHelper.getGridItemWidth(), DisplayHelper.getGridItemHeight(), false);
     }
 
@@ -165,18 +163,18 @@ public final class ImageGridAdapter extends BaseListAdapter {
                 // entry 7.
                 HashMap hashMap=(HashMap)items2.get(position*3);
                 // Try the thumbnail first, then fall back to the large and source images
-                Bitmap bitmap = imageLoader3.loadSampledPicture(context2, mediaItem.leftThumbUid, 1);
+                Bitmap bitmap = imageLoader3.loadSampledPicture(context, mediaItem.leftThumbUid, 1);
                 if (bitmap == null) {
                     viewHolder.leftImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    bitmap = imageLoader3.loadSampledPicture(context2, mediaItem.leftLargeUid, 2);
+                    bitmap = imageLoader3.loadSampledPicture(context, mediaItem.leftLargeUid, 2);
                 }
                 if (bitmap == null) {
                     viewHolder.leftImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    bitmap = imageLoader3.loadSampledPicture(context2, mediaItem.leftSourceUid, 4);
+                    bitmap = imageLoader3.loadSampledPicture(context, mediaItem.leftSourceUid, 4);
                 }
                 if (bitmap == null) {
                     viewHolder.leftImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    bitmap = imageLoader3.loadSampledPicture(context2, mediaItem.leftSourceUid, 3);
+                    bitmap = imageLoader3.loadSampledPicture(context, mediaItem.leftSourceUid, 3);
                 }
 
                 if (bitmap != null)
@@ -203,18 +201,18 @@ public final class ImageGridAdapter extends BaseListAdapter {
             if (mediaItem.middleThumbUid != null) {
                 viewHolder.middleImage.setScaleType(ImageView.ScaleType.CENTER);
 
-                Bitmap bitmap = imageLoader3.loadSampledPicture(context2, mediaItem.middleThumbUid, 1);
+                Bitmap bitmap = imageLoader3.loadSampledPicture(context, mediaItem.middleThumbUid, 1);
                 if (bitmap == null) {
                     viewHolder.middleImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    bitmap = imageLoader3.loadSampledPicture(context2, mediaItem.middleLargeUid, 2);
+                    bitmap = imageLoader3.loadSampledPicture(context, mediaItem.middleLargeUid, 2);
                 }
                 if (bitmap == null) {
                     viewHolder.middleImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    bitmap = imageLoader3.loadSampledPicture(context2, mediaItem.middleSourceUid, 4);
+                    bitmap = imageLoader3.loadSampledPicture(context, mediaItem.middleSourceUid, 4);
                 }
                 if (bitmap == null) {
                     viewHolder.middleImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    bitmap = imageLoader3.loadSampledPicture(context2, mediaItem.middleSourceUid, 3);
+                    bitmap = imageLoader3.loadSampledPicture(context, mediaItem.middleSourceUid, 3);
                 }
                 if (bitmap != null)
                     viewHolder.middleImage.setImageBitmap(bitmap);
@@ -234,18 +232,18 @@ public final class ImageGridAdapter extends BaseListAdapter {
             }
             if (mediaItem.rightThumbUid!= null) {
                 viewHolder.rightImage.setScaleType(ImageView.ScaleType.CENTER);
-                Bitmap bitmap = imageLoader3.loadSampledPicture(context2, mediaItem.rightThumbUid, 1);
+                Bitmap bitmap = imageLoader3.loadSampledPicture(context, mediaItem.rightThumbUid, 1);
                 if (bitmap == null) {
                     viewHolder.rightImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    bitmap = imageLoader3.loadSampledPicture(context2, mediaItem.rightLargeUid,2);
+                    bitmap = imageLoader3.loadSampledPicture(context, mediaItem.rightLargeUid,2);
                 }
                 if (bitmap == null) {
                     viewHolder.rightImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    bitmap =imageLoader3.loadSampledPicture(context2, mediaItem.rightSourceUid,4);
+                    bitmap =imageLoader3.loadSampledPicture(context, mediaItem.rightSourceUid,4);
                 }
                 if (bitmap == null) {
                     viewHolder.rightImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    bitmap =imageLoader3.loadSampledPicture(context2, mediaItem.rightSourceUid,3);
+                    bitmap =imageLoader3.loadSampledPicture(context, mediaItem.rightSourceUid,3);
                 }
                 if (bitmap != null)
                     viewHolder.rightImage.setImageBitmap(bitmap);
@@ -306,7 +304,7 @@ public final class ImageGridAdapter extends BaseListAdapter {
             if (!(Boolean)((HashMap)items2.get(i)).get("state")) {
                 otherItems.add((HashMap)items2.get(i));
             } else {
-                ImageLoader2.deleteSavedFiles(context2, ((HashMap)items2.get(i)).get("sourceUid").toString());
+                ImageLoader2.deleteSavedFiles(context, ((HashMap)items2.get(i)).get("sourceUid").toString());
                 recordManager.deleteRecord(((HashMap)items2.get(i)).get("sourceUid").toString());
             }
         }
@@ -320,7 +318,7 @@ public final class ImageGridAdapter extends BaseListAdapter {
 
     public final void deleteItem(int position, DownloadRecordManager manager) {
         // The saved files are found by sourceUid, as in removeChecked.
-        ImageLoader2.deleteSavedFiles(context2, ((HashMap)items2.get(position)).get("sourceUid").toString());
+        ImageLoader2.deleteSavedFiles(context, ((HashMap)items2.get(position)).get("sourceUid").toString());
         manager.deleteRecord(((HashMap)items2.get(position)).get("sourceUid").toString());
         items2.remove(position);
     }
