@@ -52,7 +52,7 @@ public class BaiduWallpaperService extends Service
 		loadWallpapers();
 		index = readIndex();
 		
-		int second = 0;
+		int period = 0;
 		String hour = null;
 		String minute = null;
 
@@ -83,35 +83,35 @@ public class BaiduWallpaperService extends Service
 				{
 					hour = moreConfigArray[2];
 					minute = moreConfigArray[3];
-					second = Integer.parseInt(hour) * 60 * 60 * 1000 + Integer.parseInt(minute) * 60 * 1000;
+					period = Integer.parseInt(hour) * 60 * 60 * 1000 + Integer.parseInt(minute) * 60 * 1000;
 				}
 				else if (moreConfigArray.length > 1 && moreConfigArray[1].endsWith("\u5206\u949F")) //\u5206\u949F
 				{
 					minute = moreConfigArray[1].substring(0, moreConfigArray[1].length() - 2);
-					second = (int) (Float.parseFloat(minute) * 60 * 1000);
+					period = (int) (Float.parseFloat(minute) * 60 * 1000);
 				}
 				else if (moreConfigArray.length > 1 && moreConfigArray[1].endsWith("\u5C0F\u65F6")) //\u5C0F\u65F6
 				{
 					hour = moreConfigArray[1].substring(0, moreConfigArray[1].length() - 2);
-					second = (int) (Float.parseFloat(hour) * 60 * 1000 * 60);
+					period = (int) (Float.parseFloat(hour) * 60 * 1000 * 60);
 				}
 				else if (moreConfigArray.length > 1 && moreConfigArray[1].endsWith("\u79D2")) //\u79D2
 				{
 					minute = moreConfigArray[1].substring(0, moreConfigArray[1].length() - 1);
-					second = (int) (Float.parseFloat(minute) * 1000);
+					period = (int) (Float.parseFloat(minute) * 1000);
 				}
 			}
 		}
 		catch(NumberFormatException e)
 		{
 			Logger.verbose(tag, e.toString());
-			second = 0;
+			period = 0;
 		}
 		
-		Logger.verbose(tag, "time = " + String.valueOf(second));
+		Logger.verbose(tag, "time = " + String.valueOf(period));
 		
-		if (second != 0)
-			timer.schedule(timerTask, second, second);
+		if (period != 0)
+			timer.schedule(timerTask, period, period);
 	}
 
 	@Override
