@@ -25,10 +25,10 @@ public final class ChooserGalleryAdapter extends BaseAdapter {
 	private ArrayList items;
 	final WallpaperChooserActivity activity;
 
-	public ChooserGalleryAdapter(WallpaperChooserActivity wallpaperchooseractivity, Context context,
+	public ChooserGalleryAdapter(WallpaperChooserActivity activity, Context context,
 			ArrayList list) {
 		super();
-		activity = wallpaperchooseractivity;
+		this.activity = activity;
 		this.context = context;
 		// Copies the caller's elements into a new list, so later adds or removes there do not show
 		// here.
@@ -63,31 +63,31 @@ public final class ChooserGalleryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewgroup) {
-		View view1;
+	public final View getView(int position, View view, ViewGroup parent) {
+		View itemView;
 		ImageView imageview;
 		// Reused views carry their ImageView in the tag, so it is looked up only once.
 		if (view == null) {
-			view1 = inflater.inflate(R.layout.wallpaperchoosergallery, null);
-			imageview = (ImageView) view1.findViewById(R.id.chooserbiggridview);
-			view1.setTag(imageview);
+			itemView = inflater.inflate(R.layout.wallpaperchoosergallery, null);
+			imageview = (ImageView) itemView.findViewById(R.id.chooserbiggridview);
+			itemView.setTag(imageview);
 		} else {
-			view1 = view;
+			itemView = view;
 			imageview = (ImageView) view.getTag();
 		}
 
 		Bitmap bitmap;
 		// Map the virtual position onto the real item list.
-		if (i < 0)
-			i += items.size();
+		if (position < 0)
+			position += items.size();
 		// With 5 items, position 12 shows item 2. An empty list reports count 0.
-		i %= items.size();
+		position %= items.size();
 
 		bitmap = imageLoader
 				.loadCachedBitmap(context, 
-						((WallpaperItem) items.get(i)).sourceUid
+						((WallpaperItem) items.get(position)).sourceUid
 						,4);
 		imageview.setImageBitmap(bitmap);
-		return view1;
+		return itemView;
 	}
 }

@@ -9,19 +9,19 @@ public final class GalleryItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-	public GalleryItemClickListener(WallpaperChooserActivity wallpaperchooseractivity)
+	public GalleryItemClickListener(WallpaperChooserActivity activity)
     {
-       activity = wallpaperchooseractivity;
+       this.activity = activity;
     }
     final WallpaperChooserActivity activity;
 
 	@Override
-	public final void onItemClick(AdapterView<?> adapterview, View view, int i,
-			long l) {
+	public final void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		// The clicked position is compared with the big gallery's selected item id; only a
 		// different one is selected.
-		if (i != WallpaperChooserActivity.getBigGallery(activity).getSelectedItemId()) {
-			WallpaperChooserActivity.getBigGallery(activity).setSelection(i);
+		if (position != WallpaperChooserActivity.getBigGallery(activity).getSelectedItemId()) {
+			WallpaperChooserActivity.getBigGallery(activity).setSelection(position);
 		}
 	}
 

@@ -9,10 +9,10 @@ final class GallerySelectRunnable implements Runnable {
     private final int position;
     final WallpaperSelectionListener listener;
 
-    GallerySelectRunnable(WallpaperSelectionListener wallpaperselectionlistener, int i)
+    GallerySelectRunnable(WallpaperSelectionListener listener, int position)
     {
-        listener = wallpaperselectionlistener;
-        position = i;
+        this.listener = listener;
+        this.position = position;
     }
 
     @Override

@@ -13,13 +13,13 @@ public final class HighlightSelectionListener
     implements android.widget.AdapterView.OnItemSelectedListener
 {
 
-    public HighlightSelectionListener(WallpaperChooserActivity wallpaperchooseractivity)
+    public HighlightSelectionListener(WallpaperChooserActivity activity)
     {
-       activity = wallpaperchooseractivity;
+       this.activity = activity;
     }
     final WallpaperChooserActivity activity;
     @Override
-    public final void onItemSelected(AdapterView adapterview, View view, int i, long l)
+    public final void onItemSelected(AdapterView parent, View view, int position, long id)
     {
         // A null view leaves the current highlight and remembered view as they are.
         if(view != null)
@@ -34,7 +34,7 @@ public final class HighlightSelectionListener
     }
 
     @Override
-    public final void onNothingSelected(AdapterView adapterview)
+    public final void onNothingSelected(AdapterView parent)
     {
     }
 }

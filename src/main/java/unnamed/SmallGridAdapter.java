@@ -21,9 +21,9 @@ import java.util.ArrayList;
 public final class SmallGridAdapter extends BaseAdapter
 {
 
-    public SmallGridAdapter(WallpaperChooserActivity wallpaperchooseractivity, Context context, ArrayList arraylist)
+    public SmallGridAdapter(WallpaperChooserActivity activity, Context context, ArrayList arraylist)
     {
-    	activity=wallpaperchooseractivity;
+    	this.activity=activity;
         this.context = context;
         items = new ArrayList();
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -58,31 +58,30 @@ public final class SmallGridAdapter extends BaseAdapter
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
-        Object obj;
+        View itemView;
         ImageView imageview;
         // Reused views carry their ImageView in the tag, so it is looked up only once.
         if(view == null)
         {
-            obj = inflater.inflate(R.layout.wallpaperchoosersmallgrid, null);
-            imageview = (ImageView)((View) (obj)).findViewById(R.id.choosersmallview);
-            ((View) (obj)).setTag(imageview);
+            itemView = inflater.inflate(R.layout.wallpaperchoosersmallgrid, null);
+            imageview = (ImageView)itemView.findViewById(R.id.choosersmallview);
+            itemView.setTag(imageview);
         } else
         {
-            ImageView imageview1 = (ImageView)view.getTag();
-            obj = view;
-            imageview = imageview1;
+            itemView = view;
+            imageview = (ImageView)view.getTag();
         }
         // Map the virtual position onto the real item list.
-        if(i < 0)
-            i += items.size();
+        if(position < 0)
+            position += items.size();
         // With 4 items, position 9 shows item 1.
-        i %= items.size();
+        position %= items.size();
         String filepath = FileUtils.getStoragePath(activity);
         // Storage path, folder and file name are joined with no separator added, so the separators
         // must already be part of those strings. The file is decoded again on every call.
-        Bitmap bitmap = BitmapFactory.decodeFile((new StringBuilder(String.valueOf(filepath))).append(((WallpaperItem)items.get(i)).thumbSavePath).append(((WallpaperItem)items.get(i)).thumbUid).toString());
+        Bitmap bitmap = BitmapFactory.decodeFile((new StringBuilder(String.valueOf(filepath))).append(((WallpaperItem)items.get(position)).thumbSavePath).append(((WallpaperItem)items.get(position)).thumbUid).toString());
         Bitmap displayBitmap;
         // A missing or undecodable file gives null and leaves the image view empty.
         if(bitmap != null)
@@ -96,7 +95,7 @@ public final class SmallGridAdapter extends BaseAdapter
             displayBitmap = null;
         }
         imageview.setImageBitmap(displayBitmap);
-        return ((View) (obj));
+        return itemView;
     }
 
     protected Context context;
