@@ -11,8 +11,8 @@ public final class AutoChangeViewTextListener implements OnTimeOptionChangedList
 	}
 
 	@Override
-	public final void onTimeOptionChanged(String s) {
-		AutoChangeView.getSettingValue(autoChangeView).setText(s);
+	public final void onTimeOptionChanged(String timeOption) {
+		AutoChangeView.getSettingValue(autoChangeView).setText(timeOption);
 	}
 
 }

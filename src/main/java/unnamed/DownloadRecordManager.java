@@ -14,8 +14,8 @@ public final class DownloadRecordManager
 		 dbHelper = new DownloadDbHelper(context);
 	}
 
-	public final void deleteRecord(String s)
+	public final void deleteRecord(String sourceUid)
 	{
-		dbHelper.deleteRecord(s);
+		dbHelper.deleteRecord(sourceUid);
 	}
 }

@@ -208,12 +208,12 @@ public final class ShowSelectDialog
 	 * Only the first character is replaced, so the rest is kept: "0_30_0_30" becomes "1_30_0_30".
 	 * An empty setting becomes just "1" or "0".
 	 */
-	public final void setEnabled(boolean flag) {
+	public final void setEnabled(boolean enabled) {
 		String old = "";
 		if (setting.length() > 0) {
 			old = setting.substring(1);
 		}
-		if (flag) {
+		if (enabled) {
 			setting = ON + old;
 		} else {
 			setting = OFF + old;

@@ -7,8 +7,8 @@ final class TimeOptionCheckListener implements CompoundButton.OnCheckedChangeLis
 	final TimeOptionAdapter parent;
 	private final int  position;
 	
-	TimeOptionCheckListener(TimeOptionAdapter parent2, int position) {
-		this.parent = parent2;
+	TimeOptionCheckListener(TimeOptionAdapter parent, int position) {
+		this.parent = parent;
 		this.position = position;
 	}
 	
