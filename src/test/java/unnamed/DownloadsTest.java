@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Downloads (issue 8): the manager tab, its long-press menu and delete mode, the wallpaper chooser,
+ * Downloads: the manager tab, its long-press menu and delete mode, the wallpaper chooser,
  * the auto-change page and the wallpaper service, each after real downloads through the app from
  * the stand-in server.
  */
