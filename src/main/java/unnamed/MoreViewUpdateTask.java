@@ -59,7 +59,7 @@ public final class MoreViewUpdateTask extends AsyncTask {
         {
             Toast.makeText(moreView, "清除缓存成功", 0).show();
             // Reports the cache as 0 after a successful clear.
-            MoreView.setUpdateState(moreView, 0);
+            MoreView.setCacheSizeKb(moreView, 0);
         } else
         if (s.equals("clear_fail"))
             Toast.makeText(moreView, "清除缓存失败", 0).show();

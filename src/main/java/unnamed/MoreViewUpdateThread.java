@@ -13,7 +13,7 @@ public final class MoreViewUpdateThread extends Thread {
 	@Override
 	public final void run() {
 		// Measures the cache size off the UI thread, then sends message 0 to the view's handler.
-		MoreView.setUpdateState(moreView, FileUtils.getCacheSizeKb(moreView));
+		MoreView.setCacheSizeKb(moreView, FileUtils.getCacheSizeKb(moreView));
         MoreView.getHandler(moreView).sendEmptyMessage(0);
 	}
 

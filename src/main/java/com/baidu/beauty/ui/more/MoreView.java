@@ -41,7 +41,7 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
     private RelativeLayout feedbackLayout, updateLayout, aboutLayout, clearCacheLayout, recommendLayout;
     private ProgressDialog progressDialog;
     private MoreViewUpdateTask clearTask;
-    private int updateState;
+    private int cacheSizeKb;
     private int taskType;
     private Handler handler = new MoreViewHandler(this);
 
@@ -58,8 +58,8 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
         return v.newBadge;
     }
 
-    public static void setUpdateState(MoreView v, int state) {
-        v.updateState = state;
+    public static void setCacheSizeKb(MoreView v, int sizeKb) {
+        v.cacheSizeKb = sizeKb;
     }
 
     public static int getTaskType(MoreView v) {
@@ -116,14 +116,14 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
         activityStack.getMainActivity().getTitleBar().hideBelle();
         activityStack.setStatusBarVisible(true);
         // The badge shows when the stored last version is after versionName part by part, for
-        // example "1.10" against "1.9"; an equal or lower value hides it. A new update check
+        // example "1.10" against "1.9"; an equal or lower value hides it. A new cache size
         // thread is started on every resume.
         if (StringUtils.compareVersions(AppPreferences.getInstance().getLastVersion(), StoragePaths.versionName) > 0) {
             newBadge.setVisibility(View.VISIBLE);
         } else {
             newBadge.setVisibility(View.GONE);
         }
-        // Check the new version in usual
+        // Measure the cache size
         new MoreViewUpdateThread(this).start();
 
     }
