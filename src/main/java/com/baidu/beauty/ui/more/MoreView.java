@@ -40,7 +40,7 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
     private ImageView newBadge;
     private RelativeLayout feedbackLayout, updateLayout, aboutLayout, clearCacheLayout, recommendLayout;
     private ProgressDialog progressDialog;
-    private MoreViewUpdateTask clearTask;
+    private MoreViewUpdateTask task;
     private int cacheSizeKb;
     private int taskType;
     private Handler handler = new MoreViewHandler(this);
@@ -51,7 +51,7 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
     }
 
     public static MoreViewUpdateTask getUpdateTask(MoreView v) {
-        return v.clearTask;
+        return v.task;
     }
 
     public static ImageView getNewBadge(MoreView v) {
@@ -198,17 +198,17 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
                 showUpdateDialog();
             } else {
                 // taskType records which action the shared task was started for: 0 for the update
-                // check, 1 for cache clearing. clearTask holds either kind.
+                // check, 1 for cache clearing. task holds either kind.
                 taskType = 0;
                 // Start the update check task
-                clearTask = new MoreViewUpdateTask(MoreView.this, (byte) 0);
-                clearTask.execute("checkupdate");
+                task = new MoreViewUpdateTask(MoreView.this, (byte) 0);
+                task.execute("checkupdate");
             }
             break;
         case R.id.more_clearcache:
             taskType = 1;
-            clearTask = new MoreViewUpdateTask(MoreView.this, (byte) 0);
-            clearTask.execute("clear");
+            task = new MoreViewUpdateTask(MoreView.this, (byte) 0);
+            task.execute("clear");
             break;
         case R.id.more_about:
             activityStack.open("AboutView", AboutView.class, null);
