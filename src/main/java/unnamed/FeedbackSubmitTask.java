@@ -60,17 +60,9 @@ public final class FeedbackSubmitTask extends AsyncTask {
         catch (Exception exception) { }
 	}
 
-	private FeedbackSubmitTask(FeedbackView feedbackView) {
+	FeedbackSubmitTask(FeedbackView feedbackView) {
 		super();
 		this.feedbackView = feedbackView;
-	}
-	
-	/**
-	 * The byte parameter is unused. It only gives callers in the package a way to construct the
-	 * task.
-	 */
-	FeedbackSubmitTask(FeedbackView feedbackView, byte byte0) {
-		this(feedbackView);
 	}
 
 	@Override

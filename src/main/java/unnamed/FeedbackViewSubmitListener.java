@@ -32,8 +32,7 @@ public final class FeedbackViewSubmitListener implements View.OnClickListener {
             Toast.makeText(feedbackView.getBaseContext(), feedbackView.getResources().getString(R.string.app_titile_feedback_showText), 0).show();
         } else
         {
-            // The byte argument only selects the package-visible constructor.
-            new FeedbackSubmitTask(feedbackView, (byte)0).execute(new String[] {
+            new FeedbackSubmitTask(feedbackView).execute(new String[] {
                 "feedback"
             });
             EventBus.post(new StatEvent(1505));

@@ -65,16 +65,8 @@ public final class MoreViewUpdateTask extends AsyncTask {
             Toast.makeText(moreView, "清除缓存失败", 0).show();
     }
 
-	private MoreViewUpdateTask(MoreView moreView) {
+	public MoreViewUpdateTask(MoreView moreView) {
 		this.moreView = moreView;
-	}
-
-	/**
-	 * The byte parameter is unused. It only makes this public constructor differ from the private
-	 * one.
-	 */
-	public MoreViewUpdateTask(MoreView moreView, byte byte0) {
-		this(moreView);
 	}
 
 	@Override

@@ -201,13 +201,13 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
                 // check, 1 for cache clearing. task holds either kind.
                 taskType = 0;
                 // Start the update check task
-                task = new MoreViewUpdateTask(MoreView.this, (byte) 0);
+                task = new MoreViewUpdateTask(MoreView.this);
                 task.execute("checkupdate");
             }
             break;
         case R.id.more_clearcache:
             taskType = 1;
-            task = new MoreViewUpdateTask(MoreView.this, (byte) 0);
+            task = new MoreViewUpdateTask(MoreView.this);
             task.execute("clear");
             break;
         case R.id.more_about:
