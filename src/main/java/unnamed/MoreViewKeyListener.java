@@ -15,11 +15,10 @@ public final class MoreViewKeyListener implements DialogInterface.OnKeyListener 
 	}
 
 	@Override
-	public final boolean onKey(DialogInterface dialoginterface, int i,
-			KeyEvent keyevent) {
-		// Key code 4 is KEYCODE_BACK. It hides the progress dialog and cancels the task only while
-		// it is running.
-		if (i == 4) {
+	public final boolean onKey(DialogInterface dialog, int keyCode,
+			KeyEvent event) {
+		// The back key hides the progress dialog and cancels the task only while it is running.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			try {
 				MoreView.getProgressDialog(moreView).hide();
 				if (MoreView.getUpdateTask(moreView).getStatus() == AsyncTask.Status.RUNNING)

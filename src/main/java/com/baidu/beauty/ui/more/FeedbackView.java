@@ -124,11 +124,10 @@ public class FeedbackView extends BaseActivity {
         Logger.notice("FeedbackView", "onKeyDown");
 
         boolean ret = false;
-        int keyCode_backkey = 4;
-        // Only the key equal to keyCode_backkey saves the draft; every other key goes to the base
+        // Only the back key saves the draft; every other key goes to the base
         // class. A null backTarget returns false without saving, leaving the key to default
         // handling.
-        if (keyCode == keyCode_backkey) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // If the back target is null, return false
             if (backTarget == null)
                 return false;
