@@ -41,13 +41,13 @@ public final class FeedbackSubmitTask extends AsyncTask {
             {
                 // On "fail", the toast depends on whether the network is available.
                 if (!FeedbackView.getHelper(feedbackView).getMainActivity().isNetworkAvailable())
-                    Toast.makeText(feedbackView.getBaseContext(), feedbackView.getResources().getString(R.string.app_more_feedback_infortext5), 0).show();
+                    Toast.makeText(feedbackView.getBaseContext(), feedbackView.getResources().getString(R.string.app_more_feedback_infortext5), Toast.LENGTH_SHORT).show();
                 else
-                    Toast.makeText(feedbackView.getBaseContext(), "\u63d0\u4ea4\u5931\u8d25", 0).show();
+                    Toast.makeText(feedbackView.getBaseContext(), "\u63d0\u4ea4\u5931\u8d25", Toast.LENGTH_SHORT).show();
             } else
             if (s.equals("ok"))
             {
-                Toast.makeText(feedbackView.getBaseContext(), feedbackView.getResources().getString(R.string.app_more_feedback_infortext3), 0).show();
+                Toast.makeText(feedbackView.getBaseContext(), feedbackView.getResources().getString(R.string.app_more_feedback_infortext3), Toast.LENGTH_SHORT).show();
                 // On "ok", both fields are cleared, then the now-empty texts are stored as drafts
                 // before saveDraft runs.
                 FeedbackView.getContentEdit(feedbackView).setText("");

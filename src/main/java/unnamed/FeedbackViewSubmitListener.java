@@ -29,7 +29,7 @@ public final class FeedbackViewSubmitListener implements View.OnClickListener {
         // in the background and stat 1505 is posted.
         if (FeedbackView.getFeedbackContent(feedbackView).length() == 0)
         {
-            Toast.makeText(feedbackView.getBaseContext(), feedbackView.getResources().getString(R.string.app_titile_feedback_showText), 0).show();
+            Toast.makeText(feedbackView.getBaseContext(), feedbackView.getResources().getString(R.string.app_titile_feedback_showText), Toast.LENGTH_SHORT).show();
         } else
         {
             new FeedbackSubmitTask(feedbackView).execute(new String[] {

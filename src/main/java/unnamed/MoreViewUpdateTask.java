@@ -37,14 +37,14 @@ public final class MoreViewUpdateTask extends AsyncTask {
         super.onPostExecute(s);
         MoreView.getProgressDialog(moreView).hide();
         if (s.equals("update_no"))
-            Toast.makeText(moreView, "已经是最新版本", 0).show();
+            Toast.makeText(moreView, "已经是最新版本", Toast.LENGTH_SHORT).show();
         else
         if (s.equals("update_fail"))
         {
             if (NetworkState.getInstance(moreView).detectNetworkType() == NetworkState.TYPE_NONE)
-                Toast.makeText(moreView, "请检查网络设置", 0).show();
+                Toast.makeText(moreView, "请检查网络设置", Toast.LENGTH_SHORT).show();
             else
-                Toast.makeText(moreView, "检查更新请求失败", 0).show();
+                Toast.makeText(moreView, "检查更新请求失败", Toast.LENGTH_SHORT).show();
         } else
         if (s.equals("update_yes"))
         {
@@ -57,12 +57,12 @@ public final class MoreViewUpdateTask extends AsyncTask {
         } else
         if (s.equals("clear_yes"))
         {
-            Toast.makeText(moreView, "清除缓存成功", 0).show();
+            Toast.makeText(moreView, "清除缓存成功", Toast.LENGTH_SHORT).show();
             // Reports the cache as 0 after a successful clear.
             MoreView.setCacheSizeKb(moreView, 0);
         } else
         if (s.equals("clear_fail"))
-            Toast.makeText(moreView, "清除缓存失败", 0).show();
+            Toast.makeText(moreView, "清除缓存失败", Toast.LENGTH_SHORT).show();
     }
 
 	public MoreViewUpdateTask(MoreView moreView) {

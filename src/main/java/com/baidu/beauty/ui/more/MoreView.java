@@ -3,6 +3,7 @@ package com.baidu.beauty.ui.more;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
@@ -173,7 +174,7 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
             upDialog.setTitle("百度微美有最新版本");
             TextView mTextView = new TextView(this);
             mTextView.setPadding(13, 10, 10, 10);
-            mTextView.setTextColor(0xFFFFFFFF);
+            mTextView.setTextColor(Color.WHITE);
             mTextView.setTextSize(16);
             // Falls back to a fixed default text when no note has been stored.
             mTextView.setText(AppPreferences.getInstance().getString(AppPreferences.apkNoteKey, "暂无更新说明"));
