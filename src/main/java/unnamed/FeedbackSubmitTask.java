@@ -16,20 +16,19 @@ public final class FeedbackSubmitTask extends AsyncTask {
 	final FeedbackView feedbackView;
 
 	@Override
-	protected final Object doInBackground(Object aobj[]) {
-		String as[] = (String[])aobj;
-        String s = "";
+	protected final Object doInBackground(Object params[]) {
+        String status = "";
         // Only "feedback" submits. Any other argument returns an empty string, which matches
         // neither result branch below.
-        if (as[0].equals("feedback"))
-            s = feedbackView.submitFeedback();
-        return s;
+        if (params[0].equals("feedback"))
+            status = feedbackView.submitFeedback();
+        return status;
 	}
 
 	@Override
-	protected final void onPostExecute(Object obj) {
-		String s = (String)obj;
-        super.onPostExecute(s);
+	protected final void onPostExecute(Object result) {
+		String status = (String)result;
+        super.onPostExecute(status);
         try
         {
             FeedbackView.getContentEdit(feedbackView).setClickable(true);
@@ -37,7 +36,7 @@ public final class FeedbackSubmitTask extends AsyncTask {
             FeedbackView.getTitleBar(feedbackView).setConfirmButtonEnale(true);
             FeedbackView.getProgressBar(feedbackView).setVisibility(View.GONE);
             FeedbackView.getInforText(feedbackView).setVisibility(View.GONE);
-            if (s.equals("fail"))
+            if (status.equals("fail"))
             {
                 // On "fail", the toast depends on whether the network is available.
                 if (!FeedbackView.getHelper(feedbackView).getMainActivity().isNetworkAvailable())
@@ -45,7 +44,7 @@ public final class FeedbackSubmitTask extends AsyncTask {
                 else
                     Toast.makeText(feedbackView.getBaseContext(), "\u63d0\u4ea4\u5931\u8d25", Toast.LENGTH_SHORT).show();
             } else
-            if (s.equals("ok"))
+            if (status.equals("ok"))
             {
                 Toast.makeText(feedbackView.getBaseContext(), feedbackView.getResources().getString(R.string.app_more_feedback_infortext3), Toast.LENGTH_SHORT).show();
                 // On "ok", both fields are cleared, then the now-empty texts are stored as drafts

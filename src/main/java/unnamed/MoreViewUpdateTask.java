@@ -16,37 +16,36 @@ public final class MoreViewUpdateTask extends AsyncTask {
 	final MoreView moreView;
 	
 	@Override
-	protected final Object doInBackground(Object aobj[])
+	protected final Object doInBackground(Object params[])
     {
-        Object as[] = aobj;
-        String s = "";
+        String state = "";
         // An unknown argument returns an empty string, which matches no branch, so only the
         // progress dialog is hidden.
-        if (as[0].equals("checkupdate"))
-            s = MoreView.checkUpdate();
+        if (params[0].equals("checkupdate"))
+            state = MoreView.checkUpdate();
         else
-        if (as[0].equals("clear"))
-            s = MoreView.clearCache();
-        return s;
+        if (params[0].equals("clear"))
+            state = MoreView.clearCache();
+        return state;
     }
 
 	@Override
-	protected final void onPostExecute(Object obj)
+	protected final void onPostExecute(Object result)
     {
-        String s = (String)obj;
-        super.onPostExecute(s);
+        String state = (String)result;
+        super.onPostExecute(state);
         MoreView.getProgressDialog(moreView).hide();
-        if (s.equals("update_no"))
+        if (state.equals("update_no"))
             Toast.makeText(moreView, "已经是最新版本", Toast.LENGTH_SHORT).show();
         else
-        if (s.equals("update_fail"))
+        if (state.equals("update_fail"))
         {
             if (NetworkState.getInstance(moreView).detectNetworkType() == NetworkState.TYPE_NONE)
                 Toast.makeText(moreView, "请检查网络设置", Toast.LENGTH_SHORT).show();
             else
                 Toast.makeText(moreView, "检查更新请求失败", Toast.LENGTH_SHORT).show();
         } else
-        if (s.equals("update_yes"))
+        if (state.equals("update_yes"))
         {
             moreView.showUpdateDialog();
             // Compared part by part as numbers, so "1.10" is after "1.9" and shows the badge.
@@ -55,13 +54,13 @@ public final class MoreViewUpdateTask extends AsyncTask {
             else
             	MoreView.getNewBadge(moreView).setVisibility(View.GONE);
         } else
-        if (s.equals("clear_yes"))
+        if (state.equals("clear_yes"))
         {
             Toast.makeText(moreView, "清除缓存成功", Toast.LENGTH_SHORT).show();
             // Reports the cache as 0 after a successful clear.
             MoreView.setCacheSizeKb(moreView, 0);
         } else
-        if (s.equals("clear_fail"))
+        if (state.equals("clear_fail"))
             Toast.makeText(moreView, "清除缓存失败", Toast.LENGTH_SHORT).show();
     }
 
