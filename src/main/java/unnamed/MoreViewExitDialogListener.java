@@ -16,7 +16,7 @@ public final class MoreViewExitDialogListener implements DialogInterface.OnClick
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Exits only when built with exit true and a current activity exists. Every other case
 		// just dismisses the dialog.
 		if (exit) {

@@ -15,7 +15,7 @@ public final class MoreViewLinkListener implements DialogInterface.OnClickListen
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Opens the stored APK address with an ACTION_VIEW intent, passing apkDownloadUrl as the
 		// default value.
 		Uri uri = Uri.parse(AppPreferences.getInstance().getString(AppPreferences.apkUrlKey, AppPreferences.apkDownloadUrl));

@@ -182,16 +182,16 @@ public class FeedbackView extends BaseActivity {
         return v.feedbackContent;
     }
 
-    public static void setFeedbackContent(FeedbackView v, String s) {
-        v.feedbackContent = s;
+    public static void setFeedbackContent(FeedbackView v, String content) {
+        v.feedbackContent = content;
     }
 
     public static String getFeedbackContact(FeedbackView v) {
         return v.feedbackContact;
     }
 
-    public static void setFeedbackContact(FeedbackView v, String s) {
-        v.feedbackContact = s;
+    public static void setFeedbackContact(FeedbackView v, String contact) {
+        v.feedbackContact = contact;
     }
 
     /** Stores both texts, trimmed, as the draft that onCreate restores. */
@@ -245,8 +245,8 @@ public class FeedbackView extends BaseActivity {
     public final String submitFeedback() {
         String status = "fail";
         try {
-            JSONObject obj = AppConfig.sendFeedback(feedbackContent, feedbackContact);
-            String retcode = obj.getString("retcode");
+            JSONObject response = AppConfig.sendFeedback(feedbackContent, feedbackContact);
+            String retcode = response.getString("retcode");
             if (retcode.equals("0"))
                 status = "ok";
             else

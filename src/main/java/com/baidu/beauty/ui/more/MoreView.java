@@ -242,21 +242,21 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
     public static String checkUpdate() {
         String updateState = "update_fail";
         try {
-            JSONObject obj = AppConfig.requestJson(AppConfig.updateUrl);
-            String lastVersion = obj.getString("version");
+            JSONObject response = AppConfig.requestJson(AppConfig.updateUrl);
+            String lastVersion = response.getString("version");
 
             AppPreferences pre = AppPreferences.getInstance();
             // Preferences are written one at a time. A response missing "time", "note" or
             // "isforce" throws after the version has already been saved, so update_fail is
             // returned with some values stored.
             pre.putString(AppPreferences.lastVersionKey, lastVersion);
-            pre.putString(AppPreferences.updateTimeKey, obj.getString("time"));
-            pre.putString(AppPreferences.apkNoteKey, obj.getString("note"));
-            pre.putString(AppPreferences.forceUpdateKey, obj.getString("isforce"));
+            pre.putString(AppPreferences.updateTimeKey, response.getString("time"));
+            pre.putString(AppPreferences.apkNoteKey, response.getString("note"));
+            pre.putString(AppPreferences.forceUpdateKey, response.getString("isforce"));
             // appurl is written only when it is present and not JSON null; otherwise the
             // previously stored URL is kept.
-            if (!obj.isNull("appurl")) {
-                pre.putString(AppPreferences.apkUrlKey, obj.getString("appurl"));
+            if (!response.isNull("appurl")) {
+                pre.putString(AppPreferences.apkUrlKey, response.getString("appurl"));
             }
 
             // Uses the same part-by-part ordering as the badge check in onResume.
