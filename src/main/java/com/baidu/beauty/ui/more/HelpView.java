@@ -39,44 +39,34 @@ public class HelpView extends BaseActivity {
         // exist in the helpview layout, or findViewById returns null and the matching setText
         // throws.
         helpTitle1 = (TextView) this.findViewById(R.id.textViewHelpAboutMoreT1);
-        String showText = getResources().getString(R.string.app_titile_help_showTextT1);
-        helpTitle1.setText(showText);
+        helpTitle1.setText(getResources().getString(R.string.app_titile_help_showTextT1));
 
         helpTitle2 = (TextView) this.findViewById(R.id.textViewHelpAboutMoreT2);
-        String showHelpTextT2 = getResources().getString(R.string.app_titile_help_showTextT2);
-        helpTitle2.setText(showHelpTextT2);
+        helpTitle2.setText(getResources().getString(R.string.app_titile_help_showTextT2));
 
         helpTitle3 = (TextView) this.findViewById(R.id.textViewHelpAboutMoreT3);
-        String showHelpTextT3 = getResources().getString(R.string.app_titile_help_showTextT3);
-        helpTitle3.setText(showHelpTextT3);
+        helpTitle3.setText(getResources().getString(R.string.app_titile_help_showTextT3));
 
         helpTitle4 = (TextView) this.findViewById(R.id.textViewHelpAboutMoreT4);
-        String showHelpTextT4 = getResources().getString(R.string.app_titile_help_showTextT4);
-        helpTitle4.setText(showHelpTextT4);
+        helpTitle4.setText(getResources().getString(R.string.app_titile_help_showTextT4));
 
         helpTitle5 = (TextView) this.findViewById(R.id.textViewHelpAboutMoreT5);
-        String showHelpTextT5 = getResources().getString(R.string.app_titile_help_showTextT5);
-        helpTitle5.setText(showHelpTextT5);
+        helpTitle5.setText(getResources().getString(R.string.app_titile_help_showTextT5));
 
         helpItem1 = (TextView) this.findViewById(R.id.textViewHelpAboutMoreI1);
-        String showHelpTextI1 = getResources().getString(R.string.app_titile_help_showTextI1);
-        helpItem1.setText(showHelpTextI1);
+        helpItem1.setText(getResources().getString(R.string.app_titile_help_showTextI1));
         
         helpItem2 = (TextView) this.findViewById(R.id.textViewHelpAboutMoreI2);
-        String showHelpTextI2 = getResources().getString(R.string.app_titile_help_showTextI2);
-        helpItem2.setText(showHelpTextI2);
+        helpItem2.setText(getResources().getString(R.string.app_titile_help_showTextI2));
 
         helpItem3 = (TextView) this.findViewById(R.id.textViewHelpAboutMoreI3);
-        String showHelpTextI3 = getResources().getString(R.string.app_titile_help_showTextI3);
-        helpItem3.setText(showHelpTextI3);
+        helpItem3.setText(getResources().getString(R.string.app_titile_help_showTextI3));
 
         helpItem4 = (TextView) this.findViewById(R.id.textViewHelpAboutMoreI4);
-        String showHelpTextI4 = getResources().getString(R.string.app_titile_help_showTextI4);
-        helpItem4.setText(showHelpTextI4);
+        helpItem4.setText(getResources().getString(R.string.app_titile_help_showTextI4));
 
         helpItem5 = (TextView) this.findViewById(R.id.textViewHelpAboutMoreI5);
-        String showHelpTextI5 = getResources().getString(R.string.app_titile_help_showTextI5);
-        helpItem5.setText(showHelpTextI5);
+        helpItem5.setText(getResources().getString(R.string.app_titile_help_showTextI5));
     }
 
     @Override
