@@ -163,7 +163,7 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
             // Only the stored value "1" means forced; a missing key defaults to "0", and any other
             // value counts as optional.
             String forceUpdateStr = AppPreferences.getInstance().getString(AppPreferences.forceUpdateKey, "0");
-            isForceUpdate = forceUpdateStr.equals("1") ? true : false;
+            isForceUpdate = forceUpdateStr.equals("1");
 
             // The second button's label and its listener both follow isForceUpdate.
             String laterStr = isForceUpdate ? "退出应用" : "以后再说";
@@ -225,11 +225,10 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
         case R.id.app_recommend:
             // Opens WebViews with helpPageUrl in the "url" extra; a failure to start it is
             // ignored.
-            String helpUrl = AppPreferences.helpPageUrl;
             try {
                 Intent intent = new Intent();
                 intent.setClass(MoreView.this, WebViews.class);
-                intent.putExtra("url", helpUrl);
+                intent.putExtra("url", AppPreferences.helpPageUrl);
                 startActivity(intent);
             } catch (Exception e) {}
             break;
