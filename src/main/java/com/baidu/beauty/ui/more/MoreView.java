@@ -172,13 +172,13 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
             upDialog.setButton("升级", new MoreViewLinkListener(this));
             upDialog.setButton2(laterStr, new MoreViewExitDialogListener(this, isForceUpdate));
             upDialog.setTitle("百度微美有最新版本");
-            TextView mTextView = new TextView(this);
-            mTextView.setPadding(13, 10, 10, 10);
-            mTextView.setTextColor(Color.WHITE);
-            mTextView.setTextSize(16);
+            TextView noteView = new TextView(this);
+            noteView.setPadding(13, 10, 10, 10);
+            noteView.setTextColor(Color.WHITE);
+            noteView.setTextSize(16);
             // Falls back to a fixed default text when no note has been stored.
-            mTextView.setText(AppPreferences.getInstance().getString(AppPreferences.apkNoteKey, "暂无更新说明"));
-            upDialog.setView(mTextView);
+            noteView.setText(AppPreferences.getInstance().getString(AppPreferences.apkNoteKey, "暂无更新说明"));
+            upDialog.setView(noteView);
             upDialog.show();
         } catch (Exception e) {}
     }
