@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 9: the More tab's rows, from the app's start, with the stand-in server (it offers version
+ * The More tab's rows, from the app's start, with the stand-in server (it offers version
  * 1.1 of the app, whose manifest says 1.0).
  */
 @RunWith(RobolectricTestRunner.class)
