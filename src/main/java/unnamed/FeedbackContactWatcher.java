@@ -40,9 +40,9 @@ public final class FeedbackContactWatcher implements TextWatcher {
                 FeedbackView.getToast(feedbackView).show();
                 selectionStart = 50;
                 s.delete(selectionStart, selectionEnd);
-                int l = selectionStart;
+                int cursor = selectionStart;
                 FeedbackView.getContactEdit(feedbackView).setText(s);
-                FeedbackView.getContactEdit(feedbackView).setSelection(l);
+                FeedbackView.getContactEdit(feedbackView).setSelection(cursor);
             }
         }
         catch (Exception exception) { }

@@ -41,9 +41,9 @@ public final class FeedbackContentWatcher implements TextWatcher {
                 FeedbackView.getToast(feedbackView).show();
                 selectionStart = 500;
                 s.delete(selectionStart, selectionEnd);
-                int l = selectionStart;
+                int cursor = selectionStart;
                 FeedbackView.getContentEdit(feedbackView).setText(s);
-                FeedbackView.getContentEdit(feedbackView).setSelection(l);
+                FeedbackView.getContentEdit(feedbackView).setSelection(cursor);
             }
         }
         catch (Exception exception) { }
