@@ -29,11 +29,10 @@ public final class FeedbackViewSubmitListener implements View.OnClickListener {
         // in the background and stat 1505 is posted.
         if (FeedbackView.getFeedbackContent(feedbackView).length() == 0)
         {
-            Toast.makeText(feedbackView.getBaseContext(), feedbackView.getResources().getString(R.string.app_titile_feedback_showText), 0).show();
+            Toast.makeText(feedbackView.getBaseContext(), feedbackView.getResources().getString(R.string.app_titile_feedback_showText), Toast.LENGTH_SHORT).show();
         } else
         {
-            // The byte argument only selects the package-visible constructor.
-            new FeedbackSubmitTask(feedbackView, (byte)0).execute(new String[] {
+            new FeedbackSubmitTask(feedbackView).execute(new String[] {
                 "feedback"
             });
             EventBus.post(new StatEvent(1505));

@@ -3,6 +3,7 @@ package com.baidu.beauty.ui.more;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
@@ -40,8 +41,8 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
     private ImageView newBadge;
     private RelativeLayout feedbackLayout, updateLayout, aboutLayout, clearCacheLayout, recommendLayout;
     private ProgressDialog progressDialog;
-    private MoreViewUpdateTask clearTask;
-    private int updateState;
+    private MoreViewUpdateTask task;
+    private int cacheSizeKb;
     private int taskType;
     private Handler handler = new MoreViewHandler(this);
 
@@ -51,15 +52,15 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
     }
 
     public static MoreViewUpdateTask getUpdateTask(MoreView v) {
-        return v.clearTask;
+        return v.task;
     }
 
     public static ImageView getNewBadge(MoreView v) {
         return v.newBadge;
     }
 
-    public static void setUpdateState(MoreView v, int state) {
-        v.updateState = state;
+    public static void setCacheSizeKb(MoreView v, int sizeKb) {
+        v.cacheSizeKb = sizeKb;
     }
 
     public static int getTaskType(MoreView v) {
@@ -116,14 +117,14 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
         activityStack.getMainActivity().getTitleBar().hideBelle();
         activityStack.setStatusBarVisible(true);
         // The badge shows when the stored last version is after versionName part by part, for
-        // example "1.10" against "1.9"; an equal or lower value hides it. A new update check
+        // example "1.10" against "1.9"; an equal or lower value hides it. A new cache size
         // thread is started on every resume.
         if (StringUtils.compareVersions(AppPreferences.getInstance().getLastVersion(), StoragePaths.versionName) > 0) {
             newBadge.setVisibility(View.VISIBLE);
         } else {
             newBadge.setVisibility(View.GONE);
         }
-        // Check the new version in usual
+        // Measure the cache size
         new MoreViewUpdateThread(this).start();
 
     }
@@ -162,7 +163,7 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
             // Only the stored value "1" means forced; a missing key defaults to "0", and any other
             // value counts as optional.
             String forceUpdateStr = AppPreferences.getInstance().getString(AppPreferences.forceUpdateKey, "0");
-            isForceUpdate = forceUpdateStr.equals("1") ? true : false;
+            isForceUpdate = forceUpdateStr.equals("1");
 
             // The second button's label and its listener both follow isForceUpdate.
             String laterStr = isForceUpdate ? "退出应用" : "以后再说";
@@ -171,13 +172,13 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
             upDialog.setButton("升级", new MoreViewLinkListener(this));
             upDialog.setButton2(laterStr, new MoreViewExitDialogListener(this, isForceUpdate));
             upDialog.setTitle("百度微美有最新版本");
-            TextView mTextView = new TextView(this);
-            mTextView.setPadding(13, 10, 10, 10);
-            mTextView.setTextColor(0xFFFFFFFF);
-            mTextView.setTextSize(16);
+            TextView noteView = new TextView(this);
+            noteView.setPadding(13, 10, 10, 10);
+            noteView.setTextColor(Color.WHITE);
+            noteView.setTextSize(16);
             // Falls back to a fixed default text when no note has been stored.
-            mTextView.setText(AppPreferences.getInstance().getString(AppPreferences.apkNoteKey, "暂无更新说明"));
-            upDialog.setView(mTextView);
+            noteView.setText(AppPreferences.getInstance().getString(AppPreferences.apkNoteKey, "暂无更新说明"));
+            upDialog.setView(noteView);
             upDialog.show();
         } catch (Exception e) {}
     }
@@ -198,17 +199,17 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
                 showUpdateDialog();
             } else {
                 // taskType records which action the shared task was started for: 0 for the update
-                // check, 1 for cache clearing. clearTask holds either kind.
+                // check, 1 for cache clearing. task holds either kind.
                 taskType = 0;
                 // Start the update check task
-                clearTask = new MoreViewUpdateTask(MoreView.this, (byte) 0);
-                clearTask.execute("checkupdate");
+                task = new MoreViewUpdateTask(MoreView.this);
+                task.execute("checkupdate");
             }
             break;
         case R.id.more_clearcache:
             taskType = 1;
-            clearTask = new MoreViewUpdateTask(MoreView.this, (byte) 0);
-            clearTask.execute("clear");
+            task = new MoreViewUpdateTask(MoreView.this);
+            task.execute("clear");
             break;
         case R.id.more_about:
             activityStack.open("AboutView", AboutView.class, null);
@@ -224,11 +225,10 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
         case R.id.app_recommend:
             // Opens WebViews with helpPageUrl in the "url" extra; a failure to start it is
             // ignored.
-            String helpUrl = AppPreferences.helpPageUrl;
             try {
                 Intent intent = new Intent();
                 intent.setClass(MoreView.this, WebViews.class);
-                intent.putExtra("url", helpUrl);
+                intent.putExtra("url", AppPreferences.helpPageUrl);
                 startActivity(intent);
             } catch (Exception e) {}
             break;
@@ -241,21 +241,21 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
     public static String checkUpdate() {
         String updateState = "update_fail";
         try {
-            JSONObject obj = AppConfig.requestJson(AppConfig.updateUrl);
-            String lastVersion = obj.getString("version");
+            JSONObject response = AppConfig.requestJson(AppConfig.updateUrl);
+            String lastVersion = response.getString("version");
 
             AppPreferences pre = AppPreferences.getInstance();
             // Preferences are written one at a time. A response missing "time", "note" or
             // "isforce" throws after the version has already been saved, so update_fail is
             // returned with some values stored.
             pre.putString(AppPreferences.lastVersionKey, lastVersion);
-            pre.putString(AppPreferences.updateTimeKey, obj.getString("time"));
-            pre.putString(AppPreferences.apkNoteKey, obj.getString("note"));
-            pre.putString(AppPreferences.forceUpdateKey, obj.getString("isforce"));
+            pre.putString(AppPreferences.updateTimeKey, response.getString("time"));
+            pre.putString(AppPreferences.apkNoteKey, response.getString("note"));
+            pre.putString(AppPreferences.forceUpdateKey, response.getString("isforce"));
             // appurl is written only when it is present and not JSON null; otherwise the
             // previously stored URL is kept.
-            if (!obj.isNull("appurl")) {
-                pre.putString(AppPreferences.apkUrlKey, obj.getString("appurl"));
+            if (!response.isNull("appurl")) {
+                pre.putString(AppPreferences.apkUrlKey, response.getString("appurl"));
             }
 
             // Uses the same part-by-part ordering as the badge check in onResume.
