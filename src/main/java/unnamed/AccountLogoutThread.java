@@ -17,9 +17,9 @@ public final class AccountLogoutThread extends Thread
 	public final void run() {
 		// Runs off the main thread, so the result reaches the UI through ShareHandler message 1.
 		ShareActivity.getAccountManager(activity).setCurrentName(account.getDisplayName());
-		// The path must be set before the message is sent, because the handler reads it to decide
+		// The URL must be set before the message is sent, because the handler reads it to decide
 		// success.
-		ShareActivity.setSelectedPath(activity, account.getVerifier());
+		ShareActivity.setAuthorizePageUrl(activity, account.getAuthorizePageUrl());
 		ShareActivity.getShareHandler(activity).sendEmptyMessage(1);
 	}
 }

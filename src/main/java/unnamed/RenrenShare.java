@@ -50,7 +50,7 @@ public final class RenrenShare extends ShareTarget
 	}
 
 	@Override
-	protected final String fetchVerifier()
+	protected final String fetchAuthorizePageUrl()
 	{
 		String str = this.authorizeUrl + "?" + "client_id=" + this.appKey + "&scope=status_update,photo_upload" + "&redirect_uri=http://graph.renren.com/oauth/login_success.html" + "&response_type=token" + "&display=mobile" + "&x_renew=true";
 		return str;

@@ -32,14 +32,14 @@ public final class ShareHandler extends Handler
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-            // An empty selected path means binding failed. An unauthorized target is then
+            // An empty authorize page URL means binding failed. An unauthorized target is then
             // unchecked, and the list and confirm button are refreshed.
             case 1:
                 ShareActivity.clearBusy(activity);
                 activity.dismissProgressDialog();
                 // 没有绑定成功
-                if (ShareActivity.getSelectedPath(activity) == null
-                        || ShareActivity.getSelectedPath(activity).equals("")) {
+                if (ShareActivity.getAuthorizePageUrl(activity) == null
+                        || ShareActivity.getAuthorizePageUrl(activity).equals("")) {
                     UiHelper.showToast(activity.getString(R.string.share_bound_fail), false);
                     if (!ShareManager.getInstance().getCurrentTarget().isAuthorized()) {
                         ShareManager.getInstance().getCurrentTarget().connected = false;
@@ -49,11 +49,11 @@ public final class ShareHandler extends Handler
                 } else {
                     // 启动授权网页
                     Intent intent = new Intent(activity, OAuthCallBackActivity.class);
-                    // The OAuth page is opened with the selected path as requestUrl and request
+                    // The OAuth page is opened with the authorize page URL as requestUrl and request
                     // code 1.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                    intent.putExtra("requestUrl", ShareActivity.getSelectedPath(activity));
+                    intent.putExtra("requestUrl", ShareActivity.getAuthorizePageUrl(activity));
                     activity.startActivityForResult(intent, 1);
                 }
                 break;

@@ -97,19 +97,19 @@ public abstract class ShareTarget
 		return bool;
 	}
 
-	public final String getVerifier()
+	public final String getAuthorizePageUrl()
 	{
 		String str1 = null;
 		for (int i = 0; i < 2; i++)
 		{
-			str1 = fetchVerifier();
+			str1 = fetchAuthorizePageUrl();
 			if (!str1.equals(""))
 				break;
 		}
 		return str1;
 	}
 
-	protected String fetchVerifier()
+	protected String fetchAuthorizePageUrl()
 	{
 		String str = "";
 		try

@@ -61,7 +61,7 @@ public final class TencentShare extends ShareTarget
 	}
 
 	@Override
-	protected final String fetchVerifier()
+	protected final String fetchAuthorizePageUrl()
 	{
 		String str = "";
 		try

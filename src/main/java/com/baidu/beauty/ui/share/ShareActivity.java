@@ -104,7 +104,7 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 	private int mSelectedIndex = 1;
 	private String m_strShareSourceUrl;
 	private Toast toast;
-	private String selectedPath;
+	private String authorizePageUrl;
 	private String dataSource;
 
 	/**
@@ -114,12 +114,12 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 		sa.firstLaunch = true;
 	}
 
-	public static void setSelectedPath(final ShareActivity sa, final String path) {
-		sa.selectedPath = path;
+	public static void setAuthorizePageUrl(final ShareActivity sa, final String url) {
+		sa.authorizePageUrl = url;
 	}
 
-	public static String getSelectedPath(final ShareActivity sa) {
-		return sa.selectedPath;
+	public static String getAuthorizePageUrl(final ShareActivity sa) {
+		return sa.authorizePageUrl;
 	}
 
 	public static ShareManager getAccountManager(final ShareActivity sa) {
