@@ -50,17 +50,17 @@ public abstract class ShareTarget
 		this.connected = false;
 	}
 
-	protected void initClients(boolean paramBoolean)
+	protected void initClients(boolean useHeader)
 	{
 		this.oauthService = new OAuthService(this.appKey, this.appSecret);
-		this.oauthClient = new OAuthProvider(this.requestTokenUrl, this.accessTokenUrl, this.authorizeUrl, paramBoolean);
+		this.oauthClient = new OAuthProvider(this.requestTokenUrl, this.accessTokenUrl, this.authorizeUrl, useHeader);
 	}
 
-	public void setCredentials(String paramString1, String paramString2, String paramString3)
+	public void setCredentials(String userId, String token, String tokenSecret)
 	{
-		this.userId = paramString1;
-		this.token = paramString2;
-		this.tokenSecret = paramString3;
+		this.userId = userId;
+		this.token = token;
+		this.tokenSecret = tokenSecret;
 		this.oauthService.setTokenWithSecret(this.token, this.tokenSecret);
 	}
 
@@ -122,25 +122,25 @@ public abstract class ShareTarget
 		return str;
 	}
 	
-	public final boolean requestAccessToken(String paramString)
+	public final boolean requestAccessToken(String verifier)
 	{
 		boolean bool = false;
 		for (int i = 0; i < 2; i++)
 		{
-			bool = exchangeToken(paramString);
+			bool = exchangeToken(verifier);
 			if (bool)
 				break;
 		}
 		return bool;
 	}
 
-	final boolean exchangeToken(String paramString)
+	final boolean exchangeToken(String verifier)
 	{
-		Logger.verbose("BT", "request access token verifier=" + paramString);
+		Logger.verbose("BT", "request access token verifier=" + verifier);
 		try
 		{
 			this.oauthClient.prepareRequest();
-			this.oauthClient.retrieveAccessToken(this.oauthService, paramString);
+			this.oauthClient.retrieveAccessToken(this.oauthService, verifier);
 		}
 		catch (Exception localException)
 		{
@@ -167,34 +167,34 @@ public abstract class ShareTarget
 		return true;
 	}
 
-	public final boolean publishWithRetry(String paramString1, String paramString2, byte[] paramArrayOfByte)
+	public final boolean publishWithRetry(String text, String fileName, byte[] picture)
 	{
 		boolean bool = false;
 		for (int i = 0; i < 2; i++)
 		{
-			bool = publish(paramString1, paramString2, paramArrayOfByte);
+			bool = publish(text, fileName, picture);
 			if (bool)
 				break;
 		}
 		return bool;
 	}
 
-	protected HttpResponse postMultipart(String paramString, List paramList, ByteArrayBody paramByteArrayBody)
+	protected HttpResponse postMultipart(String url, List params, ByteArrayBody picture)
 	{
-		HttpPost localHttpPost = new HttpPost(paramString);
+		HttpPost post = new HttpPost(url);
 		try
 		{
-			localHttpPost.setEntity(new UrlEncodedFormEntity(paramList, "UTF-8"));
+			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 		}
 		catch (UnsupportedEncodingException localUnsupportedEncodingException)
 		{
 			localUnsupportedEncodingException.printStackTrace();
 		}
-		localHttpPost.getParams().setBooleanParameter("http.protocol.expect-continue", false);
-		localHttpPost.getParams().setParameter("http.protocol.content-charset", "utf-8");
+		post.getParams().setBooleanParameter("http.protocol.expect-continue", false);
+		post.getParams().setParameter("http.protocol.content-charset", "utf-8");
 		try
 		{
-			oauthService.sign(localHttpPost);
+			oauthService.sign(post);
 		}
 		catch (Exception localException1)
 		{
@@ -205,25 +205,25 @@ public abstract class ShareTarget
 		HttpClient localHttpClient = new DefaultHttpClient();
 		try
 		{
-			if (paramByteArrayBody != null)
+			if (picture != null)
 			{
 				MultipartBody localMultipartBody = new MultipartBody(CompatibilityMode.BROWSER_COMPATIBLE, Charset.forName("UTF-8"));
-				Iterator localIterator2 = paramList.iterator();
+				Iterator localIterator2 = params.iterator();
 				while (localIterator2.hasNext())
 				{
 					NameValuePair localNameValuePair2 = (NameValuePair) localIterator2.next();
-					String str1 = localNameValuePair2.getName();
-					String str2 = localNameValuePair2.getValue();
-					localMultipartBody.addPart(str1, new StringPart(str2, Charset.forName("UTF-8")));
+					String name = localNameValuePair2.getName();
+					String value = localNameValuePair2.getValue();
+					localMultipartBody.addPart(name, new StringPart(value, Charset.forName("UTF-8")));
 				}
-				localMultipartBody.addPart("pic", paramByteArrayBody);
-				localHttpPost.setEntity(localMultipartBody);
-				localHttpPost.getParams().setBooleanParameter("http.protocol.expect-continue", false);
-				localHttpPost.getParams().setParameter("http.protocol.content-charset", "utf-8");
+				localMultipartBody.addPart("pic", picture);
+				post.setEntity(localMultipartBody);
+				post.getParams().setBooleanParameter("http.protocol.expect-continue", false);
+				post.getParams().setParameter("http.protocol.content-charset", "utf-8");
 			}
 			localHttpClient.getParams().setParameter("http.connection.timeout", 5000);
 			localHttpClient.getParams().setParameter("http.socket.timeout", 30000);
-			localHttpResponse = localHttpClient.execute(localHttpPost);
+			localHttpResponse = localHttpClient.execute(post);
 		}
 		catch (Exception localException2)
 		{
@@ -254,14 +254,14 @@ public abstract class ShareTarget
 		return localHttpResponse;
 	}
 
-	protected final boolean sendMultipart(String paramString1, ArrayList paramArrayList, String paramString2, String paramString3, String paramString4, byte[] paramArrayOfByte)
+	protected final boolean sendMultipart(String url, ArrayList params, String fileField, String fileName, String fileType, byte[] fileData)
 	{
 		boolean succeed = true;
 		HttpURLConnection con = null;
 
 		try {
-			URL url = new URL(paramString1);
-			con = (HttpURLConnection) url.openConnection();
+			URL address = new URL(url);
+			con = (HttpURLConnection) address.openConnection();
 			con.setDoOutput(true);
 			con.setDoInput(true);
 			con.setUseCaches(false);
@@ -270,7 +270,7 @@ public abstract class ShareTarget
 			con.setRequestProperty("Charset", "UTF-8");
 			con.setRequestProperty("Content-Type","multipart/form-data; boundary=" + "3d8c83ds99j4");
 
-			Iterator localIterator = paramArrayList.iterator();
+			Iterator localIterator = params.iterator();
 			StringBuilder sb2 = new StringBuilder();
 			while (localIterator.hasNext()) {
 				NameValuePair localNameValuePair = (NameValuePair) localIterator.next();
@@ -285,16 +285,16 @@ public abstract class ShareTarget
 
 			DataOutputStream DataOS = new DataOutputStream(con.getOutputStream());
 			DataOS.write(sb2.toString().getBytes());
-			if (paramArrayOfByte != null) {
-				String str5 = "Content-Disposition: form-data;name=\"" + paramString2 + "\";filename=\"" + paramString3 + "\"\r\n";
-				String str6 = "Content-Type: " + paramString4 + "\r\n\r\n";
-				String str7 = "--" + "3d8c83ds99j4" + "\r\n"+ str5 + str6;
-				DataOS.write(str7.getBytes());
-				DataOS.write(paramArrayOfByte, 0, paramArrayOfByte.length);
+			if (fileData != null) {
+				String disposition = "Content-Disposition: form-data;name=\"" + fileField + "\";filename=\"" + fileName + "\"\r\n";
+				String contentType = "Content-Type: " + fileType + "\r\n\r\n";
+				String fileHeader = "--" + "3d8c83ds99j4" + "\r\n"+ disposition + contentType;
+				DataOS.write(fileHeader.getBytes());
+				DataOS.write(fileData, 0, fileData.length);
 				DataOS.write("\r\n".getBytes());
 			}
-			String str8 = "--" + "3d8c83ds99j4" + "--" + "\r\n";
-			DataOS.write(str8.getBytes());
+			String closing = "--" + "3d8c83ds99j4" + "--" + "\r\n";
+			DataOS.write(closing.getBytes());
 
 			DataOS.flush();
 			succeed = checkResponse(con);
@@ -313,16 +313,16 @@ public abstract class ShareTarget
 		return true;
 	}
 
-	protected boolean checkResponse(HttpURLConnection paramHttpURLConnection)
+	protected boolean checkResponse(HttpURLConnection connection)
 			throws IOException
 	{
-		return paramHttpURLConnection.getResponseCode() == 200;
+		return connection.getResponseCode() == 200;
 	}
 
-	protected static String readResponse(HttpURLConnection paramHttpURLConnection)
+	protected static String readResponse(HttpURLConnection connection)
 			throws IOException
 	{
-		InputStreamReader localInputStreamReader = new InputStreamReader(paramHttpURLConnection.getInputStream(), "UTF-8");
+		InputStreamReader localInputStreamReader = new InputStreamReader(connection.getInputStream(), "UTF-8");
 		StringBuilder localStringBuilder = new StringBuilder();
 		int read;
 		while ((read = localInputStreamReader.read()) != -1)
@@ -334,5 +334,5 @@ public abstract class ShareTarget
 		return str;
 	}
 
-	protected abstract boolean publish(String paramString1,String paramString2, byte[] paramArrayOfByte);
+	protected abstract boolean publish(String text,String fileName, byte[] picture);
 }
