@@ -30,51 +30,49 @@ public final class RenrenShare extends ShareTarget
 	}
 	
 	@Override
-	public final void setCredentials(String paramString1, String paramString2, String paramString3)
+	public final void setCredentials(String userId, String token, String tokenSecret)
 	{
-		userId = paramString1;
+		this.userId = userId;
 		try
 		{
-			token = URLDecoder.decode(paramString2, "UTF-8");
+			this.token = URLDecoder.decode(token, "UTF-8");
 		}
 		catch (UnsupportedEncodingException localUnsupportedEncodingException)
 		{
 			localUnsupportedEncodingException.printStackTrace();
 		}
-		tokenSecret = paramString3;
+		this.tokenSecret = tokenSecret;
 	}
 
 	@Override
-	protected final void initClients(boolean paramBoolean)
+	protected final void initClients(boolean useHeader)
 	{
 	}
 
 	@Override
 	protected final String fetchAuthorizePageUrl()
 	{
-		String str = this.authorizeUrl + "?" + "client_id=" + this.appKey + "&scope=status_update,photo_upload" + "&redirect_uri=http://graph.renren.com/oauth/login_success.html" + "&response_type=token" + "&display=mobile" + "&x_renew=true";
-		return str;
+		return this.authorizeUrl + "?" + "client_id=" + this.appKey + "&scope=status_update,photo_upload" + "&redirect_uri=http://graph.renren.com/oauth/login_success.html" + "&response_type=token" + "&display=mobile" + "&x_renew=true";
 	}
 
 	@Override
-	protected final boolean publish(String paramString1, String paramString2, byte[] paramArrayOfByte)
+	protected final boolean publish(String text, String fileName, byte[] picture)
 	{
 		ArrayList localArrayList1 = new ArrayList();
 		localArrayList1.add(new BasicNameValuePair("method", "photos.upload"));
 		localArrayList1.add(new BasicNameValuePair("v", "1.0"));
 		localArrayList1.add(new BasicNameValuePair("access_token", this.token));
-		localArrayList1.add(new BasicNameValuePair("caption", paramString1));
+		localArrayList1.add(new BasicNameValuePair("caption", text));
 		localArrayList1.add(new BasicNameValuePair("format", "JSON"));
 		localArrayList1.add(new BasicNameValuePair("sig", signRequest(localArrayList1)));
-		boolean bool1 = sendMultipart(this.apiUrl, localArrayList1, "upload", paramString2, "image/jpg", paramArrayOfByte);
-		return bool1;
+		return sendMultipart(this.apiUrl, localArrayList1, "upload", fileName, "image/jpg", picture);
 	}
 
 	// MD5 hex of the sorted "name=value" pairs followed by the app secret
-	private String signRequest(ArrayList parame)
+	private String signRequest(ArrayList params)
 	{
 		ArrayList localArrayList = new ArrayList();
-		for (NameValuePair localNameValuePair : (ArrayList<NameValuePair>) parame)
+		for (NameValuePair localNameValuePair : (ArrayList<NameValuePair>) params)
 		{
 			localArrayList.add(localNameValuePair.getName() + "=" + localNameValuePair.getValue());
 		}
@@ -129,9 +127,9 @@ public final class RenrenShare extends ShareTarget
 	}
 
 	@Override
-	protected final boolean checkResponse(HttpURLConnection paramHttpURLConnection)
+	protected final boolean checkResponse(HttpURLConnection connection)
 			throws IOException
 	{
-		return super.checkResponse(paramHttpURLConnection) && readResponse(paramHttpURLConnection).indexOf("error_code") < 0;
+		return super.checkResponse(connection) && readResponse(connection).indexOf("error_code") < 0;
 	}
 }

@@ -26,11 +26,11 @@ public final class SinaShare extends ShareTarget
 	}
 
 	@Override
-	protected final boolean publish(String paramString1, String paramString2, byte[] paramArrayOfByte)
+	protected final boolean publish(String text, String fileName, byte[] picture)
 	{
 		ArrayList<BasicNameValuePair> localArrayList = new ArrayList<BasicNameValuePair>();
-		localArrayList.add(new BasicNameValuePair("status", paramString1));
-		ByteArrayBody localByteArrayBody = new ByteArrayBody(paramArrayOfByte, paramString2);
+		localArrayList.add(new BasicNameValuePair("status", text));
+		ByteArrayBody localByteArrayBody = new ByteArrayBody(picture, fileName);
 		HttpResponse localHttpResponse = postMultipart(this.uploadUrl, localArrayList, localByteArrayBody);
 		return localHttpResponse != null && localHttpResponse.getStatusLine().getStatusCode() == 200;
 	}

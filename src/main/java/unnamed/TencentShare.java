@@ -75,42 +75,41 @@ public final class TencentShare extends ShareTarget
 	}
 
 	@Override
-	protected final boolean publish(String paramString1, String paramString2, byte[] paramArrayOfByte)
+	protected final boolean publish(String text, String fileName, byte[] picture)
 	{
 		ArrayList localArrayList1 = new ArrayList();
 		localArrayList1.add(new BasicNameValuePair("format", "json"));
-		localArrayList1.add(new BasicNameValuePair("content", paramString1));
+		localArrayList1.add(new BasicNameValuePair("content", text));
 		localArrayList1.add(new BasicNameValuePair("clientip", getLocalIp()));
 		localArrayList1.add(new BasicNameValuePair("jing", "1"));
 		localArrayList1.add(new BasicNameValuePair("wei", "1"));
 		addSignature(new HttpPost(this.addPicUrl), localArrayList1);
-		boolean bool = sendMultipart(this.addPicUrl, localArrayList1, "pic", paramString2, "application/octet-stream", paramArrayOfByte);
-		return bool;
+		return sendMultipart(this.addPicUrl, localArrayList1, "pic", fileName, "application/octet-stream", picture);
 	}
 
 	@Override
-	protected final HttpResponse postMultipart(String paramString, List paramList, ByteArrayBody paramByteArrayBody)
+	protected final HttpResponse postMultipart(String url, List params, ByteArrayBody picture)
 	{
 		return null;
 	}
 
 	// Replaces the list with the OAuth-signed parameters and inserts oauth_signature at index 6
-	private void addSignature(HttpPost paramHttpPost, List paramList)
+	private void addSignature(HttpPost post, List params)
 	{
 		try
 		{
 			SignedParams localSignedParams = new SignedParams();
-			for (NameValuePair localNameValuePair : (List<NameValuePair>) paramList)
+			for (NameValuePair localNameValuePair : (List<NameValuePair>) params)
 			{
 				localSignedParams.put(localNameValuePair.getName(), UrlEncoder.encode(localNameValuePair.getValue()));
 			}
-			String str = this.oauthService.generateSignature(paramHttpPost, localSignedParams);
-			paramList.clear();
+			String signature = this.oauthService.generateSignature(post, localSignedParams);
+			params.clear();
 			for (Map.Entry localEntry : (Set<Map.Entry>) localSignedParams.entrySet())
 			{
-				paramList.add(new BasicNameValuePair((String) localEntry.getKey(), URLDecoder.decode((String) ((SortedSet) localEntry.getValue()).first(), "UTF-8")));
+				params.add(new BasicNameValuePair((String) localEntry.getKey(), URLDecoder.decode((String) ((SortedSet) localEntry.getValue()).first(), "UTF-8")));
 			}
-			paramList.add(6, new BasicNameValuePair("oauth_signature", str));
+			params.add(6, new BasicNameValuePair("oauth_signature", signature));
 		}
 		catch (UnsupportedEncodingException localUnsupportedEncodingException)
 		{
@@ -150,13 +149,13 @@ public final class TencentShare extends ShareTarget
 	}
 
 	@Override
-	protected final boolean checkResponse(HttpURLConnection paramHttpURLConnection)
+	protected final boolean checkResponse(HttpURLConnection connection)
 			throws IOException
 	{
 		boolean bool = false;
-		if (super.checkResponse(paramHttpURLConnection))
+		if (super.checkResponse(connection))
 		{
-			String str = readResponse(paramHttpURLConnection);
+			String str = readResponse(connection);
 			try
 			{
 				JSONObject localJSONObject = new JSONObject(str);
