@@ -14,10 +14,10 @@ public final class ShareManager
 	private Context context;
 	private String currentName;
 
-	public static String getNameById(int paramInt)
+	public static String getNameById(int id)
 	{
 		String str = "";
-		switch (paramInt)
+		switch (id)
 		{
 			default:
 				break;
@@ -33,14 +33,14 @@ public final class ShareManager
 		return str;
 	}
 
-	public static int getIdByName(String paramString)
+	public static int getIdByName(String name)
 	{
 		int i = 0;
-		if (paramString.equals("新浪微博"))
+		if (name.equals("新浪微博"))
 			i = 1;
-		else if (paramString.equals("腾讯微博"))
+		else if (name.equals("腾讯微博"))
 			i = 2;
-		else if (paramString.equals("人人网"))
+		else if (name.equals("人人网"))
 			i = 8;
 		return i;
 	}
@@ -60,9 +60,9 @@ public final class ShareManager
 		this.shareTargets.put("人人网", new RenrenShare());
 	}
 
-	public final void loadAccounts(Context paramContext)
+	public final void loadAccounts(Context context)
 	{
-		this.context = paramContext;
+		this.context = context;
 		this.dbHelper = new ShareDatabaseHelper(this.context);
 		SQLiteDatabase localSQLiteDatabase = this.dbHelper.getReadableDatabase();
 		Cursor localCursor = localSQLiteDatabase.rawQuery("select * from website", null);
@@ -76,23 +76,23 @@ public final class ShareManager
 					localCursor.close();
 					return;
 				}
-				String str1 = localCursor.getString(localCursor.getColumnIndex("name"));
-				String str2 = localCursor.getString(localCursor.getColumnIndex("userid"));
-				String str3 = localCursor.getString(localCursor.getColumnIndex("token"));
-				String str4 = localCursor.getString(localCursor.getColumnIndex("secret"));
-				((ShareTarget) this.shareTargets.get(str1)).setCredentials(str2, str3, str4);
-				((ShareTarget) this.shareTargets.get(str1)).connected = true;
+				String name = localCursor.getString(localCursor.getColumnIndex("name"));
+				String userId = localCursor.getString(localCursor.getColumnIndex("userid"));
+				String token = localCursor.getString(localCursor.getColumnIndex("token"));
+				String secret = localCursor.getString(localCursor.getColumnIndex("secret"));
+				((ShareTarget) this.shareTargets.get(name)).setCredentials(userId, token, secret);
+				((ShareTarget) this.shareTargets.get(name)).connected = true;
 				localCursor.moveToNext();
 			}
 		}
 	}
 
-	public final void saveAccount(String paramString)
+	public final void saveAccount(String name)
 	{
 		SQLiteDatabase localSQLiteDatabase1 = this.dbHelper.getReadableDatabase();
 		String str = "select * from website where name=?";
 		String[] arrayOfString1 = new String[1];
-		arrayOfString1[0] = paramString;
+		arrayOfString1[0] = name;
 		Cursor localCursor = localSQLiteDatabase1.rawQuery(str, arrayOfString1);
 		boolean bool = false;
 		if (localCursor != null)
@@ -102,7 +102,7 @@ public final class ShareManager
 		}
 		if ((bool))
 		{
-			ShareTarget localShareTarget = getTargetByName(paramString);
+			ShareTarget localShareTarget = getTargetByName(name);
 			SQLiteDatabase localSQLiteDatabase2 = this.dbHelper.getWritableDatabase();
 			String str2 = "update website set userid=?, token=?, secret=? where name=?";
 			// a missing user id is stored as "userid"
@@ -111,7 +111,7 @@ public final class ShareManager
 		}
 		else
 		{
-			ShareTarget localShareTarget = getTargetByName(paramString);
+			ShareTarget localShareTarget = getTargetByName(name);
 			SQLiteDatabase localSQLiteDatabase3 = this.dbHelper.getWritableDatabase();
 			String str3 = "insert into website(name,userid,token,secret) values (?,?,?,?)";
 			String str4 = localShareTarget.getUserId() != null && !localShareTarget.getUserId().equals("") ? localShareTarget.getUserId() : "userid";
@@ -120,23 +120,23 @@ public final class ShareManager
 		}
 	}
 
-	public final ShareTarget getTargetByName(String paramString)
+	public final ShareTarget getTargetByName(String name)
 	{
-		return (ShareTarget) this.shareTargets.get(paramString);
+		return (ShareTarget) this.shareTargets.get(name);
 	}
 
-	public final ShareTarget getTargetById(int paramInt)
+	public final ShareTarget getTargetById(int id)
 	{
 		ShareTarget localShareTarget = null;
-		if (paramInt == 0)
+		if (id == 0)
 		{
 			localShareTarget = getTargetByName("新浪微博");
 		}
-		else if (paramInt == 1)
+		else if (id == 1)
 		{
 			localShareTarget = getTargetByName("腾讯微博");
 		}
-		else if	(paramInt == 2)
+		else if	(id == 2)
 		{
 			localShareTarget = getTargetByName("人人网");
 		} else {
@@ -145,9 +145,9 @@ public final class ShareManager
 		return localShareTarget;
 	}
 
-	public final void setCurrentName(String paramString)
+	public final void setCurrentName(String name)
 	{
-		this.currentName = paramString;
+		this.currentName = name;
 	}
 
 	public final ShareTarget getCurrentTarget()
@@ -155,12 +155,11 @@ public final class ShareManager
 		return (ShareTarget) this.shareTargets.get(this.currentName);
 	}
 
-	public final void removeAccount(String paramString)
+	public final void removeAccount(String name)
 	{
 		SQLiteDatabase localSQLiteDatabase = this.dbHelper.getWritableDatabase();
-		String str = "delete from website where name=?";
-		localSQLiteDatabase.execSQL(str, new Object[]{paramString});
-		((ShareTarget) this.shareTargets.get(paramString)).setCredentials("", "", "");
+		localSQLiteDatabase.execSQL("delete from website where name=?", new Object[]{name});
+		((ShareTarget) this.shareTargets.get(name)).setCredentials("", "", "");
 	}
 
 	public final int getTargetCount()
