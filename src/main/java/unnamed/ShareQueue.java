@@ -30,14 +30,14 @@ public class ShareQueue
 		}
 	}
 
-	public final void setRequest(ShareRequest paramShareRequest)
+	public final void setRequest(ShareRequest request)
 	{
-		this.pending = paramShareRequest;
+		this.pending = request;
 	}
 
-	public final synchronized void start(Handler paramHandler)
+	public final synchronized void start(Handler handler)
 	{
-		this.handler = paramHandler;
+		this.handler = handler;
 		this.messageType = 2;
 		if (this.worker.isAlive())
 		{

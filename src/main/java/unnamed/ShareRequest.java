@@ -8,11 +8,11 @@ public final class ShareRequest
 	String text;
 	public int flags;
 
-	public ShareRequest(String paramString, Bitmap paramBitmap)
+	public ShareRequest(String text, Bitmap bitmap)
 	{
 		this.flags = 0;
 
-		this.bitmap = paramBitmap;
-		this.text = paramString;
+		this.bitmap = bitmap;
+		this.text = text;
 	}
 }

@@ -11,9 +11,9 @@ final class ShareWorker implements Runnable
 {
 	final ShareQueue owner;
 
-	ShareWorker(ShareQueue paramShareQueue)
+	ShareWorker(ShareQueue owner)
 	{
-		this.owner = paramShareQueue;
+		this.owner = owner;
 	}
 
 	@Override
@@ -25,35 +25,35 @@ final class ShareWorker implements Runnable
 				ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
 				request.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
 				request.bitmap = null;
-				int i = request.flags;
+				int flags = request.flags;
 				ShareResult localShareResult = new ShareResult();
 				ShareManager localShareManager = ShareManager.getInstance();
 				int[] arrayOfInt = { 1, 2, 8 };
 				int j = arrayOfInt.length;
 				for (int k = 0; k < j; k++)
 				{
-					int m = arrayOfInt[k];
-					if ((i & m) == 0)
+					int id = arrayOfInt[k];
+					if ((flags & id) == 0)
 						continue;
-					ShareTarget localShareTarget = localShareManager.getTargetByName(ShareManager.getNameById(m));
+					ShareTarget localShareTarget = localShareManager.getTargetByName(ShareManager.getNameById(id));
 					if (localShareTarget == null)
 						continue;
-					String str1;
+					String text;
 					if (localShareTarget.allowsTextOnly())
 					{
 						if (localShareTarget.getDisplayName().equals("新浪微博"))
-							str1 = request.text + " " + DisplayHelper.getString(R.string.share_sinaappendlabel) + " " + DisplayHelper.getString(R.string.share_appendtext);
+							text = request.text + " " + DisplayHelper.getString(R.string.share_sinaappendlabel) + " " + DisplayHelper.getString(R.string.share_appendtext);
 						else
-							str1 = request.text + " " + DisplayHelper.getString(R.string.share_tencentappendlabel) + " " + DisplayHelper.getString(R.string.share_appendtext);
+							text = request.text + " " + DisplayHelper.getString(R.string.share_tencentappendlabel) + " " + DisplayHelper.getString(R.string.share_appendtext);
 					}
 					else
 					{
-						str1 = request.text + " " + DisplayHelper.getString(R.string.share_appendtext);
+						text = request.text + " " + DisplayHelper.getString(R.string.share_appendtext);
 					}
-					String str2 = Long.toString(System.currentTimeMillis() / 1000L) + ".jpg";
-					boolean bool = localShareTarget.publishWithRetry(str1, str2, localByteArrayOutputStream.toByteArray());
-					if (bool)
-						localShareResult.flags = localShareResult.flags | m;
+					String fileName = Long.toString(System.currentTimeMillis() / 1000L) + ".jpg";
+					boolean published = localShareTarget.publishWithRetry(text, fileName, localByteArrayOutputStream.toByteArray());
+					if (published)
+						localShareResult.flags = localShareResult.flags | id;
 				}
 				Message localMessage = new Message();
 				localMessage.what = this.owner.messageType;
