@@ -16,9 +16,9 @@ public abstract class AbstractMimeBody implements ContentBody {
             throw new IllegalArgumentException("MIME type may not be null");
         } else {
             this.mimeType = mimeType;
-            // Splits at the first '/' (character 47): "text/plain" gives "text" and "plain",
+            // Splits at the first '/': "text/plain" gives "text" and "plain",
             // "a/b/c" gives "a" and "b/c", and no slash leaves subtype null.
-            int index = this.mimeType.indexOf(47);
+            int index = this.mimeType.indexOf('/');
             if (index != -1) {
                 this.type = this.mimeType.substring(0, index);
                 this.subtype = this.mimeType.substring(index + 1);

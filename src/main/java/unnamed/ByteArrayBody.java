@@ -72,7 +72,7 @@ public final class ByteArrayBody extends AbstractMimeBody {
      * @return ByteArrayBody Length
      */
     public final long getContentLength() {
-        return (long) this.data.length;
+        return this.data.length;
     }
 
     // 不声明受检异常，原样重新抛出

@@ -96,9 +96,9 @@ public final class ShareClickListener implements View.OnClickListener {
             activity.startActivity(Intent.createChooser(
                     intent, activity.getTitle()));
         } else {
-            // Nothing is shared if none of the files exists. Duration 0 is Toast.LENGTH_SHORT.
+            // Nothing is shared if none of the files exists.
             Toast.makeText(
-                    activity, "分享图片不存在", 0).show();
+                    activity, "分享图片不存在", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -100,7 +100,7 @@ public abstract class ShareTarget
 	public final String getAuthorizePageUrl()
 	{
 		String str1 = null;
-		for (int i = 0; i < 2; i++)
+		for (int i = 0; i < this.maxRetries; i++)
 		{
 			str1 = fetchAuthorizePageUrl();
 			if (!str1.equals(""))
@@ -125,7 +125,7 @@ public abstract class ShareTarget
 	public final boolean requestAccessToken(String verifier)
 	{
 		boolean bool = false;
-		for (int i = 0; i < 2; i++)
+		for (int i = 0; i < this.maxRetries; i++)
 		{
 			bool = exchangeToken(verifier);
 			if (bool)
@@ -170,7 +170,7 @@ public abstract class ShareTarget
 	public final boolean publishWithRetry(String text, String fileName, byte[] picture)
 	{
 		boolean bool = false;
-		for (int i = 0; i < 2; i++)
+		for (int i = 0; i < this.maxRetries; i++)
 		{
 			bool = publish(text, fileName, picture);
 			if (bool)

@@ -38,6 +38,6 @@ public final class StringPart extends AbstractMimeBody {
     }
 
     public final long getContentLength() {
-        return (long) this.content.length;
+        return this.content.length;
     }
 }
