@@ -6,12 +6,12 @@ package unnamed;
 public interface OAuthClient
 {
 	// Gets a request token into the service and returns the page where the user authorizes it
-	String retrieveRequestToken(OAuthService paramOAuthService, String paramString) throws Exception;
+	String retrieveRequestToken(OAuthService service, String callback) throws Exception;
 
 	void prepareRequest();
 
 	// Trades the authorized request token and the verifier for the access token
-	void retrieveAccessToken(OAuthService paramOAuthService, String paramString) throws Exception;
+	void retrieveAccessToken(OAuthService service, String verifier) throws Exception;
 
 	// The other parameters of the last token response (user_id, name, ...)
 	SignedParams getResponseParameters();

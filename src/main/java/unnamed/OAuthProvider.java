@@ -21,24 +21,24 @@ public final class OAuthProvider implements OAuthClient
 	private final boolean useHeader;
 	private SignedParams responseParameters;
 
-	public OAuthProvider(String paramString1, String paramString2, String paramString3, boolean paramBoolean)
+	public OAuthProvider(String requestTokenUrl, String accessTokenUrl, String authorizeUrl, boolean useHeader)
 	{
-		this.requestTokenUrl = paramString1;
-		this.accessTokenUrl = paramString2;
-		this.authorizeUrl = paramString3;
-		this.useHeader = paramBoolean;
+		this.requestTokenUrl = requestTokenUrl;
+		this.accessTokenUrl = accessTokenUrl;
+		this.authorizeUrl = authorizeUrl;
+		this.useHeader = useHeader;
 		this.responseParameters = new SignedParams();
 	}
 
 	@Override
-	public final String retrieveRequestToken(OAuthService paramOAuthService, String paramString) throws IOException
+	public final String retrieveRequestToken(OAuthService service, String callback) throws IOException
 	{
 		// a new request token is never signed with an older token
-		paramOAuthService.setTokenWithSecret(null, null);
-		SignedParams localSignedParams = new SignedParams();
-		localSignedParams.put("oauth_callback", UrlEncoder.encode(paramString));
-		retrieveToken(paramOAuthService, this.requestTokenUrl, localSignedParams);
-		return this.authorizeUrl + "?oauth_token=" + UrlEncoder.encode(paramOAuthService.getToken());
+		service.setTokenWithSecret(null, null);
+		SignedParams params = new SignedParams();
+		params.put("oauth_callback", UrlEncoder.encode(callback));
+		retrieveToken(service, this.requestTokenUrl, params);
+		return this.authorizeUrl + "?oauth_token=" + UrlEncoder.encode(service.getToken());
 	}
 
 	@Override
@@ -48,11 +48,11 @@ public final class OAuthProvider implements OAuthClient
 	}
 
 	@Override
-	public final void retrieveAccessToken(OAuthService paramOAuthService, String paramString) throws IOException
+	public final void retrieveAccessToken(OAuthService service, String verifier) throws IOException
 	{
-		SignedParams localSignedParams = new SignedParams();
-		localSignedParams.put("oauth_verifier", UrlEncoder.encode(paramString));
-		retrieveToken(paramOAuthService, this.accessTokenUrl, localSignedParams);
+		SignedParams params = new SignedParams();
+		params.put("oauth_verifier", UrlEncoder.encode(verifier));
+		retrieveToken(service, this.accessTokenUrl, params);
 	}
 
 	@Override
@@ -61,27 +61,27 @@ public final class OAuthProvider implements OAuthClient
 		return this.responseParameters;
 	}
 
-	private void retrieveToken(OAuthService paramOAuthService, String paramString, SignedParams paramSignedParams) throws IOException
+	private void retrieveToken(OAuthService service, String url, SignedParams params) throws IOException
 	{
-		HttpGet localHttpGet = new HttpGet(paramString);
-		paramSignedParams.put("oauth_signature", UrlEncoder.encode(paramOAuthService.generateSignature(localHttpGet, paramSignedParams)));
+		HttpGet request = new HttpGet(url);
+		params.put("oauth_signature", UrlEncoder.encode(service.generateSignature(request, params)));
 		if (this.useHeader)
-			localHttpGet.setHeader("Authorization", paramSignedParams.format(true));
+			request.setHeader("Authorization", params.format(true));
 		else
-			localHttpGet.setURI(URI.create(paramString + "?" + paramSignedParams.format(false)));
-		HttpClient localHttpClient = new DefaultHttpClient();
-		HttpResponse localHttpResponse = localHttpClient.execute(localHttpGet);
-		String str = EntityUtils.toString(localHttpResponse.getEntity(), "UTF-8");
-		if (localHttpResponse.getStatusLine().getStatusCode() != 200)
-			throw new IOException("token request failed: " + localHttpResponse.getStatusLine() + " " + str);
-		SignedParams localSignedParams = SignedParams.decodeForm(str);
-		String str1 = localSignedParams.getFirst("oauth_token");
-		String str2 = localSignedParams.getFirst("oauth_token_secret");
-		if ((str1 == null) || (str2 == null))
-			throw new IOException("no token in response: " + str);
-		localSignedParams.remove("oauth_token");
-		localSignedParams.remove("oauth_token_secret");
-		paramOAuthService.setTokenWithSecret(str1, str2);
-		this.responseParameters = localSignedParams;
+			request.setURI(URI.create(url + "?" + params.format(false)));
+		HttpClient client = new DefaultHttpClient();
+		HttpResponse response = client.execute(request);
+		String body = EntityUtils.toString(response.getEntity(), "UTF-8");
+		if (response.getStatusLine().getStatusCode() != 200)
+			throw new IOException("token request failed: " + response.getStatusLine() + " " + body);
+		SignedParams answer = SignedParams.decodeForm(body);
+		String token = answer.getFirst("oauth_token");
+		String tokenSecret = answer.getFirst("oauth_token_secret");
+		if ((token == null) || (tokenSecret == null))
+			throw new IOException("no token in response: " + body);
+		answer.remove("oauth_token");
+		answer.remove("oauth_token_secret");
+		service.setTokenWithSecret(token, tokenSecret);
+		this.responseParameters = answer;
 	}
 }

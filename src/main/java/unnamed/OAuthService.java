@@ -29,16 +29,16 @@ public final class OAuthService
 	private String tokenSecret;
 	private final Random random = new Random();
 
-	public OAuthService(String paramString1, String paramString2)
+	public OAuthService(String consumerKey, String consumerSecret)
 	{
-		this.consumerKey = paramString1;
-		this.consumerSecret = paramString2;
+		this.consumerKey = consumerKey;
+		this.consumerSecret = consumerSecret;
 	}
 
-	public final void setTokenWithSecret(String paramString1, String paramString2)
+	public final void setTokenWithSecret(String token, String tokenSecret)
 	{
-		this.token = paramString1;
-		this.tokenSecret = paramString2;
+		this.token = token;
+		this.tokenSecret = tokenSecret;
 	}
 
 	public final String getToken()
@@ -53,58 +53,58 @@ public final class OAuthService
 
 	// Signs over the query and a form-encoded body, and puts the oauth_* parameters in the
 	// Authorization header
-	public final void sign(HttpUriRequest paramHttpUriRequest) throws IOException
+	public final void sign(HttpUriRequest request) throws IOException
 	{
-		SignedParams localSignedParams = new SignedParams();
-		addEncoded(localSignedParams, SignedParams.decodeForm(paramHttpUriRequest.getURI().getRawQuery()));
-		if (paramHttpUriRequest instanceof HttpEntityEnclosingRequest)
+		SignedParams params = new SignedParams();
+		addEncoded(params, SignedParams.decodeForm(request.getURI().getRawQuery()));
+		if (request instanceof HttpEntityEnclosingRequest)
 		{
-			HttpEntity localHttpEntity = ((HttpEntityEnclosingRequest) paramHttpUriRequest).getEntity();
-			if ((localHttpEntity != null) && (localHttpEntity.getContentType() != null) && (localHttpEntity.getContentType().getValue().startsWith("application/x-www-form-urlencoded")))
-				addEncoded(localSignedParams, SignedParams.decodeForm(EntityUtils.toString(localHttpEntity)));
+			HttpEntity entity = ((HttpEntityEnclosingRequest) request).getEntity();
+			if ((entity != null) && (entity.getContentType() != null) && (entity.getContentType().getValue().startsWith("application/x-www-form-urlencoded")))
+				addEncoded(params, SignedParams.decodeForm(EntityUtils.toString(entity)));
 		}
-		localSignedParams.put("oauth_signature", UrlEncoder.encode(generateSignature(paramHttpUriRequest, localSignedParams)));
-		paramHttpUriRequest.setHeader("Authorization", localSignedParams.format(true));
+		params.put("oauth_signature", UrlEncoder.encode(generateSignature(request, params)));
+		request.setHeader("Authorization", params.format(true));
 	}
 
-	private static void addEncoded(SignedParams paramSignedParams1, SignedParams paramSignedParams2)
+	private static void addEncoded(SignedParams target, SignedParams source)
 	{
-		Iterator localIterator = paramSignedParams2.entrySet().iterator();
-		while (localIterator.hasNext())
+		Iterator iterator = source.entrySet().iterator();
+		while (iterator.hasNext())
 		{
-			Map.Entry localEntry = (Map.Entry) localIterator.next();
-			for (Object localObject : (SortedSet) localEntry.getValue())
-				paramSignedParams1.put(UrlEncoder.encode((String) localEntry.getKey()), UrlEncoder.encode((String) localObject));
+			Map.Entry entry = (Map.Entry) iterator.next();
+			for (Object value : (SortedSet) entry.getValue())
+				target.put(UrlEncoder.encode((String) entry.getKey()), UrlEncoder.encode((String) value));
 		}
 	}
 
 	// Adds the oauth_* parameters that are missing to the (percent-encoded) parameters and
 	// returns the Base64 HMAC-SHA1 of the signature base string
-	public final String generateSignature(HttpUriRequest paramHttpUriRequest, SignedParams paramSignedParams) throws UnsupportedEncodingException
+	public final String generateSignature(HttpUriRequest request, SignedParams params) throws UnsupportedEncodingException
 	{
-		paramSignedParams.putIfMissing("oauth_consumer_key", UrlEncoder.encode(this.consumerKey));
-		paramSignedParams.putIfMissing("oauth_nonce", Long.toString(Math.abs(this.random.nextLong())));
-		paramSignedParams.putIfMissing("oauth_signature_method", "HMAC-SHA1");
-		paramSignedParams.putIfMissing("oauth_timestamp", Long.toString(System.currentTimeMillis() / 1000L));
+		params.putIfMissing("oauth_consumer_key", UrlEncoder.encode(this.consumerKey));
+		params.putIfMissing("oauth_nonce", Long.toString(Math.abs(this.random.nextLong())));
+		params.putIfMissing("oauth_signature_method", "HMAC-SHA1");
+		params.putIfMissing("oauth_timestamp", Long.toString(System.currentTimeMillis() / 1000L));
 		if ((this.token != null) && (!this.token.equals("")))
-			paramSignedParams.putIfMissing("oauth_token", UrlEncoder.encode(this.token));
-		paramSignedParams.putIfMissing("oauth_version", "1.0");
-		URI localURI = paramHttpUriRequest.getURI();
-		String str1 = localURI.getScheme().toLowerCase() + "://" + localURI.getHost().toLowerCase();
-		if ((localURI.getPort() != -1) && !((localURI.getPort() == 80) && localURI.getScheme().equalsIgnoreCase("http")) && !((localURI.getPort() == 443) && localURI.getScheme().equalsIgnoreCase("https")))
-			str1 = str1 + ":" + localURI.getPort();
-		String str2 = localURI.getRawPath() == null || localURI.getRawPath().equals("") ? "/" : localURI.getRawPath();
-		String str3 = paramHttpUriRequest.getMethod() + "&" + UrlEncoder.encode(str1 + str2) + "&" + UrlEncoder.encode(paramSignedParams.format(false));
-		String str4 = UrlEncoder.encode(this.consumerSecret) + "&" + UrlEncoder.encode(this.tokenSecret);
+			params.putIfMissing("oauth_token", UrlEncoder.encode(this.token));
+		params.putIfMissing("oauth_version", "1.0");
+		URI uri = request.getURI();
+		String baseUrl = uri.getScheme().toLowerCase() + "://" + uri.getHost().toLowerCase();
+		if ((uri.getPort() != -1) && !((uri.getPort() == 80) && uri.getScheme().equalsIgnoreCase("http")) && !((uri.getPort() == 443) && uri.getScheme().equalsIgnoreCase("https")))
+			baseUrl = baseUrl + ":" + uri.getPort();
+		String path = uri.getRawPath() == null || uri.getRawPath().equals("") ? "/" : uri.getRawPath();
+		String baseString = request.getMethod() + "&" + UrlEncoder.encode(baseUrl + path) + "&" + UrlEncoder.encode(params.format(false));
+		String key = UrlEncoder.encode(this.consumerSecret) + "&" + UrlEncoder.encode(this.tokenSecret);
 		try
 		{
-			Mac localMac = Mac.getInstance("HmacSHA1");
-			localMac.init(new SecretKeySpec(str4.getBytes("UTF-8"), "HmacSHA1"));
-			return Base64Codec.encode(localMac.doFinal(str3.getBytes("UTF-8")));
+			Mac mac = Mac.getInstance("HmacSHA1");
+			mac.init(new SecretKeySpec(key.getBytes("UTF-8"), "HmacSHA1"));
+			return Base64Codec.encode(mac.doFinal(baseString.getBytes("UTF-8")));
 		}
-		catch (GeneralSecurityException localGeneralSecurityException)
+		catch (GeneralSecurityException e)
 		{
-			throw new IllegalStateException(localGeneralSecurityException);
+			throw new IllegalStateException(e);
 		}
 	}
 }

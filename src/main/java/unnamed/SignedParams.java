@@ -14,72 +14,72 @@ import java.util.TreeSet;
 public final class SignedParams extends TreeMap
 {
 	@Override
-	public final SortedSet get(Object paramObject)
+	public final SortedSet get(Object key)
 	{
-		return (SortedSet) super.get(paramObject);
+		return (SortedSet) super.get(key);
 	}
 
-	public final void put(String paramString1, String paramString2)
+	public final void put(String name, String value)
 	{
-		SortedSet localSortedSet = get(paramString1);
-		if (localSortedSet == null)
+		SortedSet values = get(name);
+		if (values == null)
 		{
-			localSortedSet = new TreeSet();
-			put(paramString1, localSortedSet);
+			values = new TreeSet();
+			put(name, values);
 		}
-		localSortedSet.add(paramString2);
+		values.add(value);
 	}
 
-	final void putIfMissing(String paramString1, String paramString2)
+	final void putIfMissing(String name, String value)
 	{
-		if (!containsKey(paramString1))
-			put(paramString1, paramString2);
+		if (!containsKey(name))
+			put(name, value);
 	}
 
-	final String getFirst(String paramString)
+	final String getFirst(String name)
 	{
-		SortedSet localSortedSet = get(paramString);
-		return localSortedSet == null ? null : (String) localSortedSet.first();
+		SortedSet values = get(name);
+		return values == null ? null : (String) values.first();
 	}
 
 	// name=value pairs joined with '&', in sorted order; with oauthOnly, the oauth_* pairs
 	// as an Authorization header: OAuth name="value", ...
 	final String format(boolean oauthOnly)
 	{
-		StringBuilder localStringBuilder = new StringBuilder(oauthOnly ? "OAuth " : "");
-		Iterator localIterator = entrySet().iterator();
-		while (localIterator.hasNext())
+		StringBuilder builder = new StringBuilder(oauthOnly ? "OAuth " : "");
+		Iterator iterator = entrySet().iterator();
+		while (iterator.hasNext())
 		{
-			Map.Entry localEntry = (Map.Entry) localIterator.next();
-			String str1 = (String) localEntry.getKey();
-			if (oauthOnly && !str1.startsWith("oauth_"))
+			Map.Entry entry = (Map.Entry) iterator.next();
+			String name = (String) entry.getKey();
+			if (oauthOnly && !name.startsWith("oauth_"))
 				continue;
-			for (Object localObject : (SortedSet) localEntry.getValue())
+			for (Object value : (SortedSet) entry.getValue())
 			{
-				if (localStringBuilder.length() > (oauthOnly ? 6 : 0))
-					localStringBuilder.append(oauthOnly ? ", " : "&");
-				localStringBuilder.append(str1).append(oauthOnly ? "=\"" + localObject + "\"" : "=" + localObject);
+				if (builder.length() > (oauthOnly ? 6 : 0))
+					builder.append(oauthOnly ? ", " : "&");
+				builder.append(name).append(oauthOnly ? "=\"" + value + "\"" : "=" + value);
 			}
 		}
-		return localStringBuilder.toString();
+		return builder.toString();
 	}
 
 	// Reads "a=1&b=2" (a token response, a query or a form body); values are decoded
-	static SignedParams decodeForm(String paramString)
+	static SignedParams decodeForm(String form)
 	{
-		SignedParams localSignedParams = new SignedParams();
-		if (paramString == null)
-			return localSignedParams;
-		for (String str : paramString.split("&"))
+		SignedParams params = new SignedParams();
+		if (form == null)
+			return params;
+		for (String pair : form.split("&"))
 		{
-			if (str.length() == 0)
+			if (pair.length() == 0)
 				continue;
-			int i = str.indexOf('=');
+			int i = pair.indexOf('=');
 			if (i < 0)
-				localSignedParams.put(UrlEncoder.decode(str), "");
+				params.put(UrlEncoder.decode(pair), "");
 			else
-				localSignedParams.put(UrlEncoder.decode(str.substring(0, i)), UrlEncoder.decode(str.substring(i + 1)));
+				params.put(UrlEncoder.decode(pair.substring(0, i)), UrlEncoder.decode(pair.substring(i + 1)));
 		}
-		return localSignedParams;
+		return params;
 	}
 }

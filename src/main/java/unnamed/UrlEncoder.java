@@ -19,9 +19,9 @@ public final class UrlEncoder
 			// URLEncoder is form encoding: fix the three places where it differs from RFC 3986
 			return URLEncoder.encode(value, "UTF-8").replace("+", "%20").replace("*", "%2A").replace("%7E", "~");
 		}
-		catch (UnsupportedEncodingException localUnsupportedEncodingException)
+		catch (UnsupportedEncodingException e)
 		{
-			throw new IllegalStateException(localUnsupportedEncodingException);
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -31,9 +31,9 @@ public final class UrlEncoder
 		{
 			return URLDecoder.decode(value, "UTF-8");
 		}
-		catch (UnsupportedEncodingException localUnsupportedEncodingException)
+		catch (UnsupportedEncodingException e)
 		{
-			throw new IllegalStateException(localUnsupportedEncodingException);
+			throw new IllegalStateException(e);
 		}
 	}
 }
