@@ -91,22 +91,19 @@ public abstract class ShareTarget
 
 	public final boolean isAuthorized()
 	{
-		boolean bool = false;
-		if ((this.token != null) && (this.tokenSecret != null) && (!this.token.equals("")) && (!this.tokenSecret.equals("")))
-			bool = true;
-		return bool;
+		return (this.token != null) && (this.tokenSecret != null) && (!this.token.equals("")) && (!this.tokenSecret.equals(""));
 	}
 
 	public final String getAuthorizePageUrl()
 	{
-		String str1 = null;
+		String url = null;
 		for (int i = 0; i < this.maxRetries; i++)
 		{
-			str1 = fetchAuthorizePageUrl();
-			if (!str1.equals(""))
+			url = fetchAuthorizePageUrl();
+			if (!url.equals(""))
 				break;
 		}
-		return str1;
+		return url;
 	}
 
 	protected String fetchAuthorizePageUrl()
@@ -124,14 +121,14 @@ public abstract class ShareTarget
 	
 	public final boolean requestAccessToken(String verifier)
 	{
-		boolean bool = false;
+		boolean done = false;
 		for (int i = 0; i < this.maxRetries; i++)
 		{
-			bool = exchangeToken(verifier);
-			if (bool)
+			done = exchangeToken(verifier);
+			if (done)
 				break;
 		}
-		return bool;
+		return done;
 	}
 
 	final boolean exchangeToken(String verifier)
@@ -169,14 +166,14 @@ public abstract class ShareTarget
 
 	public final boolean publishWithRetry(String text, String fileName, byte[] picture)
 	{
-		boolean bool = false;
+		boolean done = false;
 		for (int i = 0; i < this.maxRetries; i++)
 		{
-			bool = publish(text, fileName, picture);
-			if (bool)
+			done = publish(text, fileName, picture);
+			if (done)
 				break;
 		}
-		return bool;
+		return done;
 	}
 
 	protected HttpResponse postMultipart(String url, List params, ByteArrayBody picture)
