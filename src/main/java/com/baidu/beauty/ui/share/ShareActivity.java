@@ -431,16 +431,16 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 	private void refreshConfirmButton() {
 		// The confirm button is enabled only while at least one target is connected. With zero
 		// targets it stays disabled.
-		int iT = ShareManager.getInstance().getTargetCount();
-		boolean bFlag = false;
+		int targetCount = ShareManager.getInstance().getTargetCount();
+		boolean anyConnected = false;
 		int i;
-		for (i = 0; i < iT; i++) {
+		for (i = 0; i < targetCount; i++) {
 			ShareTarget target = ShareManager.getInstance().getTargetById(i);
 			if (target.connected) {
-				bFlag = true;
+				anyConnected = true;
 			}
 		}
-		if (bFlag) {
+		if (anyConnected) {
 			titleBar.setConfirmButtonEnale(true);
 		} else {
 			titleBar.setConfirmButtonEnale(false);
@@ -618,20 +618,20 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 	 * when neither is valid, which doShare reports as still downloading.
 	 */
 	private String getSharePath() {
-		String realUrl = null;
+		String path = null;
 		File cacheFile = FileUtils.getOrCreateCacheFile(this, largeImagePath);
 		if (isValidImage(cacheFile)) {
-			realUrl = largeImagePath;
+			path = largeImagePath;
 			mImageSizeMode = 1;
-			return realUrl;
+			return path;
 		}
 		cacheFile = FileUtils.getOrCreateCacheFile(this, smallImagePath);
 		if (isValidImage(cacheFile)) {
-			realUrl = smallImagePath;
+			path = smallImagePath;
 			mImageSizeMode = 0;
-			return realUrl;
+			return path;
 		}
-		return realUrl;
+		return path;
 	}
 
 	private static Bitmap decodeThumbnail(File file) {
