@@ -6,8 +6,8 @@ final class BlogLogoutClickListener implements View.OnClickListener
 	{
 final BlogListAdapter parent;
 	
-	BlogLogoutClickListener(BlogListAdapter parent2) {
-		parent = parent2;
+	BlogLogoutClickListener(BlogListAdapter parent) {
+		this.parent = parent;
 	}
 
 	@Override
