@@ -19,13 +19,13 @@ public final class NetworkChangeReceiver extends BroadcastReceiver
     }
     
     @Override
-    public final void onReceive(Context paramContext, Intent paramIntent)
+    public final void onReceive(Context context, Intent intent)
     {
         //更新网络状态
         NetworkState.getInstance(activity).detectNetworkType();
         
         //如果上次网络为无网络，本次网络是有网络的，恢复加载
-        if ((NetworkState.TYPE_NONE == LargePiclActivity.getPendingCode(activity))
+        if ((NetworkState.TYPE_NONE == LargePiclActivity.getLastNetworkType(activity))
                 && (NetworkState.TYPE_NONE != NetworkState.getNetworkType()))
         {
             // Downloads resume only on a change from no network to any network.
@@ -33,6 +33,6 @@ public final class NetworkChangeReceiver extends BroadcastReceiver
         }
         
         // The current type is recorded so the next broadcast compares against it.
-        LargePiclActivity.setPendingCode(activity, NetworkState.getNetworkType());
+        LargePiclActivity.setLastNetworkType(activity, NetworkState.getNetworkType());
     }
 }

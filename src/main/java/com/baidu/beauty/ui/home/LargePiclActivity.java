@@ -156,7 +156,7 @@ public class LargePiclActivity extends BaseActivity {
 	private long animDurationA;
 	private int dataSourceType;
 	private long lastTapTime;
-	private int pendingCode = -2;
+	private int lastNetworkType = -2;
 
 	public LargePiclActivity() {
 		managerList = null;
@@ -221,12 +221,12 @@ public class LargePiclActivity extends BaseActivity {
 		return activity.lastShowTime;
 	}
 
-	public static void setPendingCode(LargePiclActivity activity, int pendingCode) {
-		activity.pendingCode = pendingCode;
+	public static void setLastNetworkType(LargePiclActivity activity, int lastNetworkType) {
+		activity.lastNetworkType = lastNetworkType;
 	}
 
-	public static int getPendingCode(LargePiclActivity activity) {
-		return activity.pendingCode;
+	public static int getLastNetworkType(LargePiclActivity activity) {
+		return activity.lastNetworkType;
 	}
 
 	public static DataSourceType getDataSource(LargePiclActivity activity) {
