@@ -26,9 +26,9 @@ public final class DetailClickListener extends Object implements View.OnClickLis
         //添加点击频率限制
         long currentTime = System.currentTimeMillis();
         long diffTime = currentTime - LargePiclActivity.getLastTapTime(activity);
-        // Taps within getAnimDurationA ms of the last accepted tap are ignored. Only accepted taps
+        // Taps within getMinTapInterval ms of the last accepted tap are ignored. Only accepted taps
         // update the timestamp.
-        if (diffTime < LargePiclActivity.getAnimDurationA(activity))
+        if (diffTime < LargePiclActivity.getMinTapInterval(activity))
         {
             Logger.notice("ShowDetail", "时间不够，详细页不显示");
             return;

@@ -65,11 +65,11 @@ public final class GalleryItemSelectListener extends Object implements AdapterVi
         {
             // 频率校验
             long currentTime= System.currentTimeMillis();
-            // Preloading is throttled. It only runs when more than getAnimDurationB ms have passed
+            // Preloading is throttled. It only runs when more than getMinPreloadInterval ms have passed
             // since the last accepted selection, and only an accepted selection moves that
             // timestamp.
             long diff=currentTime-LargePiclActivity.getLastShowTime(activity);
-            if(diff > LargePiclActivity.getAnimDurationB(activity))
+            if(diff > LargePiclActivity.getMinPreloadInterval(activity))
             {
                 LargePiclActivity.setLastShowTime(activity, currentTime);
                 //预加载前后图片

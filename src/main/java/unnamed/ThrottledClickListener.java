@@ -26,10 +26,10 @@ public final class ThrottledClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         long currentTime = System.currentTimeMillis();
-        // Clicks closer together than getAnimDurationA are dropped, and only accepted clicks
+        // Clicks closer together than getMinTapInterval are dropped, and only accepted clicks
         // update the last tap time. With 300 ms, a tap 200 ms later does nothing.
         if (currentTime - LargePiclActivity.getLastTapTime(activity) >= 
-                LargePiclActivity.getAnimDurationA(activity)) {
+                LargePiclActivity.getMinTapInterval(activity)) {
             LargePiclActivity.setLastTapTime(
                     activity, currentTime);
             if (activity.infoView.isShown()) {

@@ -152,8 +152,8 @@ public class LargePiclActivity extends BaseActivity {
 	public static int landscapeMode = 1;
 	public static int currentMode = portraitMode;
 
-	private long animDurationB;
-	private long animDurationA;
+	private long minPreloadInterval;
+	private long minTapInterval;
 	private int dataSourceType;
 	private long lastTapTime;
 	private int lastNetworkType = -2;
@@ -174,8 +174,8 @@ public class LargePiclActivity extends BaseActivity {
 		lastShowTime = 0;
 		edgeToast = null;
 		dataSourceType = 0;
-		animDurationB = 500;
-		animDurationA = 500;
+		minPreloadInterval = 500;
+		minTapInterval = 500;
 		hideTask = null;
 
 		handler = new LargePicHandler(this);
@@ -237,12 +237,12 @@ public class LargePiclActivity extends BaseActivity {
 		return activity.dataSourceType;
 	}
 
-	public static long getAnimDurationA(LargePiclActivity activity) {
-		return activity.animDurationA;
+	public static long getMinTapInterval(LargePiclActivity activity) {
+		return activity.minTapInterval;
 	}
 
-	public static long getAnimDurationB(LargePiclActivity activity) {
-		return activity.animDurationB;
+	public static long getMinPreloadInterval(LargePiclActivity activity) {
+		return activity.minPreloadInterval;
 	}
 
 	public static Toast getToast(LargePiclActivity activity) {
