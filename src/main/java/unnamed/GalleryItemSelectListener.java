@@ -68,10 +68,10 @@ public final class GalleryItemSelectListener extends Object implements AdapterVi
             // Preloading is throttled. It only runs when more than getMinPreloadInterval ms have passed
             // since the last accepted selection, and only an accepted selection moves that
             // timestamp.
-            long diff=currentTime-LargePiclActivity.getLastShowTime(activity);
+            long diff=currentTime-LargePiclActivity.getLastPreloadTime(activity);
             if(diff > LargePiclActivity.getMinPreloadInterval(activity))
             {
-                LargePiclActivity.setLastShowTime(activity, currentTime);
+                LargePiclActivity.setLastPreloadTime(activity, currentTime);
                 //预加载前后图片
                 activity.recommendAdapter.loadImage(position+3);
                 activity.recommendAdapter.loadImage(position-2);

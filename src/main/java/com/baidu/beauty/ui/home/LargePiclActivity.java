@@ -110,7 +110,7 @@ public class LargePiclActivity extends BaseActivity {
 	private ArrayList managerList;
 	private ArrayList downloadingList;
 
-	private long lastShowTime;
+	private long lastPreloadTime;
 	private Toast toast;
 	private Toast edgeToast;
 	
@@ -171,7 +171,7 @@ public class LargePiclActivity extends BaseActivity {
 		sourceButton = null;
 		lastTapTime = 0;
 		dismissButton = null;
-		lastShowTime = 0;
+		lastPreloadTime = 0;
 		edgeToast = null;
 		dataSourceType = 0;
 		minPreloadInterval = 500;
@@ -213,12 +213,12 @@ public class LargePiclActivity extends BaseActivity {
 		return activity.lastTapTime;
 	}
 
-	public static void setLastShowTime(LargePiclActivity activity, long lastShowTime) {
-		activity.lastShowTime = lastShowTime;
+	public static void setLastPreloadTime(LargePiclActivity activity, long lastPreloadTime) {
+		activity.lastPreloadTime = lastPreloadTime;
 	}
 
-	public static long getLastShowTime(LargePiclActivity activity) {
-		return activity.lastShowTime;
+	public static long getLastPreloadTime(LargePiclActivity activity) {
+		return activity.lastPreloadTime;
 	}
 
 	public static void setLastNetworkType(LargePiclActivity activity, int lastNetworkType) {
