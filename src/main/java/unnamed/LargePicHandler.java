@@ -32,9 +32,9 @@ public final class LargePicHandler extends Handler {
         // ignored.
         switch (msg.what) {
         case 0:
-            // When isEdgeNoteShown holds, the toast is shown and ISFIRSTSHOWSUCCESSNOTE is stored
+            // When shouldShowFirstSuccessNote holds, the toast is shown and ISFIRSTSHOWSUCCESSNOTE is stored
             // as the string "true".
-            if (LargePiclActivity.isEdgeNoteShown(activity)) {
+            if (LargePiclActivity.shouldShowFirstSuccessNote(activity)) {
                 LargePiclActivity.getToast(
                         activity).setText(
                         activity.getResources().getString(

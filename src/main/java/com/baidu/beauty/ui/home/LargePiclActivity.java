@@ -257,12 +257,12 @@ public class LargePiclActivity extends BaseActivity {
 	 * Reports the download notice as shown only while the preference "ISFIRSTSHOWSUCCESSNOTE" is
 	 * "false", which is also the result when it is unset. Any other stored value gives false.
 	 */
-	public static boolean isEdgeNoteShown(LargePiclActivity activity) {
-		boolean bool = (activity.downloadNotifyView.getVisibility() == TextView.VISIBLE);
+	public static boolean shouldShowFirstSuccessNote(LargePiclActivity activity) {
+		boolean noticeVisible = (activity.downloadNotifyView.getVisibility() == TextView.VISIBLE);
 				
-		String str = AppPreferences.getInstance().getString("ISFIRSTSHOWSUCCESSNOTE", "false");
-		if (str.equals("false")) {
-			return bool;
+		String shownBefore = AppPreferences.getInstance().getString("ISFIRSTSHOWSUCCESSNOTE", "false");
+		if (shownBefore.equals("false")) {
+			return noticeVisible;
 		} else {
 			return false;
 		}
