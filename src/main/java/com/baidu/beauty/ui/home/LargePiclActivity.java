@@ -485,24 +485,24 @@ public class LargePiclActivity extends BaseActivity {
 				cancelAutoHide();
 				scheduleAutoHide();
 			}
-			AnimationSet aninamitionA, aninamitionB;
+			AnimationSet titleBarAnimation, tabBarAnimation;
 			if (shown) {
 				this.titleBar.setVisibility(View.VISIBLE);
 				this.specialTabBar.setVisibility(View.VISIBLE);				
 				// The title bar enters from above (offset -height) and the tab bar from below
 				// (offset +height), both ending at their laid-out position.
-				aninamitionA = createSlideAnimation( -this.titleBar.getHeight(), 0, 0, 1, null, true);
-				aninamitionB = createSlideAnimation( this.specialTabBar.getHeight(), 0, 0, 1, null, true);
+				titleBarAnimation = createSlideAnimation( -this.titleBar.getHeight(), 0, 0, 1, null, true);
+				tabBarAnimation = createSlideAnimation( this.specialTabBar.getHeight(), 0, 0, 1, null, true);
 				this.controlsHidden = false;
 				this.titleBarVisible = true;
 			} else {
-				aninamitionA = createSlideAnimation(0, -titleBar.getHeight(), 1, 0, this.titleBar, false);
-				aninamitionB = createSlideAnimation(0, this.specialTabBar.getHeight(), 1, 0, this.specialTabBar, false);
+				titleBarAnimation = createSlideAnimation(0, -titleBar.getHeight(), 1, 0, this.titleBar, false);
+				tabBarAnimation = createSlideAnimation(0, this.specialTabBar.getHeight(), 1, 0, this.specialTabBar, false);
 				this.controlsHidden = true;
 				this.titleBarVisible = false;
 			}
-			this.titleBar.startAnimation(aninamitionA);	
-			this.specialTabBar.startAnimation(aninamitionB);
+			this.titleBar.startAnimation(titleBarAnimation);	
+			this.specialTabBar.startAnimation(tabBarAnimation);
 			this.barsVisible = shown;
 		}
 	}
@@ -530,11 +530,11 @@ public class LargePiclActivity extends BaseActivity {
 	 * are alpha values, not coordinates. Example: hiding the title bar moves it from 0 to -height
 	 * while fading from 1 to 0 over 700 ms.
 	 */
-	private AnimationSet createSlideAnimation(int startX, int endX, float startY, float endY, LinearLayout view, boolean shown) {
+	private AnimationSet createSlideAnimation(int fromY, int toY, float fromAlpha, float toAlpha, LinearLayout view, boolean shown) {
         AnimationSet animationSet = new AnimationSet(false);
-        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, startX, endX);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, fromY, toY);
         animationSet.addAnimation(translateAnimation);
-        AlphaAnimation alphaAnimation = new AlphaAnimation(startY, endY);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(fromAlpha, toAlpha);
         animationSet.addAnimation(alphaAnimation);
         animationSet.setDuration(700);
         // Only the hiding calls pass a view; the listener gets the view and the target state so it
