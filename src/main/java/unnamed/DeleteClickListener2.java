@@ -25,7 +25,7 @@ public final class DeleteClickListener2 implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(final View arg0) {
+    public void onClick(final View v) {
         // Delete is offered only for the manager source and is guarded by a confirm dialog.
         if (LargePiclActivity.getDataSource(
                 activity) == DataSourceType.mManager) {

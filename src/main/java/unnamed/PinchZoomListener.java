@@ -39,10 +39,10 @@ public final class PinchZoomListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(final View view, final MotionEvent event) {
         // 当前图片属于ZoomImageView2时才响应多点缩放
-        View view2 = this.gallery.getSelectedView();
-        if (view2 instanceof ZoomImageView2) {
+        View selectedView = this.gallery.getSelectedView();
+        if (selectedView instanceof ZoomImageView2) {
             LargePicGallery.setCurrentPicView(this.gallery,
-                    (ZoomImageView2) view2);
+                    (ZoomImageView2) selectedView);
             // A new gesture clears the start distance and records the current scale as the base.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 startDistance = 0;

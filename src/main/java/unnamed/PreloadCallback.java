@@ -31,7 +31,7 @@ final class PreloadCallback implements BitmapLoadListener {
     }
 
     @Override
-    public void onItemBitmapLoaded(final Bitmap b, final WallpaperInfo i,
+    public void onItemBitmapLoaded(final Bitmap bmp, final WallpaperInfo item,
             final ImageView view) {
         return;
     }

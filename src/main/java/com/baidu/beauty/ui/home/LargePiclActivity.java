@@ -763,9 +763,9 @@ public class LargePiclActivity extends BaseActivity {
 	/**
 	 * Matches the thumbnail URL case-insensitively and removes only the first match.
 	 */
-	public final void removeDownloading(String str) {
+	public final void removeDownloading(String thumbnailUrl) {
 		for (int i = 0; i < this.downloadingList.size(); i++) {
-			if (((WallpaperInfo) this.downloadingList.get(i)).thumbnailUrl.equalsIgnoreCase(str)) {
+			if (((WallpaperInfo) this.downloadingList.get(i)).thumbnailUrl.equalsIgnoreCase(thumbnailUrl)) {
 				this.downloadingList.remove(i);
 				return;
 			}
