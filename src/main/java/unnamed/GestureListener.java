@@ -21,20 +21,9 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
      * 
      * @param gallery 所属Gallery
      */
-    private GestureListener(final LargePicGallery gallery) {
+    public GestureListener(final LargePicGallery gallery) {
         super();
         this.gallery = gallery;
-    }
-
-    /**
-     * ctor
-     * 
-     * @param gallery 所属Gallery
-     * @param unused 未使用
-     */
-    public GestureListener(final LargePicGallery gallery, final byte unused) {
-        // The byte argument is ignored. This only delegates to the private constructor.
-        this(gallery);
     }
 
     @Override

@@ -46,14 +46,14 @@ public class LargePicGallery extends Gallery {
 	public LargePicGallery(Context context) {
 		super(context);
 		this.gestureDetector = new GestureDetector(
-				new GestureListener(this, (byte) 0));
+				new GestureListener(this));
 	}
 
 	public LargePicGallery(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
 		this.gestureDetector = new GestureDetector(
-                new GestureListener(this, (byte) 0));
+                new GestureListener(this));
 		// The pinch listener is installed only in this constructor, which is the one used when the
 		// gallery is inflated from a layout.
 		this.setOnTouchListener(new PinchZoomListener(this));
@@ -62,7 +62,7 @@ public class LargePicGallery extends Gallery {
 	public LargePicGallery(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.gestureDetector = new GestureDetector(
-				new GestureListener(this, (byte) 0));
+				new GestureListener(this));
 	}
 
 	public static ZoomImageView2 getCurrentPicView(
