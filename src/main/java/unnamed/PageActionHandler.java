@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.KeyEvent;
+
 import com.baidu.beauty.ui.home.LargePiclActivity;
 
 /**
@@ -25,13 +27,12 @@ public final class PageActionHandler implements PageActionListener {
     public void onAction(final int action) {
         // The layout id is sent as the value of both events.
         int id = activity.layoutId();
-        // 21: 上一张图片, 22: 下一张图片
-        if (21 == action) {
-            // Action 21 reports 1101 and 22 reports 1102. Other actions report nothing.
+        if (KeyEvent.KEYCODE_DPAD_LEFT == action) {
+            // The previous picture reports 1101 and the next 1102. Other actions report nothing.
             StatEvent event = new StatEvent(1101).withValue(id);
             event.url = LargePiclActivity.getCurrentPicUrlOf(activity);
             StatReporter.report(event);
-        } else if (22 == action) {
+        } else if (KeyEvent.KEYCODE_DPAD_RIGHT == action) {
             StatEvent event = new StatEvent(1102).withValue(id);
             event.url = LargePiclActivity.getCurrentPicUrlOf(activity);
             StatReporter.report(event);

@@ -88,32 +88,31 @@ public final class ZoomImageView extends ImageView {
     }
 
     @Override
-    public final boolean onKeyDown(int keyCode, KeyEvent keyevent)
+    public final boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Key code 4 is the back key. Tracking starts on the first press so onKeyUp sees
-        // isTracking.
-        if(keyCode == 4 && keyevent.getRepeatCount() == 0)
+        // Tracking starts on the first press so onKeyUp sees isTracking.
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
         {
-            keyevent.startTracking();
+            event.startTracking();
             return true;
         } else
         {
-            return super.onKeyDown(keyCode, keyevent);
+            return super.onKeyDown(keyCode, event);
         }
     }
 
     @Override
-    public final boolean onKeyUp(int keyCode, KeyEvent keyevent)
+    public final boolean onKeyUp(int keyCode, KeyEvent event)
     {
         // Releasing back while zoomed in resets to scale 1 around the view centre and consumes the
         // key. Otherwise back is handled normally.
-        if(keyCode == 4 && keyevent.isTracking() && !keyevent.isCanceled() && getScale() > 1.0F)
+        if(keyCode == KeyEvent.KEYCODE_BACK && event.isTracking() && !event.isCanceled() && getScale() > 1.0F)
         {
             zoomTo(1.0F, getWidth() / 2.0F, getHeight() / 2.0F);
             return true;
         } else
         {
-            return super.onKeyUp(keyCode, keyevent);
+            return super.onKeyUp(keyCode, event);
         }
     }
 
