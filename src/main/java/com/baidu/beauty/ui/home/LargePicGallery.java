@@ -1,6 +1,7 @@
 package com.baidu.beauty.ui.home;
 
 import android.content.Context;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -143,10 +144,8 @@ public class LargePicGallery extends Gallery {
 			if ((int) bitmwidth >= LargePiclActivity.screenWidth - 3
 					|| (int) bitmheight >= LargePiclActivity.screenHeight
 							- 3) {
-				// mapValues[2] is the matrix X translation, i.e. the image's left edge. rightSpace
-				// is its right edge.
-				float rightMiss = mapValues[2];
-				float rightSpace = rightMiss + bitmwidth;
+				float leftEdge = mapValues[Matrix.MTRANS_X];
+				float rightEdge = leftEdge + bitmwidth;
 
 				Rect drawRect = new Rect();
 
@@ -158,13 +157,13 @@ public class LargePicGallery extends Gallery {
 						super.onScroll(e1, e2, distanceX, distanceY);
 					} else {
 						// 可视区域左边已到底部，图片滚动
-						if (rightSpace <= LargePiclActivity.screenWidth) {
+						if (rightEdge <= LargePiclActivity.screenWidth) {
 							// 图片右边不大于屏幕右边，不用图片滚动，Gallery滚动
 							super.onScroll(e1, e2, distanceX, distanceY);
 						} else {
 							// Example: left edge -200 and width 1000 give a right edge of 800. On
 							// a 720 screen transX is 80, so a drag of 100 is clamped to 80.
-							float transX = rightSpace
+							float transX = rightEdge
 									- LargePiclActivity.screenWidth;// 偏移量
 							if (distanceX > transX) {
 								distanceX = transX;
@@ -179,15 +178,14 @@ public class LargePicGallery extends Gallery {
 						// 可视区域右边没有到底部，Gallery滚动
 						super.onScroll(e1, e2, distanceX, distanceY);
 					} else {
-						// 可视区域右边已到底部，向左偏移量最大只能等于rightMiss
-						if (rightMiss >= 0) {
+						// 可视区域右边已到底部，向左偏移量最大只能等于leftEdge
+						if (leftEdge >= 0) {
 							// 图片左边到了屏幕左边(或超出)，向左不用滚动，Gallery滚动
 							super.onScroll(e1, e2, distanceX, distanceY);
 						} else {
-							// rightMiss is how far the left edge sits off screen. With rightMiss
-							// -50, a drag of -80 is clamped to -50.
-							if(distanceX<rightMiss) {
-								distanceX = rightMiss;
+							// With the left edge at -50, a drag of -80 is clamped to -50.
+							if(distanceX<leftEdge) {
+								distanceX = leftEdge;
 							}
 							currentPicView.translate(-distanceX, -distanceY);
 						}
@@ -274,8 +272,8 @@ public class LargePicGallery extends Gallery {
 					float[] mapValues = new float[9];
 					this.currentPicView.getImageMatrix().getValues(mapValues);
 
-					float top = mapValues[5];
-					float bottom = mapValues[5] + height;
+					float top = mapValues[Matrix.MTRANS_Y];
+					float bottom = mapValues[Matrix.MTRANS_Y] + height;
 
 					// Only images taller than the screen get vertical correction. The top and
 					// bottom cases cannot both apply, since height exceeds the screen. Example:
