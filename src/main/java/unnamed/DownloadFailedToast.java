@@ -14,6 +14,6 @@ final class DownloadFailedToast implements Runnable {
 
   @Override
   public final void run() {
-    Toast.makeText(this.context, this.context.getString(R.string.donwfiled_showinfor), 0).show();
+    Toast.makeText(this.context, this.context.getString(R.string.donwfiled_showinfor), Toast.LENGTH_SHORT).show();
   }
 }

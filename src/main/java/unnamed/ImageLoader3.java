@@ -227,7 +227,7 @@ public final class ImageLoader3 {
                 conn.setRequestProperty("Referer", ".imagehost.example");
                 while (reTry >= 0) {
                     conn.connect();
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         if (conn.getContentLength() > 52 || conn.getContentLength() == -1) {
                             try (InputStream in = conn.getInputStream();
                                     OutputStream out = new FileOutputStream(file2)) {
