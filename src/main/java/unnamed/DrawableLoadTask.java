@@ -12,18 +12,18 @@ final class DrawableLoadTask implements Runnable {
   private final String path;
   private final Handler handler;
 
-  DrawableLoadTask(ImageLoader3 loader, Context context, WallpaperInfo wallpaperInfo, String str, Handler handler) {
+  DrawableLoadTask(ImageLoader3 loader, Context context, WallpaperInfo wallpaperInfo, String path, Handler handler) {
     this.loader = loader;
     this.context = context;
     this.item = wallpaperInfo;
-    this.path = str;
+    this.path = path;
     this.handler = handler;
   }
 
   @Override
   public final void run() {
-    Bitmap loadCachedBitmap = ImageLoader2.loadCachedBitmap(context, ImageLoader2.buildFittedUrl(item), path);
-    Message message = handler.obtainMessage(0, loadCachedBitmap);
+    Bitmap bitmap = ImageLoader2.loadCachedBitmap(context, ImageLoader2.buildFittedUrl(item), path);
+    Message message = handler.obtainMessage(0, bitmap);
     handler.sendMessage(message);
   }
 }

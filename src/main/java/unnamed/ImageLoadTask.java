@@ -15,26 +15,26 @@ final class ImageLoadTask implements Runnable {
   private final String path;
   private final Handler handler;
 
-  ImageLoadTask(ImageLoader3 loader, int i, WallpaperInfo wallpaperInfo, Context context, String str, Handler handler) {
+  ImageLoadTask(ImageLoader3 loader, int type, WallpaperInfo wallpaperInfo, Context context, String path, Handler handler) {
     this.loader = loader;
-    this.type = i;
+    this.type = type;
     this.item = wallpaperInfo;
     this.context = context;
-    this.path = str;
+    this.path = path;
     this.handler = handler;
   }
 
   @Override
   public final void run() {
-    String str = null;
+    String url = null;
     if (type == 1) {
-      str = ImageLoader2.buildTileUrl(item);
+      url = ImageLoader2.buildTileUrl(item);
     } else if (type == 2) {
-      str = ImageLoader2.buildFullUrl(item);
+      url = ImageLoader2.buildFullUrl(item);
     } else if (type == 3) {
-      str = ImageLoader2.buildFittedUrl(item);
+      url = ImageLoader2.buildFittedUrl(item);
     }
-    Bitmap bitmap = ImageLoader3.decodeOrDownload(type, context, str, path);
+    Bitmap bitmap = ImageLoader3.decodeOrDownload(type, context, url, path);
     if (bitmap != null) {
       loader.cache.put(new StringBuilder(String.valueOf(type)).append(",").append(path).toString(), new SoftReference(bitmap));
       Message message = handler.obtainMessage(0, bitmap);

@@ -12,20 +12,17 @@ final class LargePictureHandler extends Handler {
   private final int position;
   private final ImageView imageView;
 
-  LargePictureHandler(ImageLoader3 loader2, BitmapLoadListener callback, String str, ImageView imageView, int i) {
+  LargePictureHandler(ImageLoader3 loader, BitmapLoadListener callback, String path, ImageView imageView, int position) {
     super();
-    this.loader = loader2;
+    this.loader = loader;
     this.listener = callback;
-    this.path = str;
+    this.path = path;
     this.imageView = imageView;
-    this.position = i;
+    this.position = position;
   }
 
   @Override
   public final void handleMessage(Message message) {
-    BitmapLoadListener callback = this.listener;
-    Bitmap bitmap = (Bitmap) message.obj;
-    String str = this.path;
-    callback.onBitmapLoaded(bitmap, imageView, position);
+    listener.onBitmapLoaded((Bitmap) message.obj, imageView, position);
   }
 }

@@ -12,13 +12,13 @@ final class SourcePictureHandler extends Handler {
   private final ImageView imageView;
   private final int position;
 
-  SourcePictureHandler(ImageLoader3 loader, PictureCallback callback, WallpaperInfo wallpaperInfo, ImageView imageView, int i) {
+  SourcePictureHandler(ImageLoader3 loader, PictureCallback callback, WallpaperInfo wallpaperInfo, ImageView imageView, int position) {
     super();
     this.loader = loader;
     this.listener = callback;
     this.item = wallpaperInfo;
     this.imageView = imageView;
-    this.position = i;
+    this.position = position;
   }
 
   @Override

@@ -15,12 +15,12 @@ final class SourcePictureTask implements Runnable {
   private final String path;
   private final Handler handler;
 
-  SourcePictureTask(ImageLoader3 loader, WallpaperInfo wallpaperInfo, Context context, String str, Handler handler) {
+  SourcePictureTask(ImageLoader3 loader, WallpaperInfo wallpaperInfo, Context context, String path, Handler handler) {
     this.loader = loader;
     this.type = 3;
     this.item = wallpaperInfo;
     this.context = context;
-    this.path = str;
+    this.path = path;
     this.handler = handler;
   }
 

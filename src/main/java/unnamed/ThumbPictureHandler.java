@@ -11,9 +11,9 @@ final class ThumbPictureHandler extends Handler {
   private final WallpaperInfo item;
   private final ImageView imageView;
 
-  ThumbPictureHandler(ImageLoader3 loader2, BitmapLoadListener callback, WallpaperInfo wallpaperInfo, ImageView imageView) {
+  ThumbPictureHandler(ImageLoader3 loader, BitmapLoadListener callback, WallpaperInfo wallpaperInfo, ImageView imageView) {
     super();
-    this.loader = loader2;
+    this.loader = loader;
     this.listener = callback;
     this.item = wallpaperInfo;
     this.imageView = imageView;
