@@ -63,29 +63,29 @@ public final class ImageLoader2 {
     
     public static String buildFittedUrl(final WallpaperInfo wp) {
         final String thumbUrl = "http://t1.baidu.com/it/u=" + wp.thumbUid + "&fm=17";
-        int targetWidth = DisplayHelper.getScreenHeightPx(), targetHeight = DisplayHelper.getScreenHeightPx() * 9 / 13;
-        float scale = (float)targetWidth / targetHeight;
+        int targetHeight = DisplayHelper.getScreenHeightPx(), targetWidth = DisplayHelper.getScreenHeightPx() * 9 / 13;
+        float scale = (float)targetHeight / targetWidth;
         
-        if (targetWidth > wp.getHeight()) {
-            targetWidth = wp.getHeight();
-            targetHeight = (int) (targetWidth / scale);
+        if (targetHeight > wp.getHeight()) {
+            targetHeight = wp.getHeight();
+            targetWidth = (int) (targetHeight / scale);
             
-            if (targetHeight > wp.getWidth()) {
-                targetHeight = wp.getWidth();
-                targetWidth = (int) (targetHeight * scale);
+            if (targetWidth > wp.getWidth()) {
+                targetWidth = wp.getWidth();
+                targetHeight = (int) (targetWidth * scale);
             }
-        } else if (targetHeight > wp.getWidth()) {
-            targetHeight = wp.getWidth();
-            targetWidth = (int) (targetHeight * scale);
+        } else if (targetWidth > wp.getWidth()) {
+            targetWidth = wp.getWidth();
+            targetHeight = (int) (targetWidth * scale);
     
-            if (targetWidth > wp.getHeight()) {
-                targetWidth = wp.getHeight();
-                targetHeight = (int) (targetWidth / scale);
+            if (targetHeight > wp.getHeight()) {
+                targetHeight = wp.getHeight();
+                targetWidth = (int) (targetHeight / scale);
             }
         }
     
         final long sec = getSyncedTime();
-        return baseUrl + "&size=f" + targetHeight + "_" + targetWidth + "&quality=" + quality + "&sec=" + sec
+        return baseUrl + "&size=f" + targetWidth + "_" + targetHeight + "&quality=" + quality + "&sec=" + sec
                 + "&di=" + UrlBuilder.sign("wisetimgkey" + sec + thumbUrl) + "&src=" + thumbUrl;
     }
     
