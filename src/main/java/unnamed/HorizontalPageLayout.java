@@ -85,14 +85,13 @@ public final class HorizontalPageLayout extends ViewGroup {
             this.scroller.startScroll(this.getScrollX(), 0, delta, 0, Math.abs(delta) * 5);
             this.currentPage = whichPage;
             
-            int direction = this.currentPage;
             int convertDistance = 0;
             
             final float scrollImageWidth = this.backgroundImage.getScale() * this.backgroundImage.getImageWidth();
             // Overflow is the scaled image width minus the screen width, e.g. 1200 - 480 = 720,
             // and 720 / 7 truncates to 102. Page 1 adds this to the x translation and other pages
             // subtract it.
-            if (direction == 1) {
+            if (this.currentPage == 1) {
                 convertDistance = -(int) (scrollImageWidth - MainActivity.screenWidth) / 7;
             } else {
                 convertDistance = (int) (scrollImageWidth - MainActivity.screenWidth) / 7;
@@ -211,8 +210,8 @@ public final class HorizontalPageLayout extends ViewGroup {
     }
     
     /** 按位移平移背景图片，图片边缘不离开屏幕 */
-    private void scrollWithinBounds(int deltaX, final boolean showEdge) {
-        if (showEdge) {
+    private void scrollWithinBounds(int deltaX, final boolean fromDrag) {
+        if (fromDrag) {
             deltaX = deltaX / 3;
         }
         
@@ -221,20 +220,20 @@ public final class HorizontalPageLayout extends ViewGroup {
         final float scrollImageWidth = this.backgroundImage.getScale() * this.backgroundImage.getImageWidth();
         // This is the image's right edge. At width 1200 and translation -600 it is 600, so on a
         // 480 screen at most 120 px more can move.
-        final float leftX = scrollImageWidth + m1[Matrix.MTRANS_X];
+        final float rightEdge = scrollImageWidth + m1[Matrix.MTRANS_X];
         
         final Rect rect = new Rect();
         this.backgroundImage.getGlobalVisibleRect(rect);
         
         if (deltaX > 0) {
             // No move while the view itself is shifted right on screen.
-            if (rect.left > 0 || leftX <= MainActivity.screenWidth) {
+            if (rect.left > 0 || rightEdge <= MainActivity.screenWidth) {
                 
-            } else if (leftX - MainActivity.screenWidth >= deltaX) {
+            } else if (rightEdge - MainActivity.screenWidth >= deltaX) {
                 this.backgroundImage.translateImage(-deltaX, 0);
             } else {
                 // The delta is shortened so the right edge lands exactly on the screen edge.
-                deltaX = (int) (leftX - MainActivity.screenWidth);
+                deltaX = (int) (rightEdge - MainActivity.screenWidth);
                 this.backgroundImage.translateImage(-deltaX, 0);
             }
         } else if (deltaX < 0) {
