@@ -407,15 +407,15 @@ public final class ZoomImageView2 extends ImageView
         setImageMatrix(getImageViewMatrix());
     }
 
-    public final void animateScroll(float velocity)
+    public final void animateScroll(float distance)
     {
         // Reset because ScrollAnimator translates only by the change since its last step.
         scrollOffset = 0.0f;
         long startTime = System.currentTimeMillis();
-        // Over 200 ms the total shift equals velocity in pixels, since velocity / 200 per ms is
+        // Over 200 ms the total shift equals distance in pixels, since distance / 200 per ms is
         // applied for 200 ms.
         long duration = 200;
-        handler.post(new ScrollAnimator(this, startTime, velocity
+        handler.post(new ScrollAnimator(this, startTime, distance
                 / (float) duration));
     }
 
