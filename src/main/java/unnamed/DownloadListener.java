@@ -32,7 +32,6 @@ public final class DownloadListener implements ItemLoadListener {
         }
         // 保持引用记录
         activity.saveDownloadRecord(item);
-        String thumbnailUrl = item.thumbnailUrl;
         LargePiclActivity.flushObservers(activity);
     }
 

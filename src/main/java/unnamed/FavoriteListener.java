@@ -41,7 +41,6 @@ public final class FavoriteListener implements ItemLoadListener {
             activity.saveDownloadRecord(item);
         }
 
-        String thumbnailUrl = item.thumbnailUrl;
         LargePiclActivity.flushObservers(activity);
     }
 
