@@ -213,11 +213,11 @@ public final class ImageLoader3 {
             return null;
         }
         File file = FileUtils.getOrCreateCacheFile(context, String.valueOf(savePath) + path);
-        File file2 = FileUtils.getOrCreateCacheFile(context, String.valueOf(savePath) + path + ".tmp");
+        File tmpFile = FileUtils.getOrCreateCacheFile(context, String.valueOf(savePath) + path + ".tmp");
         if (!file.exists()) {
             try {
-                if (file2.exists()) {
-                    file2.delete();
+                if (tmpFile.exists()) {
+                    tmpFile.delete();
                 }
                 HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setDoInput(true);
@@ -230,7 +230,7 @@ public final class ImageLoader3 {
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         if (conn.getContentLength() > 52 || conn.getContentLength() == -1) {
                             try (InputStream in = conn.getInputStream();
-                                    OutputStream out = new FileOutputStream(file2)) {
+                                    OutputStream out = new FileOutputStream(tmpFile)) {
                                 byte[] buffer = new byte[1024];
                                 while (true) {
                                     int b = in.read(buffer);
@@ -244,7 +244,7 @@ public final class ImageLoader3 {
                             } finally {
                                 conn.disconnect();
                             }
-                            file2.renameTo(file);
+                            tmpFile.renameTo(file);
                             return BitmapFactory.decodeFile(file.getPath());
                         }
                     }
@@ -263,7 +263,7 @@ public final class ImageLoader3 {
                 if (e.getMessage() != null && e.getMessage().equals(context.getString(R.string.downfailed_errstr)) || !FileUtils.hasFreeStorage()) {
                     mainHandler.post(new DownloadFailedToast(context));
                 }
-                file2.delete();
+                tmpFile.delete();
                 file.delete();
             } catch (Exception e2) {
                 e2.printStackTrace();
