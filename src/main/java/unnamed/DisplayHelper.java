@@ -114,8 +114,8 @@ public final class DisplayHelper {
     
     public static Bitmap getGridItemBitmap() {
         if (gridItemBitmap == null) {
-            Bitmap tbo = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.grid_item_bg);
-            gridItemBitmap = Bitmap.createScaledBitmap(tbo, getGridItemWidth(), getGridItemHeight(), false);
+            Bitmap background = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.grid_item_bg);
+            gridItemBitmap = Bitmap.createScaledBitmap(background, getGridItemWidth(), getGridItemHeight(), false);
         }
         return gridItemBitmap;
     }
@@ -157,8 +157,8 @@ public final class DisplayHelper {
     
     public static Bitmap getLargeTileBitmap() {
         if (gridItemBitmapLarge == null) {
-            Bitmap tbo = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.grid_item_bg);
-            gridItemBitmapLarge = Bitmap.createScaledBitmap(tbo, getLargeTileWidth(), getLargeTileHeight(), false);
+            Bitmap background = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.grid_item_bg);
+            gridItemBitmapLarge = Bitmap.createScaledBitmap(background, getLargeTileWidth(), getLargeTileHeight(), false);
         }
         return gridItemBitmapLarge;
     }
