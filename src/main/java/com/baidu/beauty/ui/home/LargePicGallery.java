@@ -125,9 +125,9 @@ public class LargePicGallery extends Gallery {
 		LargePiclActivity.instance.showEdgeToast(scrollTip);
 		// For a zoomed picture, a drag pans the image until its edge reaches the screen edge. Only
 		// then is the drag passed to the Gallery to change page.
-		Object obj = this.getSelectedView();
-		if (obj instanceof ZoomImageView2) {
-			this.currentPicView = (ZoomImageView2) obj;
+		View selectedView = this.getSelectedView();
+		if (selectedView instanceof ZoomImageView2) {
+			this.currentPicView = (ZoomImageView2) selectedView;
 			
 			float[] mapValues = new float[9];
 			currentPicView.getImageMatrix().getValues(mapValues);
@@ -207,9 +207,9 @@ public class LargePicGallery extends Gallery {
 	 * @param mode 图片当前模式
 	 */
 	public final void zoomToScale(int mode) {
-		Object obj = this.getSelectedView();
-		if (obj instanceof ZoomImageView2) {
-			this.currentPicView = (ZoomImageView2) obj;
+		View selectedView = this.getSelectedView();
+		if (selectedView instanceof ZoomImageView2) {
+			this.currentPicView = (ZoomImageView2) selectedView;
 
 			// Portrait mode zooms to the full-width rate and other modes zoom to the full-screen
 			// rate. Both zoom about the screen centre with a duration of 400, twice that used on
@@ -239,9 +239,9 @@ public class LargePicGallery extends Gallery {
 
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_UP:
-			Object obj = this.getSelectedView();
-			if (obj instanceof ZoomImageView2) {
-				this.currentPicView = (ZoomImageView2) obj;
+			View selectedView = this.getSelectedView();
+			if (selectedView instanceof ZoomImageView2) {
+				this.currentPicView = (ZoomImageView2) selectedView;
 				// On release, a picture zoomed below getScaleRate snaps back: to the scale rate in
 				// portrait, otherwise to the full-screen rate.
 				if (this.currentPicView.getScale() < this.currentPicView
