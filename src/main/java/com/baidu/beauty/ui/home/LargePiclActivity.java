@@ -110,7 +110,7 @@ public class LargePiclActivity extends BaseActivity {
 	private ArrayList managerList;
 	private ArrayList downloadingList;
 
-	private long lastShowTime;
+	private long lastPreloadTime;
 	private Toast toast;
 	private Toast edgeToast;
 	
@@ -152,11 +152,11 @@ public class LargePiclActivity extends BaseActivity {
 	public static int landscapeMode = 1;
 	public static int currentMode = portraitMode;
 
-	private long animDurationB;
-	private long animDurationA;
+	private long minPreloadInterval;
+	private long minTapInterval;
 	private int dataSourceType;
 	private long lastTapTime;
-	private int pendingCode = -2;
+	private int lastNetworkType = -2;
 
 	public LargePiclActivity() {
 		managerList = null;
@@ -171,11 +171,11 @@ public class LargePiclActivity extends BaseActivity {
 		sourceButton = null;
 		lastTapTime = 0;
 		dismissButton = null;
-		lastShowTime = 0;
+		lastPreloadTime = 0;
 		edgeToast = null;
 		dataSourceType = 0;
-		animDurationB = 500;
-		animDurationA = 500;
+		minPreloadInterval = 500;
+		minTapInterval = 500;
 		hideTask = null;
 
 		handler = new LargePicHandler(this);
@@ -213,20 +213,20 @@ public class LargePiclActivity extends BaseActivity {
 		return activity.lastTapTime;
 	}
 
-	public static void setLastShowTime(LargePiclActivity activity, long lastShowTime) {
-		activity.lastShowTime = lastShowTime;
+	public static void setLastPreloadTime(LargePiclActivity activity, long lastPreloadTime) {
+		activity.lastPreloadTime = lastPreloadTime;
 	}
 
-	public static long getLastShowTime(LargePiclActivity activity) {
-		return activity.lastShowTime;
+	public static long getLastPreloadTime(LargePiclActivity activity) {
+		return activity.lastPreloadTime;
 	}
 
-	public static void setPendingCode(LargePiclActivity activity, int pendingCode) {
-		activity.pendingCode = pendingCode;
+	public static void setLastNetworkType(LargePiclActivity activity, int lastNetworkType) {
+		activity.lastNetworkType = lastNetworkType;
 	}
 
-	public static int getPendingCode(LargePiclActivity activity) {
-		return activity.pendingCode;
+	public static int getLastNetworkType(LargePiclActivity activity) {
+		return activity.lastNetworkType;
 	}
 
 	public static DataSourceType getDataSource(LargePiclActivity activity) {
@@ -237,12 +237,12 @@ public class LargePiclActivity extends BaseActivity {
 		return activity.dataSourceType;
 	}
 
-	public static long getAnimDurationA(LargePiclActivity activity) {
-		return activity.animDurationA;
+	public static long getMinTapInterval(LargePiclActivity activity) {
+		return activity.minTapInterval;
 	}
 
-	public static long getAnimDurationB(LargePiclActivity activity) {
-		return activity.animDurationB;
+	public static long getMinPreloadInterval(LargePiclActivity activity) {
+		return activity.minPreloadInterval;
 	}
 
 	public static Toast getToast(LargePiclActivity activity) {
@@ -257,12 +257,12 @@ public class LargePiclActivity extends BaseActivity {
 	 * Reports the download notice as shown only while the preference "ISFIRSTSHOWSUCCESSNOTE" is
 	 * "false", which is also the result when it is unset. Any other stored value gives false.
 	 */
-	public static boolean isEdgeNoteShown(LargePiclActivity activity) {
-		boolean bool = (activity.downloadNotifyView.getVisibility() == TextView.VISIBLE);
+	public static boolean shouldShowFirstSuccessNote(LargePiclActivity activity) {
+		boolean noticeVisible = (activity.downloadNotifyView.getVisibility() == TextView.VISIBLE);
 				
-		String str = AppPreferences.getInstance().getString("ISFIRSTSHOWSUCCESSNOTE", "false");
-		if (str.equals("false")) {
-			return bool;
+		String shownBefore = AppPreferences.getInstance().getString("ISFIRSTSHOWSUCCESSNOTE", "false");
+		if (shownBefore.equals("false")) {
+			return noticeVisible;
 		} else {
 			return false;
 		}
@@ -485,24 +485,24 @@ public class LargePiclActivity extends BaseActivity {
 				cancelAutoHide();
 				scheduleAutoHide();
 			}
-			AnimationSet aninamitionA, aninamitionB;
+			AnimationSet titleBarAnimation, tabBarAnimation;
 			if (shown) {
 				this.titleBar.setVisibility(View.VISIBLE);
 				this.specialTabBar.setVisibility(View.VISIBLE);				
 				// The title bar enters from above (offset -height) and the tab bar from below
 				// (offset +height), both ending at their laid-out position.
-				aninamitionA = createSlideAnimation( -this.titleBar.getHeight(), 0, 0, 1, null, true);
-				aninamitionB = createSlideAnimation( this.specialTabBar.getHeight(), 0, 0, 1, null, true);
+				titleBarAnimation = createSlideAnimation( -this.titleBar.getHeight(), 0, 0, 1, null, true);
+				tabBarAnimation = createSlideAnimation( this.specialTabBar.getHeight(), 0, 0, 1, null, true);
 				this.controlsHidden = false;
 				this.titleBarVisible = true;
 			} else {
-				aninamitionA = createSlideAnimation(0, -titleBar.getHeight(), 1, 0, this.titleBar, false);
-				aninamitionB = createSlideAnimation(0, this.specialTabBar.getHeight(), 1, 0, this.specialTabBar, false);
+				titleBarAnimation = createSlideAnimation(0, -titleBar.getHeight(), 1, 0, this.titleBar, false);
+				tabBarAnimation = createSlideAnimation(0, this.specialTabBar.getHeight(), 1, 0, this.specialTabBar, false);
 				this.controlsHidden = true;
 				this.titleBarVisible = false;
 			}
-			this.titleBar.startAnimation(aninamitionA);	
-			this.specialTabBar.startAnimation(aninamitionB);
+			this.titleBar.startAnimation(titleBarAnimation);	
+			this.specialTabBar.startAnimation(tabBarAnimation);
 			this.barsVisible = shown;
 		}
 	}
@@ -530,11 +530,11 @@ public class LargePiclActivity extends BaseActivity {
 	 * are alpha values, not coordinates. Example: hiding the title bar moves it from 0 to -height
 	 * while fading from 1 to 0 over 700 ms.
 	 */
-	private AnimationSet createSlideAnimation(int startX, int endX, float startY, float endY, LinearLayout view, boolean shown) {
+	private AnimationSet createSlideAnimation(int fromY, int toY, float fromAlpha, float toAlpha, LinearLayout view, boolean shown) {
         AnimationSet animationSet = new AnimationSet(false);
-        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, startX, endX);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, fromY, toY);
         animationSet.addAnimation(translateAnimation);
-        AlphaAnimation alphaAnimation = new AlphaAnimation(startY, endY);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(fromAlpha, toAlpha);
         animationSet.addAnimation(alphaAnimation);
         animationSet.setDuration(700);
         // Only the hiding calls pass a view; the listener gets the view and the target state so it
@@ -763,9 +763,9 @@ public class LargePiclActivity extends BaseActivity {
 	/**
 	 * Matches the thumbnail URL case-insensitively and removes only the first match.
 	 */
-	public final void removeDownloading(String str) {
+	public final void removeDownloading(String thumbnailUrl) {
 		for (int i = 0; i < this.downloadingList.size(); i++) {
-			if (((WallpaperInfo) this.downloadingList.get(i)).thumbnailUrl.equalsIgnoreCase(str)) {
+			if (((WallpaperInfo) this.downloadingList.get(i)).thumbnailUrl.equalsIgnoreCase(thumbnailUrl)) {
 				this.downloadingList.remove(i);
 				return;
 			}
