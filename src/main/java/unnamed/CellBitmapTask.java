@@ -44,8 +44,8 @@ final class CellBitmapTask
         }
         // Moves the cell from pending to drawn and frees one outstanding-load slot.
         i = 1 << i;
-        rowbuffer.loadedMask = rowbuffer.loadedMask & ~i;
-        rowbuffer.recycledMask = i | rowbuffer.recycledMask;
+        rowbuffer.pendingMask = rowbuffer.pendingMask & ~i;
+        rowbuffer.drawnMask = i | rowbuffer.drawnMask;
         rowbuffer.owner.loadedCount = rowbuffer.owner.loadedCount - 1;
         boolean flag;
         if (rowbuffer.row >= rowbuffer.owner.firstRow && rowbuffer.row <= rowbuffer.owner.lastRow)

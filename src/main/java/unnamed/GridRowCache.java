@@ -78,7 +78,7 @@ final class GridRowCache
                 int row = pending[k] / columnCount;
                 int l = pending[k] - columnCount * row;
                 RowBuffer rowbuffer = (RowBuffer)bitmapCache.get(row);
-                rowbuffer.loadedMask = rowbuffer.loadedMask & ~(1 << l);
+                rowbuffer.pendingMask = rowbuffer.pendingMask & ~(1 << l);
                 rowbuffer.owner.loadedCount = rowbuffer.owner.loadedCount - 1;
                 k++;
             }
@@ -139,7 +139,7 @@ final class GridRowCache
                     int candidate = key;
                     // Only rows with no pending cell are candidates. Rows from firstRow up to just
                     // below lastRow are skipped, and lastRow itself counts as distance 1.
-                    if (((RowBuffer)bitmapCache.get(Integer.valueOf(candidate))).loadedMask == 0)
+                    if (((RowBuffer)bitmapCache.get(Integer.valueOf(candidate))).pendingMask == 0)
                     {
                         int distance;
                         if (candidate >= lastRow)
@@ -168,14 +168,14 @@ final class GridRowCache
             rowbuffer.row = i;
             // Marks every cell as undrawn. The reused bitmap keeps its old pixels until each cell
             // is redrawn.
-            rowbuffer.recycledMask = 0;
+            rowbuffer.drawnMask = 0;
             bitmapCache.put(i, rowbuffer);
         }
         // Cells in this row are 3, except in the last row: 7 items at row 2 give min(3, 1) = 1.
         int cells = Math.min(rowbuffer.owner.columnCount, rowbuffer.owner.itemList.size() - rowbuffer.owner.columnCount * rowbuffer.row);
         // Cells neither drawn nor pending. With 3 cells, drawn 001 and pending 010, this gives
         // 100.
-        int missing = (1 << cells) - 1 & ~(rowbuffer.recycledMask | rowbuffer.loadedMask);
+        int missing = (1 << cells) - 1 & ~(rowbuffer.drawnMask | rowbuffer.pendingMask);
         int started = 0;
         if (missing != 0)
         {
@@ -191,7 +191,7 @@ final class GridRowCache
                     {
                         CellLoadCallback cellloadcallback = new CellLoadCallback(rowbuffer, wallpaperinfo, l);
                         rowbuffer.owner.loader.enqueue(wallpaperinfo, cellloadcallback, index);
-                        rowbuffer.loadedMask = rowbuffer.loadedMask | 1 << l;
+                        rowbuffer.pendingMask = rowbuffer.pendingMask | 1 << l;
                         started++;
                     }
                 }
@@ -213,14 +213,14 @@ final class GridRowCache
             for (int j = 0; j < rowbuffer.owner.columnCount; j++)
             {
                 int bit = 1 << j;
-                if ((rowbuffer.loadedMask & bit) != 0)
+                if ((rowbuffer.pendingMask & bit) != 0)
                 {
                     int index = rowbuffer.row * rowbuffer.owner.columnCount + j;
                     // A request already taken by the worker can't be removed, so its pending bit
                     // and count stay.
                     if (rowbuffer.owner.loader.removeRequest((WallpaperInfo)rowbuffer.owner.items.get(index)))
                     {
-                        rowbuffer.loadedMask = rowbuffer.loadedMask & ~bit;
+                        rowbuffer.pendingMask = rowbuffer.pendingMask & ~bit;
                         rowbuffer.owner.loadedCount = rowbuffer.owner.loadedCount - 1;
                     }
                 }

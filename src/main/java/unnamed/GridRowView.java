@@ -46,7 +46,7 @@ public final class GridRowView extends ImageView
             }
             // Placeholders go over every cell not yet drawn into the buffer, including cells still
             // loading.
-            int missing = (1 << i) - 1 & ~rowbuffer.recycledMask;
+            int missing = (1 << i) - 1 & ~rowbuffer.drawnMask;
             if (missing != 0)
             {
                 int j = 1;

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 /**
- * One screen-wide RGB_565 row image. Bit n of loadedMask means cell n is queued, and bit n of
- * recycledMask means it is drawn.
+ * One screen-wide RGB_565 row image. Bit n of pendingMask means cell n is queued, and bit n of
+ * drawnMask means it is drawn.
  */
 final class RowBuffer
 {
@@ -20,8 +20,8 @@ final class RowBuffer
     final Canvas canvas;
     Bitmap bitmap;
     int row;
-    int loadedMask;
-    int recycledMask;
+    int pendingMask;
+    int drawnMask;
     final GridRowCache owner;
 
 }
