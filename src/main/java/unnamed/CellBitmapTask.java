@@ -46,7 +46,7 @@ final class CellBitmapTask
         i = 1 << i;
         rowbuffer.pendingMask = rowbuffer.pendingMask & ~i;
         rowbuffer.drawnMask = i | rowbuffer.drawnMask;
-        rowbuffer.owner.loadedCount = rowbuffer.owner.loadedCount - 1;
+        rowbuffer.owner.pendingCount = rowbuffer.owner.pendingCount - 1;
         boolean flag;
         if (rowbuffer.row >= rowbuffer.owner.firstRow && rowbuffer.row <= rowbuffer.owner.lastRow)
         {

@@ -11,14 +11,14 @@ import java.util.Set;
 
 /**
  * Keeps at most 30 row bitmaps keyed by row index and queues image loads for visible and nearby
- * rows. loadedCount counts requests queued but not yet drawn.
+ * rows. pendingCount counts requests queued but not yet drawn.
  */
 final class GridRowCache
 {
     final ImageGridAdapter2 adapter;
     final Handler handler;
-    final int cellWidth;
-    final int cellHeight;
+    final int rowWidth;
+    final int rowHeight;
     final HashMap bitmapCache;
     final ImageLoaderQueue loader;
     final ArrayList items;
@@ -28,7 +28,7 @@ final class GridRowCache
     private final int itemTotal;
     int firstRow;
     int lastRow;
-    int loadedCount;
+    int pendingCount;
     Bitmap placeholder;
     Paint paint;
     ArrayList itemList;
@@ -38,24 +38,24 @@ final class GridRowCache
         adapter = imagegridadapter2;
         firstRow = 0;
         lastRow = 0;
-        loadedCount = 0;
+        pendingCount = 0;
         placeholder = DisplayHelper.getGridItemBitmap();
         handler = handler1;
         callback = runnable;
         items = arraylist;
         loader = imageloaderqueue;
         columnCount = 3;
-        cellWidth = DisplayHelper.getScreenWidthPx();
+        rowWidth = DisplayHelper.getScreenWidthPx();
         itemList = arraylist;
-        // The extra 3 matches the row height GridRowView measures. cellWidth is the full screen
+        // The extra 3 matches the row height GridRowView measures. rowWidth is the full screen
         // width, so each buffer spans a whole row.
-        cellHeight = DisplayHelper.getGridItemHeight() + 3;
+        rowHeight = DisplayHelper.getGridItemHeight() + 3;
         // The item count and rowTotal are fixed here. The preload loop below never looks past this
         // rowTotal.
         itemTotal = arraylist.size();
         rowTotal = (itemTotal + columnCount - 1) / columnCount;
         bitmapCache = new HashMap();
-        loadedCount = 0;
+        pendingCount = 0;
         paint = new Paint();
         paint.setStyle(android.graphics.Paint.Style.FILL);
         paint.setColor(0xff000000);
@@ -79,7 +79,7 @@ final class GridRowCache
                 int l = pending[k] - columnCount * row;
                 RowBuffer rowbuffer = (RowBuffer)bitmapCache.get(row);
                 rowbuffer.pendingMask = rowbuffer.pendingMask & ~(1 << l);
-                rowbuffer.owner.loadedCount = rowbuffer.owner.loadedCount - 1;
+                rowbuffer.owner.pendingCount = rowbuffer.owner.pendingCount - 1;
                 k++;
             }
             preloadRows();
@@ -89,7 +89,7 @@ final class GridRowCache
     final void preloadRows()
     {
         // Tops up only below 3 outstanding loads, and stops once loadRow reports 6.
-        if (loadedCount < 3)
+        if (pendingCount < 3)
         {
             for (int i = firstRow; i <= lastRow; i++)
             {
@@ -125,7 +125,7 @@ final class GridRowCache
     private boolean loadRow(int i)
     {
         int farthest = -1;
-        int j = loadedCount;
+        int j = pendingCount;
         RowBuffer rowbuffer = (RowBuffer)bitmapCache.get(i);
         if (rowbuffer == null)
         {
@@ -198,8 +198,8 @@ final class GridRowCache
             }
         }
         // The count is written once from the value read on entry plus the loads started here.
-        loadedCount = j + started;
-        return loadedCount >= 6;
+        pendingCount = j + started;
+        return pendingCount >= 6;
     }
 
     /**
@@ -221,7 +221,7 @@ final class GridRowCache
                     if (rowbuffer.owner.loader.removeRequest((WallpaperInfo)rowbuffer.owner.items.get(index)))
                     {
                         rowbuffer.pendingMask = rowbuffer.pendingMask & ~bit;
-                        rowbuffer.owner.loadedCount = rowbuffer.owner.loadedCount - 1;
+                        rowbuffer.owner.pendingCount = rowbuffer.owner.pendingCount - 1;
                     }
                 }
             }

@@ -36,10 +36,10 @@ public final class GridRowView extends ImageView
                 canvas.drawBitmap(rowbuffer.bitmap, 0.0F, 0.0F, null);
             } else
             {
-                canvas.drawRect(0.0F, 0.0F, 0 + rowbuffer.owner.cellWidth, 0 + rowbuffer.owner.cellHeight, rowbuffer.owner.paint);
+                canvas.drawRect(0.0F, 0.0F, 0 + rowbuffer.owner.rowWidth, 0 + rowbuffer.owner.rowHeight, rowbuffer.owner.paint);
                 // Covers i cells plus the left margin. An item width of 100 with one cell gives 1
                 // + 102 = 103 px.
-                Rect rect = new Rect(0, 0, 1 + ((Integer)i).intValue() * (2 + DisplayHelper.getGridItemWidth()), rowbuffer.owner.cellHeight);
+                Rect rect = new Rect(0, 0, 1 + ((Integer)i).intValue() * (2 + DisplayHelper.getGridItemWidth()), rowbuffer.owner.rowHeight);
                 Rect rect1 = new Rect(rect);
                 rect1.offset(0, 0);
                 canvas.drawBitmap(rowbuffer.bitmap, rect, rect1, null);
@@ -73,7 +73,7 @@ public final class GridRowView extends ImageView
 
     private void drawRow(Canvas canvas, int i)
     {
-        canvas.drawRect(0.0F, 0.0F, 0 + owner.cellWidth, 0 + owner.cellHeight, owner.paint);
+        canvas.drawRect(0.0F, 0.0F, 0 + owner.rowWidth, 0 + owner.rowHeight, owner.paint);
         int k = 1;
         int l = Integer.valueOf(Math.min(((GridRowCache) (owner)).columnCount, ((GridRowCache) (owner)).itemList.size() - ((GridRowCache) (owner)).columnCount * i)).intValue();
         for (int j = 0; j < l; j++)
@@ -95,7 +95,7 @@ public final class GridRowView extends ImageView
         MeasureSpec.getSize(i);
         MeasureSpec.getMode(i);
         // The incoming spec is ignored. Height is always item height plus 3, equal to the cache's
-        // cellHeight.
+        // rowHeight.
         setMeasuredDimension(DisplayHelper.getScreenWidthPx(), 3 + DisplayHelper.getGridItemHeight());
     }
 

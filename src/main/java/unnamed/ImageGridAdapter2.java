@@ -110,7 +110,7 @@ public final class ImageGridAdapter2 extends BaseAdapter
         {
             // Zeroes the outstanding-load count and narrows the range to row 0. This is skipped if
             // the range is already (0, 0).
-            rowCache.loadedCount = 0;
+            rowCache.pendingCount = 0;
             rowCache.setVisibleRange(0, 0);
         }
     }

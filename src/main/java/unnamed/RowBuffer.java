@@ -12,7 +12,7 @@ final class RowBuffer
     public RowBuffer(GridRowCache gridrowcache)
     {
         owner = gridrowcache;
-        bitmap = Bitmap.createBitmap(owner.cellWidth, owner.cellHeight, android.graphics.Bitmap.Config.RGB_565);
+        bitmap = Bitmap.createBitmap(owner.rowWidth, owner.rowHeight, android.graphics.Bitmap.Config.RGB_565);
         canvas = new Canvas(bitmap);
         row = -1;
     }
