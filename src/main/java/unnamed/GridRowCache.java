@@ -31,7 +31,6 @@ final class GridRowCache
     int pendingCount;
     Bitmap placeholder;
     Paint paint;
-    ArrayList itemList;
 
     GridRowCache(ImageGridAdapter2 imagegridadapter2, Handler handler1, Runnable runnable, ArrayList arraylist, ImageLoaderQueue imageloaderqueue)
     {
@@ -46,7 +45,6 @@ final class GridRowCache
         loader = imageloaderqueue;
         columnCount = 3;
         rowWidth = DisplayHelper.getScreenWidthPx();
-        itemList = arraylist;
         // The extra 3 matches the row height GridRowView measures. rowWidth is the full screen
         // width, so each buffer spans a whole row.
         rowHeight = DisplayHelper.getGridItemHeight() + 3;
@@ -172,7 +170,7 @@ final class GridRowCache
             bitmapCache.put(i, rowbuffer);
         }
         // Cells in this row are 3, except in the last row: 7 items at row 2 give min(3, 1) = 1.
-        int cells = Math.min(rowbuffer.owner.columnCount, rowbuffer.owner.itemList.size() - rowbuffer.owner.columnCount * rowbuffer.row);
+        int cells = Math.min(rowbuffer.owner.columnCount, rowbuffer.owner.items.size() - rowbuffer.owner.columnCount * rowbuffer.row);
         // Cells neither drawn nor pending. With 3 cells, drawn 001 and pending 010, this gives
         // 100.
         int missing = (1 << cells) - 1 & ~(rowbuffer.drawnMask | rowbuffer.pendingMask);

@@ -28,7 +28,7 @@ public final class GridRowView extends ImageView
             drawRow(canvas, row);
         } else
         {
-            int i = Integer.valueOf(Math.min(rowbuffer.owner.columnCount, rowbuffer.owner.itemList.size() - rowbuffer.owner.columnCount * rowbuffer.row)).intValue();
+            int i = Integer.valueOf(Math.min(rowbuffer.owner.columnCount, rowbuffer.owner.items.size() - rowbuffer.owner.columnCount * rowbuffer.row)).intValue();
             // A full row copies the whole buffer. A partial last row draws the background and then
             // copies only the width of its cells.
             if (i == rowbuffer.owner.columnCount)
@@ -75,7 +75,7 @@ public final class GridRowView extends ImageView
     {
         canvas.drawRect(0.0F, 0.0F, 0 + owner.rowWidth, 0 + owner.rowHeight, owner.paint);
         int k = 1;
-        int l = Integer.valueOf(Math.min(((GridRowCache) (owner)).columnCount, ((GridRowCache) (owner)).itemList.size() - ((GridRowCache) (owner)).columnCount * i)).intValue();
+        int l = Integer.valueOf(Math.min(((GridRowCache) (owner)).columnCount, ((GridRowCache) (owner)).items.size() - ((GridRowCache) (owner)).columnCount * i)).intValue();
         for (int j = 0; j < l; j++)
         {
             canvas.drawBitmap(owner.placeholder, k, 1.0F, null);
