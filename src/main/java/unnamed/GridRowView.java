@@ -28,7 +28,7 @@ public final class GridRowView extends ImageView
             drawRow(canvas, row);
         } else
         {
-            int i = Integer.valueOf(Math.min(rowbuffer.owner.columnCount, rowbuffer.owner.items.size() - rowbuffer.owner.columnCount * rowbuffer.row)).intValue();
+            int i = Math.min(rowbuffer.owner.columnCount, rowbuffer.owner.items.size() - rowbuffer.owner.columnCount * rowbuffer.row);
             // A full row copies the whole buffer. A partial last row draws the background and then
             // copies only the width of its cells.
             if (i == rowbuffer.owner.columnCount)
@@ -39,7 +39,7 @@ public final class GridRowView extends ImageView
                 canvas.drawRect(0.0F, 0.0F, 0 + rowbuffer.owner.rowWidth, 0 + rowbuffer.owner.rowHeight, rowbuffer.owner.paint);
                 // Covers i cells plus the left margin. An item width of 100 with one cell gives 1
                 // + 102 = 103 px.
-                Rect rect = new Rect(0, 0, 1 + ((Integer)i).intValue() * (2 + DisplayHelper.getGridItemWidth()), rowbuffer.owner.rowHeight);
+                Rect rect = new Rect(0, 0, 1 + i * (2 + DisplayHelper.getGridItemWidth()), rowbuffer.owner.rowHeight);
                 Rect rect1 = new Rect(rect);
                 rect1.offset(0, 0);
                 canvas.drawBitmap(rowbuffer.bitmap, rect, rect1, null);
@@ -75,7 +75,7 @@ public final class GridRowView extends ImageView
     {
         canvas.drawRect(0.0F, 0.0F, 0 + owner.rowWidth, 0 + owner.rowHeight, owner.paint);
         int k = 1;
-        int l = Integer.valueOf(Math.min(((GridRowCache) (owner)).columnCount, ((GridRowCache) (owner)).items.size() - ((GridRowCache) (owner)).columnCount * i)).intValue();
+        int l = Math.min(owner.columnCount, owner.items.size() - owner.columnCount * i);
         for (int j = 0; j < l; j++)
         {
             canvas.drawBitmap(owner.placeholder, k, 1.0F, null);
