@@ -69,7 +69,7 @@ final class GridRowCache
             // Empties the whole queue. Each value is an item index, so 7 means row 2, column 1.
             // Clearing its pending bit lets loadRow request it again. This relies on the row still
             // being cached, and rows with pending bits are never chosen for reuse.
-            int pending[] = loader.takePendingRows();
+            int pending[] = loader.takePendingIndexes();
             int k = 0;
             while (k < pending.length) 
             {

@@ -15,7 +15,7 @@ public final class ImageLoaderQueue
         startThread();
     }
 
-    public final void enqueue(WallpaperInfo wallpaperinfo, BitmapCallback bitmapcallback, int i)
+    public final void enqueue(WallpaperInfo item, BitmapCallback callback, int index)
     {
         if (thread == null)
         {
@@ -23,8 +23,7 @@ public final class ImageLoaderQueue
         }
         synchronized (queue)
         {
-            LoadRequest2 loadrequest = new LoadRequest2(wallpaperinfo, bitmapcallback, i);
-            queue.add(loadrequest);
+            queue.add(new LoadRequest2(item, callback, index));
             // Wakes the worker if it is waiting on an empty queue.
             queue.notifyAll();
         }
@@ -34,7 +33,7 @@ public final class ImageLoaderQueue
      * Matches by reference and removes only the first match. Returns false once the worker has
      * taken the request.
      */
-    public final boolean removeRequest(WallpaperInfo wallpaperinfo)
+    public final boolean removeRequest(WallpaperInfo item)
     {
         synchronized (queue)
         {
@@ -46,7 +45,7 @@ public final class ImageLoaderQueue
                     i = -1;
                     break;
                 }
-                if (((LoadRequest2)queue.get(i)).item == wallpaperinfo)
+                if (((LoadRequest2)queue.get(i)).item == item)
                 {
                     break;
                 }
@@ -62,20 +61,20 @@ public final class ImageLoaderQueue
     }
 
     /**
-     * Drains the queue and returns each request's int. Callbacks of drained requests never fire.
+     * Drains the queue and returns each request's index. Callbacks of drained requests never fire.
      */
-    public final int[] takePendingRows()
+    public final int[] takePendingIndexes()
     {
         synchronized (queue)
         {
             int i = queue.size();
-            int ai[] = new int[i];
+            int indexes[] = new int[i];
             for (int j = 0; j < i; j++)
             {
-                ai[j] = ((LoadRequest2)queue.get(j)).row;
+                indexes[j] = ((LoadRequest2)queue.get(j)).index;
             }
             queue.clear();
-            return ai;
+            return indexes;
         }
     }
 

@@ -1,19 +1,19 @@
 package unnamed;
 
 /**
- * One queued load: the item, its callback and an int chosen by the caller.
+ * One queued load: the item, its callback and the item's index in the caller's list.
  */
 final class LoadRequest2
 {
 
-    LoadRequest2(WallpaperInfo wallpaperinfo, BitmapCallback bitmapcallback, int i)
+    LoadRequest2(WallpaperInfo item, BitmapCallback listener, int index)
     {
-        item = wallpaperinfo;
-        listener = bitmapcallback;
-        row = i;
+        this.item = item;
+        this.listener = listener;
+        this.index = index;
     }
 
     WallpaperInfo item;
     BitmapCallback listener;
-    int row;
+    int index;
 }
