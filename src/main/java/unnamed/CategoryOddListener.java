@@ -28,8 +28,8 @@ public final class CategoryOddListener implements View.OnClickListener {
         bundle.putBoolean("needBack", true);
         bundle.putBoolean("needBackButton", true);
         bundle.putBoolean("resetColor", true);
-        HomeActivity.getPageState(this.activity).open("RecommendActivitySortView", RecommendActivity.class, bundle);
-        BaseActivity currentPage = (BaseActivity)HomeActivity.getPageState(this.activity).getCurrentActivity();
+        HomeActivity.getNavigator(this.activity).open("RecommendActivitySortView", RecommendActivity.class, bundle);
+        BaseActivity currentPage = (BaseActivity)HomeActivity.getNavigator(this.activity).getCurrentActivity();
 
         if (currentPage != null) {
             int layoutId = currentPage.layoutId();

@@ -14,7 +14,7 @@ public final class FeedbackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        HomeActivity.getPageState(activity).open("FeedbackView", FeedbackView.class, null);
+        HomeActivity.getNavigator(activity).open("FeedbackView", FeedbackView.class, null);
         // Sends the same stats event id and value as ActionButtonListener.
         EventBus.post(new StatEvent(1504).withValue(5020));
     }

@@ -26,10 +26,10 @@ public final class RecommendTagListener implements View.OnClickListener {
         bundle.putBoolean("needBack", true);
         bundle.putBoolean("needBackButton", true);
         bundle.putBoolean("resetColor", true);
-        HomeActivity.getPageState(activity).open("RecommendActivitySortView", RecommendActivity.class, bundle);
+        HomeActivity.getNavigator(activity).open("RecommendActivitySortView", RecommendActivity.class, bundle);
         // The stats event carries the layout id of the page just started. It is skipped when there
         // is no current page.
-        BaseActivity currentPage = (BaseActivity)HomeActivity.getPageState(activity).getCurrentActivity();
+        BaseActivity currentPage = (BaseActivity)HomeActivity.getNavigator(activity).getCurrentActivity();
         if (currentPage != null) {
             int layoutId = currentPage.layoutId();
             EventBus.post(new StatEvent(1201).withValue(layoutId));

@@ -116,7 +116,7 @@ public class HomeActivity extends BaseActivity {
         itemClickListener = new RecommendTagListener(this);
     }
 
-    public static NavigationManager getPageState(HomeActivity actvi) {
+    public static NavigationManager getNavigator(HomeActivity actvi) {
         return actvi.activityStack;
     }
 
