@@ -89,7 +89,7 @@ public class HomeActivity extends BaseActivity {
     		
     };
     
-    ImageLoader statsHelper = null;
+    ImageLoader imageLoader = null;
 
     /**
      * 下载多图的线程池
@@ -140,7 +140,7 @@ public class HomeActivity extends BaseActivity {
         // 默认使用单线程
         executor = Executors.newSingleThreadExecutor();
         dataManager = ConfigLoader.getInstance();
-        statsHelper = new ImageLoader();
+        imageLoader = new ImageLoader();
         //底部栏布局参数
         bottomLayoutParams = ((LinearLayout) this.findViewById(R.id.bottom))
                 .getLayoutParams();
