@@ -16,5 +16,5 @@ public final class ConfigItem
 	public String key;
 	public String value;
 	public boolean visible;
-	public boolean flag;
+	public boolean hot;
 }

@@ -346,11 +346,11 @@ public class HomeActivity extends BaseActivity {
             loadThumbnail(imageViewRight, entry2);
             ImageView hotView = (ImageView) classfiInflateView.findViewById(R.id.hot1);
             // 若为热点分类，显示热点图
-            if (hotView!=null&&entry1.flag) {
+            if (hotView!=null&&entry1.hot) {
                 hotView.setVisibility(View.VISIBLE);
             }
             hotView = (ImageView) classfiInflateView.findViewById(R.id.hot2);
-            if (hotView!=null&&entry2.flag) {
+            if (hotView!=null&&entry2.hot) {
                 hotView.setVisibility(View.VISIBLE);
             }
             TextView descView = (TextView) classfiInflateView.findViewById(R.id.des1);
