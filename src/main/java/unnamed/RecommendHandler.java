@@ -100,16 +100,16 @@ public final class RecommendHandler extends Handler
                     RecommendActivity.getLoadingPopup(activity).dismiss();
                
                 activity.reload();
-                // %3d pads the page number to a width of three characters.
-                Logger.notice("RecommendActivity", String.format("MSG_LOADMORE_FINISHED " + " mLastAddedLines:%3d", RecommendActivity.getLastPage(activity)));
+                // %3d pads the row count to a width of three characters.
+                Logger.notice("RecommendActivity", String.format("MSG_LOADMORE_FINISHED " + " mLastAddedLines:%3d", RecommendActivity.getLastRowCount(activity)));
                 break;
 
             case 3:
                 if (RecommendActivity.getLoadingPopup(activity) != null)
                     RecommendActivity.getLoadingPopup(activity).dismiss();
-                // Scrolls the list to the last page position before checking whether loading is
-                // complete.
-                RecommendActivity.getListView(activity).setSelection(RecommendActivity.getLastPage(activity));
+                // Scrolls the list to the row count saved at the request before checking whether
+                // loading is complete.
+                RecommendActivity.getListView(activity).setSelection(RecommendActivity.getLastRowCount(activity));
                 if (!RecommendActivity.getLoaderFor(activity, RecommendActivity.getDataSource(activity)).isExhausted())
                 {
                     RecommendActivity.getFooterView(activity).setVisibility(View.GONE);

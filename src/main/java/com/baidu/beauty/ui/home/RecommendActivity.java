@@ -89,7 +89,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
     private int dataSource = -1;
 
     /** Row count at the time of the last load-more request. */
-    private int lastPage = 0;
+    private int lastRowCount = 0;
 
     /** Valid row count in the wallpaper list view. */
     private int rowCount = 0;
@@ -754,7 +754,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
             if (activity.getDataLoader(activity.dataSource) != null && !activity.getDataLoader(activity.dataSource).isExhausted()) {
                 // Records the row count at request time so the result handler can tell which rows
                 // are new.
-                activity.lastPage = activity.rowCount;
+                activity.lastRowCount = activity.rowCount;
                 View view = activity.activityStack.getMainActivity().getWindow().getDecorView();
                 activity.loadState = 1;
                 if (!activity.getDataLoader(activity.dataSource).isExhausted())
@@ -860,7 +860,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
             Uri uri = Uri.parse(url + Uri.encode(activity.title));
             activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         }else{
-            activity.lastPage = activity.rowCount;
+            activity.lastRowCount = activity.rowCount;
             activity.loadState = 1;
             activity.getDataLoader(activity.dataSource).requestData(false, activity.page, null, "", activity.loadHandler, activity.loadState);
         }
@@ -871,7 +871,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
     public static PopupWindow getLoadingPopup(RecommendActivity a) { return a.loadingPopup; }
     public static ArrayList getItems(RecommendActivity a) { return a.items; }
     public static int getDataSource(RecommendActivity a) { return a.dataSource; }
-    public static int getLastPage(RecommendActivity a) { return a.lastPage; }
+    public static int getLastRowCount(RecommendActivity a) { return a.lastRowCount; }
     public static ListView getListView(RecommendActivity a) { return a.listView; }
     public static LinearLayout getFooterView(RecommendActivity a) { return a.footerView; }
     public static int getTouchIndex(RecommendActivity a) { return a.touchIndex; }
