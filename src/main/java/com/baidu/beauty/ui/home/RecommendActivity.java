@@ -146,7 +146,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
     /** Listener for clicks on the footerView. */
     private View.OnClickListener footerClickListener = new ClearBackgroundListener(this);
 
-    private View.OnClickListener retryClickListener = new ItemClickListener(this);
+    private View.OnClickListener itemClickListener = new ItemClickListener(this);
 
     /** y axis of screen touch down point. */
     private float downY = -1;
@@ -154,11 +154,11 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
     /** y axis of screen touch move point. */
     private float moveY = 0;
 
-    Runnable drawRunnable = new ReloadRunnable(this);
+    Runnable reloadRunnable = new ReloadRunnable(this);
 
     Runnable refreshRunnable = new RecommendRefreshTask(this);
 
-    private RecommendEventListener scrollHelper;
+    private RecommendEventListener eventListener;
 
     private ListView listView;
 
@@ -208,7 +208,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
         this.listView.setAdapter(this.adapter);
         ((Button) this.footerView.findViewById(R.id.buttonLoadmore)).setOnClickListener(new RecommendMoreClickListener(this));
         this.gestureDetector = new GestureDetector(this);
-        this.scrollHelper = new RecommendEventListener(this);
+        this.eventListener = new RecommendEventListener(this);
 
         Bundle bundle = null;
         bundle = getIntent().getExtras();
