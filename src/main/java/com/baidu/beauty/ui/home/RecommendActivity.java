@@ -7,12 +7,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -189,9 +191,9 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
         // inside a parent; getParent() returning null fails here.
         this.layoutInflater = (LayoutInflater)getParent().getBaseContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        // -1 x -1 makes the popup match its parent in both directions; true makes it focusable.
+        // The popup matches its parent in both directions; true makes it focusable.
         this.loadingPopup = new PopupWindow(layoutInflater.inflate(R.layout.loadmorenotify, null, false),
-                -1, -1, true);
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         this.footerView = (LinearLayout)layoutInflater.inflate(R.layout.list_footer, null);
         this.listView = (ListView)findViewById(R.id.imagegridview);
         if (listView instanceof GridListView) {
@@ -758,7 +760,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
                 View view = activity.activityStack.getMainActivity().getWindow().getDecorView();
                 activity.loadState = 1;
                 if (!activity.getDataLoader(activity.dataSource).isExhausted())
-                    activity.loadingPopup.showAtLocation(view, 0, 0, 650);
+                    activity.loadingPopup.showAtLocation(view, Gravity.NO_GRAVITY, 0, 650);
                 activity.footerView.setVisibility(View.GONE);
                 // The first argument is true for first-page loads and false when loading more; no
                 // keyword is sent here.
