@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 
@@ -56,7 +57,7 @@ final class GridRowCache
         pendingCount = 0;
         paint = new Paint();
         paint.setStyle(android.graphics.Paint.Style.FILL);
-        paint.setColor(0xff000000);
+        paint.setColor(Color.BLACK);
     }
 
     public final void setVisibleRange(int i, int j)
