@@ -18,30 +18,30 @@ public final class RecommendItemClickListener
         this.activity = activity;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         LifecycleTracker.track(activity, "1004", "\u5927\u56FE");
         // A negative touch index means no cell was hit, so the click is dropped. The tracking call
         // above has already run.
         if (RecommendActivity.getTouchIndex(activity) >= 0)
         {
-            long l1 = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             // Clicks within the click interval of the last accepted click are ignored. The
             // timestamp only moves on accepted clicks.
-            if (l1 - RecommendActivity.getLastClickTime(activity) < RecommendActivity.getClickIntervalMs(activity))
+            if (now - RecommendActivity.getLastClickTime(activity) < RecommendActivity.getClickIntervalMs(activity))
             {
                 return;
             }
-            RecommendActivity.setLastClickTime(activity, l1);
+            RecommendActivity.setLastClickTime(activity, now);
             // Each list row holds three items, so row 2 with touch index 1 gives item 7.
-            int j = RecommendActivity.getTouchIndex(activity) + i * 3;
+            int index = RecommendActivity.getTouchIndex(activity) + position * 3;
             // A column past the end of a partial last row maps beyond the list and is ignored.
-            if (j < RecommendActivity.getItems(activity).size())
+            if (index < RecommendActivity.getItems(activity).size())
             {
-                String s = ImageLoader2.buildTileUrl((WallpaperInfo)RecommendActivity.getItems(activity).get(j));
-                Logger.notice("RecommendActivity", (new StringBuilder("clicked: url:")).append(s).append("\n picName:").append(((WallpaperInfo)RecommendActivity.getItems(activity).get(j)).thumbnailUrl).toString());
+                String url = ImageLoader2.buildTileUrl((WallpaperInfo)RecommendActivity.getItems(activity).get(index));
+                Logger.notice("RecommendActivity", (new StringBuilder("clicked: url:")).append(url).append("\n picName:").append(((WallpaperInfo)RecommendActivity.getItems(activity).get(index)).thumbnailUrl).toString());
                 Bundle extras = activity.getIntent().getExtras();
-                extras.putInt("position", j);
+                extras.putInt("position", index);
                 extras.putInt("dataSource", RecommendActivity.getDataSource(activity));
                 extras.putString("id", "RecommendActivity");
                 BaseActivity current = (BaseActivity)NavigationManager.getInstance().getCurrentActivity();
@@ -50,7 +50,7 @@ public final class RecommendItemClickListener
                 intent.putExtras(extras);
                 current.startActivity(intent);
                 StatEvent event = new StatEvent(1202);
-                event.url = s;
+                event.url = url;
                 EventBus.post(event.withPageId(current.layoutId()));
                 return;
             }
