@@ -10,19 +10,17 @@ final class CellBitmapTask
     private final Bitmap bitmap;
     private final int index;
 
-    CellBitmapTask(CellLoadCallback cellloadcallback, WallpaperInfo wallpaperinfo, Bitmap bitmap1, int i)
+    CellBitmapTask(CellLoadCallback callback, WallpaperInfo item, Bitmap bitmap, int index)
     {
-        callback = cellloadcallback;
-        item = wallpaperinfo;
-        bitmap = bitmap1;
-        index = i;
+        this.callback = callback;
+        this.item = item;
+        this.bitmap = bitmap;
+        this.index = index;
     }
 
     public final void run()
     {
         RowBuffer rowbuffer = callback.buffer;
-        WallpaperInfo wallpaperinfo = item;
-        Bitmap bitmap1 = bitmap;
         int i = index;
         // clearCache has already released this buffer, so the result is dropped.
         if (rowbuffer.bitmap == null)
@@ -30,33 +28,33 @@ final class CellBitmapTask
             return;
         }
         // A null or recycled result draws the placeholder, and the cell still counts as done.
-        if (bitmap1 != null && !bitmap1.isRecycled())
+        if (bitmap != null && !bitmap.isRecycled())
         {
-            rowbuffer.canvas.drawBitmap(bitmap1, 1 + i * (2 + DisplayHelper.getGridItemWidth()), 1.0F, null);
+            rowbuffer.canvas.drawBitmap(bitmap, 1 + i * (2 + DisplayHelper.getGridItemWidth()), 1.0F, null);
         } else
         {
             rowbuffer.canvas.drawBitmap(rowbuffer.owner.placeholder, 1 + i * (2 + DisplayHelper.getGridItemWidth()), 1.0F, null);
         }
-        if (bitmap1 != null)
+        if (bitmap != null)
         {
             // The loaded bitmap is recycled once copied, so nothing else may keep using it.
-            bitmap1.recycle();
+            bitmap.recycle();
         }
         // Moves the cell from pending to drawn and frees one outstanding-load slot.
         i = 1 << i;
         rowbuffer.pendingMask = rowbuffer.pendingMask & ~i;
         rowbuffer.drawnMask = i | rowbuffer.drawnMask;
         rowbuffer.owner.pendingCount = rowbuffer.owner.pendingCount - 1;
-        boolean flag;
+        boolean visible;
         if (rowbuffer.row >= rowbuffer.owner.firstRow && rowbuffer.row <= rowbuffer.owner.lastRow)
         {
-            flag = true;
+            visible = true;
         } else
         {
-            flag = false;
+            visible = false;
         }
         // The owner's callback runs only for rows inside the visible range.
-        if (flag)
+        if (visible)
         {
             rowbuffer.owner.callback.run();
         }
