@@ -7,11 +7,11 @@ final class CellLoadCallback
 {
     final RowBuffer buffer;
 
-    CellLoadCallback(RowBuffer rowbuffer, WallpaperInfo wallpaperinfo, int i)
+    CellLoadCallback(RowBuffer buffer, WallpaperInfo item, int index)
     {
-        buffer = rowbuffer;
-        item = wallpaperinfo;
-        index = i;
+        this.buffer = buffer;
+        this.item = item;
+        this.index = index;
     }
 
     /**
