@@ -19,18 +19,18 @@ public final class RecommendScrollCallback
         // With no list view yet, scrolling changes nothing.
         if (RecommendActivity.getListView(activity) != null)
         {
-            int i = RecommendActivity.getListView(activity).getFirstVisiblePosition();
-            int j = RecommendActivity.getListView(activity).getLastVisiblePosition();
-            int k = RecommendActivity.getListView(activity).getCount();
+            int first = RecommendActivity.getListView(activity).getFirstVisiblePosition();
+            int last = RecommendActivity.getListView(activity).getLastVisiblePosition();
+            int count = RecommendActivity.getListView(activity).getCount();
             if (RecommendActivity.getAdapter(activity) != null)
             {
-                RecommendActivity.getAdapter(activity).updateVisibleWindow(i, j, k);
+                RecommendActivity.getAdapter(activity).updateVisibleWindow(first, last, count);
             }
             // Loads more when fewer than three window-heights of rows remain below the last
             // visible one. First 16, last 20, count 30 gives 12 + 20 = 32 > 30, so it loads. It
             // also needs a loader that isn't already loading and an available network. Once the
             // loader is exhausted, only one more request runs, to show the end in the footer.
-            if ((j - i) * 3 + j > k
+            if ((last - first) * 3 + last > count
                     && RecommendActivity.getLoaderFor(activity, RecommendActivity.getDataSource(activity)) != null
                     && !RecommendActivity.getLoaderFor(activity, RecommendActivity.getDataSource(activity)).loading
                     && (!RecommendActivity.getLoaderFor(activity, RecommendActivity.getDataSource(activity)).isExhausted()
