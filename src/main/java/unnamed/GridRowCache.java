@@ -33,17 +33,17 @@ final class GridRowCache
     Bitmap placeholder;
     Paint paint;
 
-    GridRowCache(ImageGridAdapter2 imagegridadapter2, Handler handler1, Runnable runnable, ArrayList arraylist, ImageLoaderQueue imageloaderqueue)
+    GridRowCache(ImageGridAdapter2 adapter, Handler handler, Runnable callback, ArrayList items, ImageLoaderQueue loader)
     {
-        adapter = imagegridadapter2;
+        this.adapter = adapter;
         firstRow = 0;
         lastRow = 0;
         pendingCount = 0;
         placeholder = DisplayHelper.getGridItemBitmap();
-        handler = handler1;
-        callback = runnable;
-        items = arraylist;
-        loader = imageloaderqueue;
+        this.handler = handler;
+        this.callback = callback;
+        this.items = items;
+        this.loader = loader;
         columnCount = 3;
         rowWidth = DisplayHelper.getScreenWidthPx();
         // The extra 3 matches the row height GridRowView measures. rowWidth is the full screen
@@ -51,7 +51,7 @@ final class GridRowCache
         rowHeight = DisplayHelper.getGridItemHeight() + 3;
         // The item count and rowTotal are fixed here. The preload loop below never looks past this
         // rowTotal.
-        itemTotal = arraylist.size();
+        itemTotal = items.size();
         rowTotal = (itemTotal + columnCount - 1) / columnCount;
         bitmapCache = new HashMap();
         pendingCount = 0;
@@ -60,13 +60,13 @@ final class GridRowCache
         paint.setColor(Color.BLACK);
     }
 
-    public final void setVisibleRange(int i, int j)
+    public final void setVisibleRange(int first, int last)
     {
         // An unchanged range returns without touching the load queue.
-        if (i != firstRow || j != lastRow)
+        if (first != firstRow || last != lastRow)
         {
-            firstRow = i;
-            lastRow = j;
+            firstRow = first;
+            lastRow = last;
             // Empties the whole queue. Each value is an item index, so 7 means row 2, column 1.
             // Clearing its pending bit lets loadRow request it again. This relies on the row still
             // being cached, and rows with pending bits are never chosen for reuse.
@@ -75,9 +75,9 @@ final class GridRowCache
             while (k < pending.length) 
             {
                 int row = pending[k] / columnCount;
-                int l = pending[k] - columnCount * row;
+                int column = pending[k] - columnCount * row;
                 RowBuffer rowbuffer = (RowBuffer)bitmapCache.get(row);
-                rowbuffer.pendingMask = rowbuffer.pendingMask & ~(1 << l);
+                rowbuffer.pendingMask = rowbuffer.pendingMask & ~(1 << column);
                 rowbuffer.owner.pendingCount = rowbuffer.owner.pendingCount - 1;
                 k++;
             }
@@ -121,11 +121,11 @@ final class GridRowCache
     /**
      * Returns true once outstanding loads reach 6, which tells callers to stop preloading.
      */
-    private boolean loadRow(int i)
+    private boolean loadRow(int row)
     {
         int farthest = -1;
-        int j = pendingCount;
-        RowBuffer rowbuffer = (RowBuffer)bitmapCache.get(i);
+        int pendingOnEntry = pendingCount;
+        RowBuffer rowbuffer = (RowBuffer)bitmapCache.get(row);
         if (rowbuffer == null)
         {
             // At 30 cached rows an existing buffer is reused instead of allocating another bitmap.
@@ -164,11 +164,11 @@ final class GridRowCache
             {
                 rowbuffer = new RowBuffer(this);
             }
-            rowbuffer.row = i;
+            rowbuffer.row = row;
             // Marks every cell as undrawn. The reused bitmap keeps its old pixels until each cell
             // is redrawn.
             rowbuffer.drawnMask = 0;
-            bitmapCache.put(i, rowbuffer);
+            bitmapCache.put(row, rowbuffer);
         }
         // Cells in this row are 3, except in the last row: 7 items at row 2 give min(3, 1) = 1.
         int cells = Math.min(rowbuffer.owner.columnCount, rowbuffer.owner.items.size() - rowbuffer.owner.columnCount * rowbuffer.row);
@@ -197,7 +197,7 @@ final class GridRowCache
             }
         }
         // The count is written once from the value read on entry plus the loads started here.
-        pendingCount = j + started;
+        pendingCount = pendingOnEntry + started;
         return pendingCount >= 6;
     }
 
