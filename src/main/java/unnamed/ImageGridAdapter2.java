@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public final class ImageGridAdapter2 extends BaseAdapter
 {
 
-    public ImageGridAdapter2(Context context, ArrayList arraylist, Runnable runnable)
+    public ImageGridAdapter2(Context context, ArrayList items, Runnable callback)
     {
         handler = new Handler();
         columnCount = 1;
@@ -29,9 +29,9 @@ public final class ImageGridAdapter2 extends BaseAdapter
         lastVisibleRow = 0;
         visibleRowCount = 0;
         this.context = context;
-        items = arraylist;
+        this.items = items;
         loader = new ImageLoaderQueue();
-        rowCache = new GridRowCache(this, handler, runnable, items, loader);
+        rowCache = new GridRowCache(this, handler, callback, items, loader);
         if (rowCache != null)
         {
             rowCache.clearCache();
@@ -42,12 +42,12 @@ public final class ImageGridAdapter2 extends BaseAdapter
         }
     }
 
-    public final void setVisibleRange(int i, int j, int k)
+    public final void setVisibleRange(int firstRow, int lastRow, int rowCount)
     {
-        activeRows = k;
-        // Clamps the first row into 0..k-1. With k of 0 or less it becomes 0.
-        int first = Math.max(Math.min(i, activeRows - 1), 0);
-        rowCache.setVisibleRange(first, j);
+        activeRows = rowCount;
+        // Clamps the first row into 0..rowCount-1. With rowCount of 0 or less it becomes 0.
+        int first = Math.max(Math.min(firstRow, activeRows - 1), 0);
+        rowCache.setVisibleRange(first, lastRow);
     }
 
     public final void refresh()
@@ -80,7 +80,7 @@ public final class ImageGridAdapter2 extends BaseAdapter
         return 0L;
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
         if (view == null)
         {
@@ -90,18 +90,18 @@ public final class ImageGridAdapter2 extends BaseAdapter
         }
         if (view instanceof GridRowView)
         {
-            ((GridRowView)view).setRow(i);
+            ((GridRowView)view).setRow(position);
         }
         return view;
     }
 
-    public final void updateVisibleWindow(int i, int j, int k)
+    public final void updateVisibleWindow(int first, int last, int count)
     {
-        firstVisibleRow = i;
+        firstVisibleRow = first;
         // Stored as one less than the list's last visible position. GridRowView adds the 1 back
         // when it reports the range.
-        lastVisibleRow = Math.max(j - 1, 0);
-        visibleRowCount = k;
+        lastVisibleRow = Math.max(last - 1, 0);
+        visibleRowCount = count;
     }
 
     public final void reset()
