@@ -71,12 +71,12 @@ public final class GridRowView extends ImageView
         }
     }
 
-    private void drawRow(Canvas canvas, int i)
+    private void drawRow(Canvas canvas, int row)
     {
         canvas.drawRect(0.0F, 0.0F, 0 + owner.rowWidth, 0 + owner.rowHeight, owner.paint);
         int k = 1;
-        int l = Math.min(owner.columnCount, owner.items.size() - owner.columnCount * i);
-        for (int j = 0; j < l; j++)
+        int cells = Math.min(owner.columnCount, owner.items.size() - owner.columnCount * row);
+        for (int j = 0; j < cells; j++)
         {
             canvas.drawBitmap(owner.placeholder, k, 1.0F, null);
             k += 2 + DisplayHelper.getGridItemWidth();
@@ -89,11 +89,11 @@ public final class GridRowView extends ImageView
         row = i;
     }
 
-    protected final void onMeasure(int i, int j)
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        super.onMeasure(i, j);
-        MeasureSpec.getSize(i);
-        MeasureSpec.getMode(i);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        MeasureSpec.getSize(widthMeasureSpec);
+        MeasureSpec.getMode(widthMeasureSpec);
         // The incoming spec is ignored. Height is always item height plus 3, equal to the cache's
         // rowHeight.
         setMeasuredDimension(DisplayHelper.getScreenWidthPx(), 3 + DisplayHelper.getGridItemHeight());
