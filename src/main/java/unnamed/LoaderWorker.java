@@ -7,14 +7,14 @@ final class LoaderWorker
 {
     final ImageLoaderQueue queue;
 
-    private LoaderWorker(ImageLoaderQueue imageloaderqueue)
+    private LoaderWorker(ImageLoaderQueue queue)
     {
-        queue = imageloaderqueue;
+        this.queue = queue;
     }
 
-    LoaderWorker(ImageLoaderQueue imageloaderqueue, byte byte0)
+    LoaderWorker(ImageLoaderQueue queue, byte b)
     {
-        this(imageloaderqueue);
+        this(queue);
     }
 
     /**
@@ -37,7 +37,7 @@ final class LoaderWorker
                     {
                         queue.queue.wait();
                     }
-                    catch (InterruptedException interruptedexception) { }
+                    catch (InterruptedException e) { }
                     continue;
                 }
                 // Only the removal holds the lock. Loading and the callback run outside it, so
