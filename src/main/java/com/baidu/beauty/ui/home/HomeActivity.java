@@ -133,8 +133,8 @@ public class HomeActivity extends BaseActivity {
      * and the executor must exist before any thumbnail is queued.
      */
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.home_activity);
         DisplayHelper.setContext(this);
         // 默认使用单线程
@@ -248,8 +248,7 @@ public class HomeActivity extends BaseActivity {
                 if (ImageDataManager.getInstance(0).getList().size() == 0) {
                     return ret;
                 }
-                Intent ti = getIntent();
-                if (ti.hasExtra("title")) {
+                if (getIntent().hasExtra("title")) {
                     String title = getIntent().getExtras().getString("title");
 
                     String[] sortitems = getResources().getStringArray(
