@@ -832,19 +832,19 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
             }
         }
         ArrayList datas = getDataLoader(this.dataSource).getList();
-        int tmp = datas.size();
-        Object obj = null;
+        int total = datas.size();
+        Object item = null;
         // Copies only the entries past loadedCount, so each call appends what the loader added
         // since the last fill. This relies on the loader's list only growing; after a clear,
         // loadedCount is 0 and the whole list is copied.
-        for (int j = this.loadedCount; j < tmp; ++j) {
-            obj = datas.get(j);
-            ((WallpaperInfo) obj).resetOffsetX();
-            ((WallpaperInfo) obj).resetOffsetY();
-            this.items.add(obj);
+        for (int j = this.loadedCount; j < total; ++j) {
+            item = datas.get(j);
+            ((WallpaperInfo) item).resetOffsetX();
+            ((WallpaperInfo) item).resetOffsetY();
+            this.items.add(item);
         }
 
-        this.loadedCount = tmp;
+        this.loadedCount = total;
         // Ceiling division over three columns, matching rowHeights. For example, 7 items give 7/3
         // = 2 plus 1 for the remainder, so 3 rows.
         this.rowCount = (this.loadedCount / 3) + ((this.loadedCount % 3) == 0 ? 0 : 1);
