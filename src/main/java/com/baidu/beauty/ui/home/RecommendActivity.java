@@ -235,7 +235,6 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
      * @see ImageDataManager
      */
     private ImageDataManager getDataLoader(int type) {
-        ImageDataManager ret = null;
         int index = -1;
         // Any type other than 0-2 leaves the index at -1. Type 0 also hides the main title bar on
         // every call, including the calls made from layoutId.
@@ -247,8 +246,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
         }else if(2 == type){
             index = 2;
         }
-        ret = ImageDataManager.getInstance(index);
-        return ret;
+        return ImageDataManager.getInstance(index);
     }
 
     /**
