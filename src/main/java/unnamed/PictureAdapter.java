@@ -78,9 +78,9 @@ public final class PictureAdapter extends BaseAdapter
     {
 
         // Position must be below items.size(), and every element must be a WallpaperItem.
-        WallpaperItem wallpaperInfo = (WallpaperItem)items.get(position);
-        String filename = wallpaperInfo.largeUid;
-        String picName = wallpaperInfo.thumbUid;
+        WallpaperItem item = (WallpaperItem)items.get(position);
+        String filename = item.largeUid;
+        String picName = item.thumbUid;
         ZoomImageView2 imageView;
 
         if (convertView == null)
@@ -120,12 +120,12 @@ public final class PictureAdapter extends BaseAdapter
         {
             // If none of the three sources has the picture, the view is returned without a new
             // image being set.
-            File theFile = ImageLoader2.findSavedFile(wallpaperInfo.sourceUid);
+            File theFile = ImageLoader2.findSavedFile(item.sourceUid);
 
             //如果已保存到本地
             if (theFile.exists())
             {
-                loaded = imageCache.loadCachedBitmap(context, wallpaperInfo.sourceUid, 4);
+                loaded = imageCache.loadCachedBitmap(context, item.sourceUid, 4);
                 if (loaded != null)
                 {
                     imageView.setImageOfDrawable(loaded);
