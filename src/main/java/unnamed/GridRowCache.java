@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
 
@@ -11,14 +12,14 @@ import java.util.Set;
 
 /**
  * Keeps at most 30 row bitmaps keyed by row index and queues image loads for visible and nearby
- * rows. loadedCount counts requests queued but not yet drawn.
+ * rows. pendingCount counts requests queued but not yet drawn.
  */
 final class GridRowCache
 {
     final ImageGridAdapter2 adapter;
     final Handler handler;
-    final int cellWidth;
-    final int cellHeight;
+    final int rowWidth;
+    final int rowHeight;
     final HashMap bitmapCache;
     final ImageLoaderQueue loader;
     final ArrayList items;
@@ -28,58 +29,56 @@ final class GridRowCache
     private final int itemTotal;
     int firstRow;
     int lastRow;
-    int loadedCount;
+    int pendingCount;
     Bitmap placeholder;
     Paint paint;
-    ArrayList itemList;
 
-    GridRowCache(ImageGridAdapter2 imagegridadapter2, Handler handler1, Runnable runnable, ArrayList arraylist, ImageLoaderQueue imageloaderqueue)
+    GridRowCache(ImageGridAdapter2 adapter, Handler handler, Runnable callback, ArrayList items, ImageLoaderQueue loader)
     {
-        adapter = imagegridadapter2;
+        this.adapter = adapter;
         firstRow = 0;
         lastRow = 0;
-        loadedCount = 0;
+        pendingCount = 0;
         placeholder = DisplayHelper.getGridItemBitmap();
-        handler = handler1;
-        callback = runnable;
-        items = arraylist;
-        loader = imageloaderqueue;
+        this.handler = handler;
+        this.callback = callback;
+        this.items = items;
+        this.loader = loader;
         columnCount = 3;
-        cellWidth = DisplayHelper.getScreenWidthPx();
-        itemList = arraylist;
-        // The extra 3 matches the row height GridRowView measures. cellWidth is the full screen
+        rowWidth = DisplayHelper.getScreenWidthPx();
+        // The extra 3 matches the row height GridRowView measures. rowWidth is the full screen
         // width, so each buffer spans a whole row.
-        cellHeight = DisplayHelper.getGridItemHeight() + 3;
+        rowHeight = DisplayHelper.getGridItemHeight() + 3;
         // The item count and rowTotal are fixed here. The preload loop below never looks past this
         // rowTotal.
-        itemTotal = arraylist.size();
+        itemTotal = items.size();
         rowTotal = (itemTotal + columnCount - 1) / columnCount;
         bitmapCache = new HashMap();
-        loadedCount = 0;
+        pendingCount = 0;
         paint = new Paint();
         paint.setStyle(android.graphics.Paint.Style.FILL);
-        paint.setColor(0xff000000);
+        paint.setColor(Color.BLACK);
     }
 
-    public final void setVisibleRange(int i, int j)
+    public final void setVisibleRange(int first, int last)
     {
         // An unchanged range returns without touching the load queue.
-        if (i != firstRow || j != lastRow)
+        if (first != firstRow || last != lastRow)
         {
-            firstRow = i;
-            lastRow = j;
+            firstRow = first;
+            lastRow = last;
             // Empties the whole queue. Each value is an item index, so 7 means row 2, column 1.
             // Clearing its pending bit lets loadRow request it again. This relies on the row still
             // being cached, and rows with pending bits are never chosen for reuse.
-            int pending[] = loader.takePendingRows();
+            int pending[] = loader.takePendingIndexes();
             int k = 0;
             while (k < pending.length) 
             {
                 int row = pending[k] / columnCount;
-                int l = pending[k] - columnCount * row;
+                int column = pending[k] - columnCount * row;
                 RowBuffer rowbuffer = (RowBuffer)bitmapCache.get(row);
-                rowbuffer.loadedMask = rowbuffer.loadedMask & ~(1 << l);
-                rowbuffer.owner.loadedCount = rowbuffer.owner.loadedCount - 1;
+                rowbuffer.pendingMask = rowbuffer.pendingMask & ~(1 << column);
+                rowbuffer.owner.pendingCount = rowbuffer.owner.pendingCount - 1;
                 k++;
             }
             preloadRows();
@@ -89,7 +88,7 @@ final class GridRowCache
     final void preloadRows()
     {
         // Tops up only below 3 outstanding loads, and stops once loadRow reports 6.
-        if (loadedCount < 3)
+        if (pendingCount < 3)
         {
             for (int i = firstRow; i <= lastRow; i++)
             {
@@ -122,11 +121,11 @@ final class GridRowCache
     /**
      * Returns true once outstanding loads reach 6, which tells callers to stop preloading.
      */
-    private boolean loadRow(int i)
+    private boolean loadRow(int row)
     {
         int farthest = -1;
-        int j = loadedCount;
-        RowBuffer rowbuffer = (RowBuffer)bitmapCache.get(i);
+        int pendingOnEntry = pendingCount;
+        RowBuffer rowbuffer = (RowBuffer)bitmapCache.get(row);
         if (rowbuffer == null)
         {
             // At 30 cached rows an existing buffer is reused instead of allocating another bitmap.
@@ -139,7 +138,7 @@ final class GridRowCache
                     int candidate = key;
                     // Only rows with no pending cell are candidates. Rows from firstRow up to just
                     // below lastRow are skipped, and lastRow itself counts as distance 1.
-                    if (((RowBuffer)bitmapCache.get(Integer.valueOf(candidate))).loadedMask == 0)
+                    if (((RowBuffer)bitmapCache.get(Integer.valueOf(candidate))).pendingMask == 0)
                     {
                         int distance;
                         if (candidate >= lastRow)
@@ -165,17 +164,17 @@ final class GridRowCache
             {
                 rowbuffer = new RowBuffer(this);
             }
-            rowbuffer.row = i;
+            rowbuffer.row = row;
             // Marks every cell as undrawn. The reused bitmap keeps its old pixels until each cell
             // is redrawn.
-            rowbuffer.recycledMask = 0;
-            bitmapCache.put(i, rowbuffer);
+            rowbuffer.drawnMask = 0;
+            bitmapCache.put(row, rowbuffer);
         }
         // Cells in this row are 3, except in the last row: 7 items at row 2 give min(3, 1) = 1.
-        int cells = Math.min(rowbuffer.owner.columnCount, rowbuffer.owner.itemList.size() - rowbuffer.owner.columnCount * rowbuffer.row);
+        int cells = Math.min(rowbuffer.owner.columnCount, rowbuffer.owner.items.size() - rowbuffer.owner.columnCount * rowbuffer.row);
         // Cells neither drawn nor pending. With 3 cells, drawn 001 and pending 010, this gives
         // 100.
-        int missing = (1 << cells) - 1 & ~(rowbuffer.recycledMask | rowbuffer.loadedMask);
+        int missing = (1 << cells) - 1 & ~(rowbuffer.drawnMask | rowbuffer.pendingMask);
         int started = 0;
         if (missing != 0)
         {
@@ -191,15 +190,15 @@ final class GridRowCache
                     {
                         CellLoadCallback cellloadcallback = new CellLoadCallback(rowbuffer, wallpaperinfo, l);
                         rowbuffer.owner.loader.enqueue(wallpaperinfo, cellloadcallback, index);
-                        rowbuffer.loadedMask = rowbuffer.loadedMask | 1 << l;
+                        rowbuffer.pendingMask = rowbuffer.pendingMask | 1 << l;
                         started++;
                     }
                 }
             }
         }
         // The count is written once from the value read on entry plus the loads started here.
-        loadedCount = j + started;
-        return loadedCount >= 6;
+        pendingCount = pendingOnEntry + started;
+        return pendingCount >= 6;
     }
 
     /**
@@ -213,15 +212,15 @@ final class GridRowCache
             for (int j = 0; j < rowbuffer.owner.columnCount; j++)
             {
                 int bit = 1 << j;
-                if ((rowbuffer.loadedMask & bit) != 0)
+                if ((rowbuffer.pendingMask & bit) != 0)
                 {
                     int index = rowbuffer.row * rowbuffer.owner.columnCount + j;
                     // A request already taken by the worker can't be removed, so its pending bit
                     // and count stay.
                     if (rowbuffer.owner.loader.removeRequest((WallpaperInfo)rowbuffer.owner.items.get(index)))
                     {
-                        rowbuffer.loadedMask = rowbuffer.loadedMask & ~bit;
-                        rowbuffer.owner.loadedCount = rowbuffer.owner.loadedCount - 1;
+                        rowbuffer.pendingMask = rowbuffer.pendingMask & ~bit;
+                        rowbuffer.owner.pendingCount = rowbuffer.owner.pendingCount - 1;
                     }
                 }
             }

@@ -28,7 +28,7 @@ public final class GridRowView extends ImageView
             drawRow(canvas, row);
         } else
         {
-            int i = Integer.valueOf(Math.min(rowbuffer.owner.columnCount, rowbuffer.owner.itemList.size() - rowbuffer.owner.columnCount * rowbuffer.row)).intValue();
+            int i = Math.min(rowbuffer.owner.columnCount, rowbuffer.owner.items.size() - rowbuffer.owner.columnCount * rowbuffer.row);
             // A full row copies the whole buffer. A partial last row draws the background and then
             // copies only the width of its cells.
             if (i == rowbuffer.owner.columnCount)
@@ -36,17 +36,17 @@ public final class GridRowView extends ImageView
                 canvas.drawBitmap(rowbuffer.bitmap, 0.0F, 0.0F, null);
             } else
             {
-                canvas.drawRect(0.0F, 0.0F, 0 + rowbuffer.owner.cellWidth, 0 + rowbuffer.owner.cellHeight, rowbuffer.owner.paint);
+                canvas.drawRect(0.0F, 0.0F, 0 + rowbuffer.owner.rowWidth, 0 + rowbuffer.owner.rowHeight, rowbuffer.owner.paint);
                 // Covers i cells plus the left margin. An item width of 100 with one cell gives 1
                 // + 102 = 103 px.
-                Rect rect = new Rect(0, 0, 1 + ((Integer)i).intValue() * (2 + DisplayHelper.getGridItemWidth()), rowbuffer.owner.cellHeight);
+                Rect rect = new Rect(0, 0, 1 + i * (2 + DisplayHelper.getGridItemWidth()), rowbuffer.owner.rowHeight);
                 Rect rect1 = new Rect(rect);
                 rect1.offset(0, 0);
                 canvas.drawBitmap(rowbuffer.bitmap, rect, rect1, null);
             }
             // Placeholders go over every cell not yet drawn into the buffer, including cells still
             // loading.
-            int missing = (1 << i) - 1 & ~rowbuffer.recycledMask;
+            int missing = (1 << i) - 1 & ~rowbuffer.drawnMask;
             if (missing != 0)
             {
                 int j = 1;
@@ -71,12 +71,12 @@ public final class GridRowView extends ImageView
         }
     }
 
-    private void drawRow(Canvas canvas, int i)
+    private void drawRow(Canvas canvas, int row)
     {
-        canvas.drawRect(0.0F, 0.0F, 0 + owner.cellWidth, 0 + owner.cellHeight, owner.paint);
+        canvas.drawRect(0.0F, 0.0F, 0 + owner.rowWidth, 0 + owner.rowHeight, owner.paint);
         int k = 1;
-        int l = Integer.valueOf(Math.min(((GridRowCache) (owner)).columnCount, ((GridRowCache) (owner)).itemList.size() - ((GridRowCache) (owner)).columnCount * i)).intValue();
-        for (int j = 0; j < l; j++)
+        int cells = Math.min(owner.columnCount, owner.items.size() - owner.columnCount * row);
+        for (int j = 0; j < cells; j++)
         {
             canvas.drawBitmap(owner.placeholder, k, 1.0F, null);
             k += 2 + DisplayHelper.getGridItemWidth();
@@ -89,13 +89,13 @@ public final class GridRowView extends ImageView
         row = i;
     }
 
-    protected final void onMeasure(int i, int j)
+    protected final void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
-        super.onMeasure(i, j);
-        MeasureSpec.getSize(i);
-        MeasureSpec.getMode(i);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        MeasureSpec.getSize(widthMeasureSpec);
+        MeasureSpec.getMode(widthMeasureSpec);
         // The incoming spec is ignored. Height is always item height plus 3, equal to the cache's
-        // cellHeight.
+        // rowHeight.
         setMeasuredDimension(DisplayHelper.getScreenWidthPx(), 3 + DisplayHelper.getGridItemHeight());
     }
 

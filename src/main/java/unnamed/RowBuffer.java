@@ -4,15 +4,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 /**
- * One screen-wide RGB_565 row image. Bit n of loadedMask means cell n is queued, and bit n of
- * recycledMask means it is drawn.
+ * One screen-wide RGB_565 row image. Bit n of pendingMask means cell n is queued, and bit n of
+ * drawnMask means it is drawn.
  */
 final class RowBuffer
 {
     public RowBuffer(GridRowCache gridrowcache)
     {
         owner = gridrowcache;
-        bitmap = Bitmap.createBitmap(owner.cellWidth, owner.cellHeight, android.graphics.Bitmap.Config.RGB_565);
+        bitmap = Bitmap.createBitmap(owner.rowWidth, owner.rowHeight, android.graphics.Bitmap.Config.RGB_565);
         canvas = new Canvas(bitmap);
         row = -1;
     }
@@ -20,8 +20,8 @@ final class RowBuffer
     final Canvas canvas;
     Bitmap bitmap;
     int row;
-    int loadedMask;
-    int recycledMask;
+    int pendingMask;
+    int drawnMask;
     final GridRowCache owner;
 
 }

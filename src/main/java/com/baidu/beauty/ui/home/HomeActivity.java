@@ -89,7 +89,7 @@ public class HomeActivity extends BaseActivity {
     		
     };
     
-    ImageLoader statsHelper = null;
+    ImageLoader imageLoader = null;
 
     /**
      * 下载多图的线程池
@@ -116,7 +116,7 @@ public class HomeActivity extends BaseActivity {
         itemClickListener = new RecommendTagListener(this);
     }
 
-    public static NavigationManager getPageState(HomeActivity actvi) {
+    public static NavigationManager getNavigator(HomeActivity actvi) {
         return actvi.activityStack;
     }
 
@@ -133,14 +133,14 @@ public class HomeActivity extends BaseActivity {
      * and the executor must exist before any thumbnail is queued.
      */
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.home_activity);
         DisplayHelper.setContext(this);
         // 默认使用单线程
         executor = Executors.newSingleThreadExecutor();
         dataManager = ConfigLoader.getInstance();
-        statsHelper = new ImageLoader();
+        imageLoader = new ImageLoader();
         //底部栏布局参数
         bottomLayoutParams = ((LinearLayout) this.findViewById(R.id.bottom))
                 .getLayoutParams();
@@ -248,8 +248,7 @@ public class HomeActivity extends BaseActivity {
                 if (ImageDataManager.getInstance(0).getList().size() == 0) {
                     return ret;
                 }
-                Intent ti = getIntent();
-                if (ti.hasExtra("title")) {
+                if (getIntent().hasExtra("title")) {
                     String title = getIntent().getExtras().getString("title");
 
                     String[] sortitems = getResources().getStringArray(
@@ -346,11 +345,11 @@ public class HomeActivity extends BaseActivity {
             loadThumbnail(imageViewRight, entry2);
             ImageView hotView = (ImageView) classfiInflateView.findViewById(R.id.hot1);
             // 若为热点分类，显示热点图
-            if (hotView!=null&&entry1.flag) {
+            if (hotView!=null&&entry1.hot) {
                 hotView.setVisibility(View.VISIBLE);
             }
             hotView = (ImageView) classfiInflateView.findViewById(R.id.hot2);
-            if (hotView!=null&&entry2.flag) {
+            if (hotView!=null&&entry2.hot) {
                 hotView.setVisibility(View.VISIBLE);
             }
             TextView descView = (TextView) classfiInflateView.findViewById(R.id.des1);

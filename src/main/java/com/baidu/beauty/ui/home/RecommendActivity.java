@@ -7,12 +7,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
@@ -89,7 +91,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
     private int dataSource = -1;
 
     /** Row count at the time of the last load-more request. */
-    private int lastPage = 0;
+    private int lastRowCount = 0;
 
     /** Valid row count in the wallpaper list view. */
     private int rowCount = 0;
@@ -146,7 +148,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
     /** Listener for clicks on the footerView. */
     private View.OnClickListener footerClickListener = new ClearBackgroundListener(this);
 
-    private View.OnClickListener retryClickListener = new ItemClickListener(this);
+    private View.OnClickListener itemClickListener = new ItemClickListener(this);
 
     /** y axis of screen touch down point. */
     private float downY = -1;
@@ -154,11 +156,11 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
     /** y axis of screen touch move point. */
     private float moveY = 0;
 
-    Runnable drawRunnable = new ReloadRunnable(this);
+    Runnable reloadRunnable = new ReloadRunnable(this);
 
     Runnable refreshRunnable = new RecommendRefreshTask(this);
 
-    private RecommendEventListener scrollHelper;
+    private RecommendEventListener eventListener;
 
     private ListView listView;
 
@@ -189,9 +191,9 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
         // inside a parent; getParent() returning null fails here.
         this.layoutInflater = (LayoutInflater)getParent().getBaseContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        // -1 x -1 makes the popup match its parent in both directions; true makes it focusable.
+        // The popup matches its parent in both directions; true makes it focusable.
         this.loadingPopup = new PopupWindow(layoutInflater.inflate(R.layout.loadmorenotify, null, false),
-                -1, -1, true);
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         this.footerView = (LinearLayout)layoutInflater.inflate(R.layout.list_footer, null);
         this.listView = (ListView)findViewById(R.id.imagegridview);
         if (listView instanceof GridListView) {
@@ -208,7 +210,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
         this.listView.setAdapter(this.adapter);
         ((Button) this.footerView.findViewById(R.id.buttonLoadmore)).setOnClickListener(new RecommendMoreClickListener(this));
         this.gestureDetector = new GestureDetector(this);
-        this.scrollHelper = new RecommendEventListener(this);
+        this.eventListener = new RecommendEventListener(this);
 
         Bundle bundle = null;
         bundle = getIntent().getExtras();
@@ -233,7 +235,6 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
      * @see ImageDataManager
      */
     private ImageDataManager getDataLoader(int type) {
-        ImageDataManager ret = null;
         int index = -1;
         // Any type other than 0-2 leaves the index at -1. Type 0 also hides the main title bar on
         // every call, including the calls made from layoutId.
@@ -245,8 +246,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
         }else if(2 == type){
             index = 2;
         }
-        ret = ImageDataManager.getInstance(index);
-        return ret;
+        return ImageDataManager.getInstance(index);
     }
 
     /**
@@ -754,11 +754,11 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
             if (activity.getDataLoader(activity.dataSource) != null && !activity.getDataLoader(activity.dataSource).isExhausted()) {
                 // Records the row count at request time so the result handler can tell which rows
                 // are new.
-                activity.lastPage = activity.rowCount;
+                activity.lastRowCount = activity.rowCount;
                 View view = activity.activityStack.getMainActivity().getWindow().getDecorView();
                 activity.loadState = 1;
                 if (!activity.getDataLoader(activity.dataSource).isExhausted())
-                    activity.loadingPopup.showAtLocation(view, 0, 0, 650);
+                    activity.loadingPopup.showAtLocation(view, Gravity.NO_GRAVITY, 0, 650);
                 activity.footerView.setVisibility(View.GONE);
                 // The first argument is true for first-page loads and false when loading more; no
                 // keyword is sent here.
@@ -830,19 +830,19 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
             }
         }
         ArrayList datas = getDataLoader(this.dataSource).getList();
-        int tmp = datas.size();
-        Object obj = null;
+        int total = datas.size();
+        Object item = null;
         // Copies only the entries past loadedCount, so each call appends what the loader added
         // since the last fill. This relies on the loader's list only growing; after a clear,
         // loadedCount is 0 and the whole list is copied.
-        for (int j = this.loadedCount; j < tmp; ++j) {
-            obj = datas.get(j);
-            ((WallpaperInfo) obj).resetOffsetX();
-            ((WallpaperInfo) obj).resetOffsetY();
-            this.items.add(obj);
+        for (int j = this.loadedCount; j < total; ++j) {
+            item = datas.get(j);
+            ((WallpaperInfo) item).resetOffsetX();
+            ((WallpaperInfo) item).resetOffsetY();
+            this.items.add(item);
         }
 
-        this.loadedCount = tmp;
+        this.loadedCount = total;
         // Ceiling division over three columns, matching rowHeights. For example, 7 items give 7/3
         // = 2 plus 1 for the remainder, so 3 rows.
         this.rowCount = (this.loadedCount / 3) + ((this.loadedCount % 3) == 0 ? 0 : 1);
@@ -860,7 +860,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
             Uri uri = Uri.parse(url + Uri.encode(activity.title));
             activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
         }else{
-            activity.lastPage = activity.rowCount;
+            activity.lastRowCount = activity.rowCount;
             activity.loadState = 1;
             activity.getDataLoader(activity.dataSource).requestData(false, activity.page, null, "", activity.loadHandler, activity.loadState);
         }
@@ -871,7 +871,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
     public static PopupWindow getLoadingPopup(RecommendActivity a) { return a.loadingPopup; }
     public static ArrayList getItems(RecommendActivity a) { return a.items; }
     public static int getDataSource(RecommendActivity a) { return a.dataSource; }
-    public static int getLastPage(RecommendActivity a) { return a.lastPage; }
+    public static int getLastRowCount(RecommendActivity a) { return a.lastRowCount; }
     public static ListView getListView(RecommendActivity a) { return a.listView; }
     public static LinearLayout getFooterView(RecommendActivity a) { return a.footerView; }
     public static int getTouchIndex(RecommendActivity a) { return a.touchIndex; }
