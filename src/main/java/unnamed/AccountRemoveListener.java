@@ -28,11 +28,11 @@ public final class AccountRemoveListener implements DialogInterface.OnClickListe
 
 		// Stat events are posted for these three names only; any other name posts nothing.
 		if (accountName.equals("新浪微博")) {
-			EventBus.post(new StatEvent(1402));
+			StatReporter.post(new StatEvent(1402));
 		} else if (accountName.equals("腾讯微博")) {
-			EventBus.post(new StatEvent(1404));
+			StatReporter.post(new StatEvent(1404));
 		} else if (accountName.equals("人人网")) {
-			EventBus.post(new StatEvent(1406));
+			StatReporter.post(new StatEvent(1406));
 		}
 	}
 }

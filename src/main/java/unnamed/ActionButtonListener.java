@@ -14,7 +14,7 @@ public final class ActionButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The stats event is posted before the help page is opened.
-        EventBus.post(new StatEvent(1504).withValue(5020));
+        StatReporter.post(new StatEvent(1504).withValue(5020));
         activity.openUrl(AppPreferences.helpPageUrl);
     }
 }

@@ -33,7 +33,7 @@ public final class CategoryEvenListener implements View.OnClickListener {
 
         if (currentPage != null) {
             int layoutId = currentPage.layoutId();
-            EventBus.post(new StatEvent(1201).withValue(layoutId));
+            StatReporter.post(new StatEvent(1201).withValue(layoutId));
         }
     }
 }

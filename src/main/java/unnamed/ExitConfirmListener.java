@@ -28,9 +28,9 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		// Elapsed seconds, assuming DeviceInfo.timestamp is stored in seconds.
 		long betweenStart = System.currentTimeMillis() / 1000 - DeviceInfo.getInstance().timestamp;
-		EventBus.getInstance();
-		EventBus.post(new StatEvent(0).putLong(betweenStart));
-		EventBus.post(new StatEvent(1602));
+		StatReporter.getInstance();
+		StatReporter.post(new StatEvent(0).putLong(betweenStart));
+		StatReporter.post(new StatEvent(1602));
 		activity.finish();
 		try {
 			// Gives the posted stat events half a second before System.exit ends the process. An

@@ -16,6 +16,6 @@ public final class FeedbackListener implements View.OnClickListener {
     public final void onClick(View v) {
         HomeActivity.getPageState(activity).open("FeedbackView", FeedbackView.class, null);
         // Sends the same stats event id and value as ActionButtonListener.
-        EventBus.post(new StatEvent(1504).withValue(5020));
+        StatReporter.post(new StatEvent(1504).withValue(5020));
     }
 }

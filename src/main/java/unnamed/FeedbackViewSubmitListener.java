@@ -36,7 +36,7 @@ public final class FeedbackViewSubmitListener implements View.OnClickListener {
             new FeedbackSubmitTask(feedbackView, (byte)0).execute(new String[] {
                 "feedback"
             });
-            EventBus.post(new StatEvent(1505));
+            StatReporter.post(new StatEvent(1505));
         }
 	}
 

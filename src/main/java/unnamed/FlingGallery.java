@@ -29,11 +29,11 @@ public final class FlingGallery extends Gallery
             // 21 and 22 are the DPAD left and right key codes, so one fling moves exactly one
             // item.
             i = 21;
-			EventBus.post(new StatEvent(1802));
+			StatReporter.post(new StatEvent(1802));
         } else
         {
             i = 22;
-			EventBus.post(new StatEvent(1803));
+			StatReporter.post(new StatEvent(1803));
         }
         onKeyDown(i, null);
         return true;

@@ -28,12 +28,12 @@ public final class MoreViewExitDialogListener implements DialogInterface.OnClick
 				long curTime = System.currentTimeMillis() / 1000;
 				long duration = curTime - startTime;
 				
-				EventBus.flush();
+				StatReporter.flush();
 				
 				// Posts the session duration, then stat 1602, before finishing the activity and
 				// ending the process.
-				EventBus.post(new StatEvent(0).setDuration(duration));
-				EventBus.post(new StatEvent(1602));
+				StatReporter.post(new StatEvent(0).setDuration(duration));
+				StatReporter.post(new StatEvent(1602));
 				activity.finish();
 				try {
 					Thread.sleep(500);

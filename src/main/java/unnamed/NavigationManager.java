@@ -125,32 +125,32 @@ public class NavigationManager {
             		int position = tabStack().size() - 1;            		
 					if(pop.type.toString().equals(RecommendActivity.class.toString())) {
 						if (position < 0) {
-							EventBus.post(new StatEvent(1901));
+							StatReporter.post(new StatEvent(1901));
 						} else {
 							if (tabStack().get(position) != null && ((ActivityLaunchInfo)tabStack().get(position)).type != null) {
 								String className = ((ActivityLaunchInfo)tabStack().get(position)).type.toString();
 								if (className.equals(SortView.class.toString())) {
-				    				EventBus.post(new StatEvent(1902)); //	SortView
+				    				StatReporter.post(new StatEvent(1902)); //	SortView
 		            			} else if (className.equals(SearchView.class.toString())){
-			    			        EventBus.post(new StatEvent(1903)); 	//SearchView
+			    			        StatReporter.post(new StatEvent(1903)); 	//SearchView
 			    			    }
 							}
 						}
 					}
 				} else if(current.type.toString().equals(RecommendActivity.class.toString())) {
 					if (pop.type.toString().equals(SortView.class.toString())) {
-	    				EventBus.post(new StatEvent(1904)); //	SortView
+	    				StatReporter.post(new StatEvent(1904)); //	SortView
            			} else if (pop.type.toString().equals(SearchView.class.toString())){
-	    			    EventBus.post(new StatEvent(1905)); 	//SearchView
+	    			    StatReporter.post(new StatEvent(1905)); 	//SearchView
 	    			} 
 				} else if(current.type.toString().equals(HelpView.class.toString())) {
-					EventBus.post(new StatEvent(1906));
+					StatReporter.post(new StatEvent(1906));
 				} else if(current.type.toString().equals(AboutView.class.toString())) {
-					EventBus.post(new StatEvent(1907));
+					StatReporter.post(new StatEvent(1907));
 				} else if(current.type.toString().equals(FeedbackView.class.toString())) {
-					EventBus.post(new StatEvent(1908));
+					StatReporter.post(new StatEvent(1908));
 				} else if(current.type.toString().equals(AutoChangeView.class.toString())) {
-					EventBus.post(new StatEvent(1909));
+					StatReporter.post(new StatEvent(1909));
 				}
             }
             // push is false, so going back does not put the left page on the stack again.

@@ -26,7 +26,7 @@ final class OptionClickListener implements View.OnClickListener
 				}
 				// The stat value is the interval in minutes parsed from the option, 10 here.
 				StatEvent s = new StatEvent(parent.statCode).setAction(7001).setValue(Integer.parseInt(parent.OPTION_10));
-				EventBus.post(s);
+				StatReporter.post(s);
 			}
 			
 			if (v == parent.radio20 || v == parent.label20) {
@@ -37,7 +37,7 @@ final class OptionClickListener implements View.OnClickListener
 					parent.dialog.dismiss();
 				}
 				StatEvent s = new StatEvent(parent.statCode).setAction(7001).setValue(Integer.parseInt(parent.OPTION_20));
-				EventBus.post(s);
+				StatReporter.post(s);
 			}
 			
 			if (v == parent.radio30 || v == parent.label30) {
@@ -48,7 +48,7 @@ final class OptionClickListener implements View.OnClickListener
 					parent.dialog.dismiss();
 				}
 				StatEvent s = new StatEvent(parent.statCode).setAction(7001).setValue(Integer.parseInt(parent.OPTION_30));
-				EventBus.post(s);
+				StatReporter.post(s);
 			}
 			
 			if (v == parent.radio60 || v == parent.label60) {
@@ -59,7 +59,7 @@ final class OptionClickListener implements View.OnClickListener
 					parent.dialog.dismiss();
 				}
 				StatEvent s = new StatEvent(parent.statCode).setAction(7001).setValue(Integer.parseInt(parent.OPTION_60));
-				EventBus.post(s);
+				StatReporter.post(s);
 			}
 			
 			// setEnabled changes only the flag and keeps the stored interval. This branch does not

@@ -51,7 +51,7 @@ public final class RecommendItemClickListener
                 current.startActivity(intent);
                 StatEvent event = new StatEvent(1202);
                 event.url = s;
-                EventBus.post(event.withPageId(current.layoutId()));
+                StatReporter.post(event.withPageId(current.layoutId()));
                 return;
             }
         }

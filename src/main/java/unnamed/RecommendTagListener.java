@@ -32,7 +32,7 @@ public final class RecommendTagListener implements View.OnClickListener {
         BaseActivity currentPage = (BaseActivity)HomeActivity.getPageState(activity).getCurrentActivity();
         if (currentPage != null) {
             int layoutId = currentPage.layoutId();
-            EventBus.post(new StatEvent(1201).withValue(layoutId));
+            StatReporter.post(new StatEvent(1201).withValue(layoutId));
         }
     }
 }

@@ -154,7 +154,7 @@ public final class ShareHandler extends Handler
                 }
                 StatEvent event = new StatEvent(eventId);
                 event.source = ShareActivity.getShareSourceUrl(activity);
-                EventBus.post(event);
+                StatReporter.post(event);
 
                 break;
         }

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * One statistics event: its id and the value, action and page that the caller sets. The setters
- * return the event, so calls chain; EventBus keeps and logs it.
+ * return the event, so calls chain; StatReporter keeps and logs it.
  */
 public final class StatEvent {
     public final int id;

@@ -23,7 +23,7 @@ final class TimeSelectListener implements TimeSetCallback
 			parent.setting =  parent.ON + parent.SEPARATOR + parent.OPTION_CUSTOM + parent.SEPARATOR + parent.customHour + parent.SEPARATOR + parent.customMinute ;
 			parent.saveConfig();
 			StatEvent s = new StatEvent(parent.statCode).setAction(7001).setValue(parent.customHour * 60 + parent.customMinute);
-			EventBus.post(s);
+			StatReporter.post(s);
 		}
 	}
 }

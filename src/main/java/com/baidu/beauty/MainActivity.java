@@ -50,7 +50,6 @@ import unnamed.ConfigLoader;
 import unnamed.DeviceInfo;
 import unnamed.DisplayHelper;
 import unnamed.DownloadDbHelper;
-import unnamed.EventBus;
 import unnamed.ExitDialogListener;
 import unnamed.ImageLoader2;
 import unnamed.Logger;
@@ -61,6 +60,7 @@ import unnamed.MainReceiver;
 import unnamed.NavigationManager;
 import unnamed.ShareManager;
 import unnamed.StatEvent;
+import unnamed.StatReporter;
 import unnamed.StoragePaths;
 import unnamed.StringUtils;
 import unnamed.UiHelper;
@@ -440,10 +440,10 @@ public class MainActivity extends ActivityGroup {
 
 			}
 
-			EventBus.post(new StatEvent(event).withPageId(pageId));
+			StatReporter.post(new StatEvent(event).withPageId(pageId));
 
 			if (cur.getClass() == RecommendActivity.class) {
-				EventBus.post(new StatEvent(1201).withPageId(pageId));
+				StatReporter.post(new StatEvent(1201).withPageId(pageId));
 
 			}
 		}
@@ -532,10 +532,10 @@ public class MainActivity extends ActivityGroup {
 		// 应用启动之后，将设备信息全部填充进DeviceInfo
 	    DeviceInfo info = DeviceInfo.getInstance();
 	    info.init(this);
-		// EventBus is initialised here, before the 1601 start event is posted.
-		EventBus.init(this);
+		// StatReporter is initialised here, before the 1601 start event is posted.
+		StatReporter.init(this);
 		// 发起启动日志
-	    EventBus.post(new StatEvent(1601));
+	    StatReporter.post(new StatEvent(1601));
 		Bundle bundle = new Bundle();
         
         bundle.putInt("dataSource", 0);
@@ -623,7 +623,7 @@ public class MainActivity extends ActivityGroup {
 				scheduleHideTimer();
 			}
 			if (isShow) {
-				EventBus.post(new StatEvent(1203));
+				StatReporter.post(new StatEvent(1203));
 			}
 		}
 	}
@@ -709,7 +709,7 @@ public class MainActivity extends ActivityGroup {
 
 		if (!activityName.equalsIgnoreCase(OAuthCallBackActivity.class.getName())) {
 			stoppedForOAuth = true;
-			EventBus.post(new StatEvent(1603));
+			StatReporter.post(new StatEvent(1603));
 		}
 	}
 	
@@ -717,7 +717,7 @@ public class MainActivity extends ActivityGroup {
 	public void onRestart(){
 		super.onRestart();
 		if (stoppedForOAuth) {
-			EventBus.post(new StatEvent(1604));
+			StatReporter.post(new StatEvent(1604));
 			stoppedForOAuth = false;
 		}
 	}

@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import unnamed.ButtonClickListener;
 import unnamed.ChooserGalleryAdapter;
 import unnamed.DownloadRecordManager;
-import unnamed.EventBus;
 import unnamed.FileUtils;
 import unnamed.FlingGallery;
 import unnamed.GalleryItemClickListener;
@@ -36,6 +35,7 @@ import unnamed.OnTimeOptionChangedListener;
 import unnamed.ShowSelectDialog;
 import unnamed.SmallGridAdapter;
 import unnamed.StatEvent;
+import unnamed.StatReporter;
 import unnamed.TitleTextCallback;
 import unnamed.WallpaperItem;
 import unnamed.WallpaperSelectionListener;
@@ -206,7 +206,7 @@ public class WallpaperChooserActivity extends Activity {
             loadMainAppButton2.setVisibility(View.VISIBLE);
         }
         // This stat event is posted on every resume, whether the list is empty or not.
-        EventBus.post(new StatEvent(1801).withValue(7000));
+        StatReporter.post(new StatEvent(1801).withValue(7000));
 
     }
 

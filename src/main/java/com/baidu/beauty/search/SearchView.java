@@ -17,7 +17,6 @@ import com.baidu.beauty.ui.main.TitleBar;
 import com.baidu.beauty.ui.more.FeedbackView;
 
 import unnamed.BaseActivity;
-import unnamed.EventBus;
 import unnamed.Logger;
 import unnamed.NavigationManager;
 import unnamed.SearchBar;
@@ -33,6 +32,7 @@ import unnamed.SearchThread;
 import unnamed.SearchViewClickListener;
 import unnamed.SearchViewHandler;
 import unnamed.StatEvent;
+import unnamed.StatReporter;
 import unnamed.UiHelper;
 
 /**
@@ -254,7 +254,7 @@ public class SearchView extends BaseActivity {
         switch (item.getItemId()) {
             case R.id.feedback:
                 activityStack.open("FeedbackView", FeedbackView.class, null);
-                EventBus.post(new StatEvent(1504).withValue(5020));
+                StatReporter.post(new StatEvent(1504).withValue(5020));
                 Menu = true;
                 break;
             case R.id.exitapp:

@@ -38,7 +38,6 @@ import unnamed.BackPressListener;
 import unnamed.BaseActivity;
 import unnamed.ClearBackgroundListener;
 import unnamed.DisplayHelper;
-import unnamed.EventBus;
 import unnamed.FadeOutAnimationListener;
 import unnamed.ImageDataManager;
 import unnamed.ImageGridAdapter2;
@@ -56,6 +55,7 @@ import unnamed.RecommendRefreshTask;
 import unnamed.RecommendScrollCallback;
 import unnamed.ReloadRunnable;
 import unnamed.StatEvent;
+import unnamed.StatReporter;
 import unnamed.UiHelper;
 import unnamed.WallpaperInfo;
 import unnamed.WirelessSettingsListener;
@@ -513,7 +513,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
         if (e1 != null && e2 != null) {
             // A downward fling posts 1206 and an upward one 1207.
             int event = e2.getY() > e1.getY() ? 1206 : 1207;
-            EventBus.post(new StatEvent(event));
+            StatReporter.post(new StatEvent(event));
         }
         return false;
     }
@@ -635,7 +635,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
         switch (item.getItemId()) {
             case R.id.feedback: // feedback
                 this.activityStack.open("FeedbackView", FeedbackView.class, null);
-                EventBus.post(new StatEvent(1504).withValue(5020));
+                StatReporter.post(new StatEvent(1504).withValue(5020));
                 break;
             case R.id.exitapp:
                 UiHelper.showExitDialog(this); // exit
@@ -763,7 +763,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
                 // The first argument is true for first-page loads and false when loading more; no
                 // keyword is sent here.
                 activity.getDataLoader(activity.dataSource).requestData(false, activity.page, null, "", activity.loadHandler, activity.loadState);
-                EventBus.post(new StatEvent(1205));
+                StatReporter.post(new StatEvent(1205));
             }else if(2 == activity.dataSource){
                 String url = activity.getResources().getString(R.string.app_search_more_url);
                 Uri uri = Uri.parse(url + Uri.encode(activity.title));

@@ -21,11 +21,11 @@ import unnamed.AutoChangeViewTextListener;
 import unnamed.AutoChangeViewTouchListener;
 import unnamed.BaseActivity;
 import unnamed.DownloadRecordManager;
-import unnamed.EventBus;
 import unnamed.NavigationManager;
 import unnamed.OnTimeOptionChangedListener;
 import unnamed.ShowSelectDialog;
 import unnamed.StatEvent;
+import unnamed.StatReporter;
 
 public class AutoChangeView extends BaseActivity {
 
@@ -170,7 +170,7 @@ public class AutoChangeView extends BaseActivity {
                 autoChangeView.settingArrow.setImageResource(R.drawable.arrow_dropdown_blue);
                 autoChangeView.timeSettingLayout.setEnabled(true);
                 // stat
-                EventBus.post(new StatEvent(1552));
+                StatReporter.post(new StatEvent(1552));
             }
         } else {
             // Disabling needs no record check and always goes through.
@@ -183,7 +183,7 @@ public class AutoChangeView extends BaseActivity {
             autoChangeView.settingArrow.setImageResource(R.drawable.arrow_dropdown_grey);
             autoChangeView.timeSettingLayout.setEnabled(false);
             // stat
-            EventBus.post(new StatEvent(1553));
+            StatReporter.post(new StatEvent(1553));
         }
 
     }

@@ -33,7 +33,6 @@ import unnamed.BaseActivity;
 import unnamed.BlogActionListener;
 import unnamed.BlogListAdapter;
 import unnamed.EmptyDialogClickListener;
-import unnamed.EventBus;
 import unnamed.FileUtils;
 import unnamed.Logger;
 import unnamed.ShareBindClickListener;
@@ -44,6 +43,7 @@ import unnamed.ShareQueue;
 import unnamed.ShareRequest;
 import unnamed.ShareTarget;
 import unnamed.StatEvent;
+import unnamed.StatReporter;
 import unnamed.UiHelper;
 
 /**
@@ -389,13 +389,13 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 			refreshConfirmButton();
 			// 发送统计通知
 			if (targetName.equals("新浪微博")) {
-				EventBus.post(new StatEvent(1401)
+				StatReporter.post(new StatEvent(1401)
 						.withValue(6001));
 			} else if (targetName.equals("腾讯微博")) {
-				EventBus.post(new StatEvent(1403)
+				StatReporter.post(new StatEvent(1403)
 						.withValue(6002));
 			} else if (targetName.equals("人人网")) {
-				EventBus.post(new StatEvent(1405)
+				StatReporter.post(new StatEvent(1405)
 						.withValue(6003));
 			}
 		}

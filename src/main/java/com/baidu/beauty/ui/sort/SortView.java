@@ -11,12 +11,12 @@ import com.baidu.beauty.R;
 import com.baidu.beauty.ui.more.FeedbackView;
 
 import unnamed.BaseActivity;
-import unnamed.EventBus;
 import unnamed.Logger;
 import unnamed.NavigationManager;
 import unnamed.SortAdapter;
 import unnamed.SortItemClickListener;
 import unnamed.StatEvent;
+import unnamed.StatReporter;
 import unnamed.UiHelper;
 
 /**
@@ -63,7 +63,7 @@ public class SortView extends BaseActivity {
 			return true;
 		case R.id.feedback:
 			this.activityStack.open("FeedbackView", FeedbackView.class, null);
-			EventBus.post(new StatEvent(1504).setValue(5020));
+			StatReporter.post(new StatEvent(1504).setValue(5020));
 			return true;
 		}
 		// Returning false marks the item as not handled here.
