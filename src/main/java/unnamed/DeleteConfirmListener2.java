@@ -30,7 +30,7 @@ final class DeleteConfirmListener2
         // shown next.
         StatEvent event = new StatEvent(1104);
         event.url = LargePiclActivity.getCurrentPicUrlOf(owner.activity);
-        StatReporter.report(event.withValue(3001));
+        StatReporter.post(event.withValue(3001));
         owner.activity.deleteCurrentItem();
     }
 }

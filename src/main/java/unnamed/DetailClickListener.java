@@ -45,7 +45,7 @@ public final class DetailClickListener extends Object implements View.OnClickLis
         else
         {
             // 统计
-            StatReporter.report(new StatEvent(1107));
+            StatReporter.post(new StatEvent(1107));
             LargePiclActivity.getDataSource(activity);
             //显示详细的内容
             LargePiclActivity.showPicInfo(activity);

@@ -42,10 +42,10 @@ public final class ExitDialogListener implements DialogInterface.OnClickListener
                 DeviceInfo deviceInfo = DeviceInfo.getInstance();
                 long stayTime = now - deviceInfo.timestamp;
                 // The reporter is initialised before the two exit events are sent.
-                StatReporter.init();
-                StatReporter.report(
+                StatReporter.getInstance();
+                StatReporter.post(
                         new StatEvent(0).withValue(stayTime));
-                StatReporter.report(new StatEvent(1602));
+                StatReporter.post(new StatEvent(1602));
                 // 退出程序
                 currentActivity.finish();
                 // The top activity is finished first, then a 500 ms pause precedes System.exit. An

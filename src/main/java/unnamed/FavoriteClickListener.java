@@ -48,7 +48,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
             // starts.
             StatEvent event = new StatEvent(1105);
             event.url = LargePiclActivity.getCurrentPicUrlOf(activity);
-            StatReporter.report(event);
+            StatReporter.post(event);
         }
     }
 }

@@ -30,11 +30,11 @@ public final class PageActionHandler implements PageActionListener {
             // Action 21 reports 1101 and 22 reports 1102. Other actions report nothing.
             StatEvent event = new StatEvent(1101).withValue(id);
             event.url = LargePiclActivity.getCurrentPicUrlOf(activity);
-            StatReporter.report(event);
+            StatReporter.post(event);
         } else if (22 == action) {
             StatEvent event = new StatEvent(1102).withValue(id);
             event.url = LargePiclActivity.getCurrentPicUrlOf(activity);
-            StatReporter.report(event);
+            StatReporter.post(event);
         }
     }
 }

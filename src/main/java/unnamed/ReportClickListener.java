@@ -28,7 +28,7 @@ public final class ReportClickListener implements View.OnClickListener {
         // The stat is sent first, then the browser opens, and the info view is hidden last.
         StatEvent event = new StatEvent(1108);
         event.url = LargePiclActivity.getCurrentPicUrlOf(activity);
-        StatReporter.report(event);
+        StatReporter.post(event);
         activity.openInBrowser();
         activity.infoView.setVisibility(View.GONE);
     }

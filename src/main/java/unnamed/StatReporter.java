@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,23 +17,11 @@ public class StatReporter {
         return instance;
     }
 
-    public static void init(Context context) {
-        init();
-    }
-
-    public static void init() {
-        getInstance();
-    }
-
     public static void post(StatEvent event) {
         synchronized (events) {
             events.add(event);
         }
         Logger.info("Stat", event.toString());
-    }
-
-    public static void report(StatEvent event) {
-        post(event);
     }
 
     public static void flush() {

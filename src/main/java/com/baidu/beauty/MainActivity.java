@@ -533,7 +533,7 @@ public class MainActivity extends ActivityGroup {
 	    DeviceInfo info = DeviceInfo.getInstance();
 	    info.init(this);
 		// StatReporter is initialised here, before the 1601 start event is posted.
-		StatReporter.init(this);
+		StatReporter.getInstance();
 		// 发起启动日志
 	    StatReporter.post(new StatEvent(1601));
 		Bundle bundle = new Bundle();
