@@ -34,7 +34,7 @@ public final class DeleteClickListener implements View.OnClickListener {
             builder.show();
         } else {
             // DeleteClick事件编号:1702
-            StatReporter.post(new StatEvent(1702).setParam(1));
+            StatReporter.post(new StatEvent(1702).withValue(1));
 
             // With nothing selected this runs at once. After the reload the title bar shows only
             // the edit button, and clicking it re-enters delete mode.

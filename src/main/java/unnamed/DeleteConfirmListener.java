@@ -20,7 +20,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        StatReporter.post(new StatEvent(1702).setParam(tempType));
+        StatReporter.post(new StatEvent(1702).withValue(tempType));
 
         DownloadmanageAct.getAdapter(outer.activity).removeChecked(
                 outer.activity.database);

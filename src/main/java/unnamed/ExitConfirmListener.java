@@ -29,7 +29,7 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
 		// Elapsed seconds, assuming DeviceInfo.timestamp is stored in seconds.
 		long betweenStart = System.currentTimeMillis() / 1000 - DeviceInfo.getInstance().timestamp;
 		StatReporter.getInstance();
-		StatReporter.post(new StatEvent(0).putLong(betweenStart));
+		StatReporter.post(new StatEvent(0).withValue(betweenStart));
 		StatReporter.post(new StatEvent(1602));
 		activity.finish();
 		try {

@@ -82,6 +82,6 @@ public final class ItemClickListener extends Object implements View.OnClickListe
         // Stat 1202 carries the tile URL of the clicked picture.
         statEvent.url = url;
 
-        StatReporter.post(statEvent.withLayoutId(thisActivity.layoutId()));
+        StatReporter.post(statEvent.withPageId(thisActivity.layoutId()));
     }
 }

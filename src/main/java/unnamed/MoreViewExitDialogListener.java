@@ -32,7 +32,7 @@ public final class MoreViewExitDialogListener implements DialogInterface.OnClick
 				
 				// Posts the session duration, then stat 1602, before finishing the activity and
 				// ending the process.
-				StatReporter.post(new StatEvent(0).setDuration(duration));
+				StatReporter.post(new StatEvent(0).withValue(duration));
 				StatReporter.post(new StatEvent(1602));
 				activity.finish();
 				try {

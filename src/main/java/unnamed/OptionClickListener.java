@@ -25,7 +25,7 @@ final class OptionClickListener implements View.OnClickListener
 					parent.dialog.dismiss();
 				}
 				// The stat value is the interval in minutes parsed from the option, 10 here.
-				StatEvent s = new StatEvent(parent.statCode).setAction(7001).setValue(Integer.parseInt(parent.OPTION_10));
+				StatEvent s = new StatEvent(parent.statCode).setAction(7001).withValue(Integer.parseInt(parent.OPTION_10));
 				StatReporter.post(s);
 			}
 			
@@ -36,7 +36,7 @@ final class OptionClickListener implements View.OnClickListener
 				if (parent.dialog != null && parent.dialog.isShowing()) {
 					parent.dialog.dismiss();
 				}
-				StatEvent s = new StatEvent(parent.statCode).setAction(7001).setValue(Integer.parseInt(parent.OPTION_20));
+				StatEvent s = new StatEvent(parent.statCode).setAction(7001).withValue(Integer.parseInt(parent.OPTION_20));
 				StatReporter.post(s);
 			}
 			
@@ -47,7 +47,7 @@ final class OptionClickListener implements View.OnClickListener
 				if (parent.dialog != null && parent.dialog.isShowing()) {
 					parent.dialog.dismiss();
 				}
-				StatEvent s = new StatEvent(parent.statCode).setAction(7001).setValue(Integer.parseInt(parent.OPTION_30));
+				StatEvent s = new StatEvent(parent.statCode).setAction(7001).withValue(Integer.parseInt(parent.OPTION_30));
 				StatReporter.post(s);
 			}
 			
@@ -58,7 +58,7 @@ final class OptionClickListener implements View.OnClickListener
 				if (parent.dialog != null && parent.dialog.isShowing()) {
 					parent.dialog.dismiss();
 				}
-				StatEvent s = new StatEvent(parent.statCode).setAction(7001).setValue(Integer.parseInt(parent.OPTION_60));
+				StatEvent s = new StatEvent(parent.statCode).setAction(7001).withValue(Integer.parseInt(parent.OPTION_60));
 				StatReporter.post(s);
 			}
 			

@@ -39,7 +39,7 @@ public final class SortItemClickListener implements View.OnClickListener {
 				.getCurrentActivity();
 		if (page != null) {
 			int i = page.layoutId();
-			StatReporter.post((new StatEvent(1201)).putInt(i));
+			StatReporter.post((new StatEvent(1201)).withValue(i));
 		}
 	}
 }

@@ -21,26 +21,6 @@ public final class StatEvent {
         return this;
     }
 
-    public StatEvent setValue(long value) {
-        return withValue(value);
-    }
-
-    public StatEvent setParam(long value) {
-        return withValue(value);
-    }
-
-    public StatEvent putInt(int value) {
-        return withValue(value);
-    }
-
-    public StatEvent putLong(long value) {
-        return withValue(value);
-    }
-
-    public StatEvent setDuration(long seconds) {
-        return withValue(seconds);
-    }
-
     public StatEvent setAction(int action) {
         this.action = action;
         return this;
@@ -49,14 +29,6 @@ public final class StatEvent {
     public StatEvent withPageId(int pageId) {
         this.pageId = pageId;
         return this;
-    }
-
-    public StatEvent withPage(int pageId) {
-        return withPageId(pageId);
-    }
-
-    public StatEvent withLayoutId(int pageId) {
-        return withPageId(pageId);
     }
 
     @Override

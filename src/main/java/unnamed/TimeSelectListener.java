@@ -22,7 +22,7 @@ final class TimeSelectListener implements TimeSetCallback
 			// minutes.
 			parent.setting =  parent.ON + parent.SEPARATOR + parent.OPTION_CUSTOM + parent.SEPARATOR + parent.customHour + parent.SEPARATOR + parent.customMinute ;
 			parent.saveConfig();
-			StatEvent s = new StatEvent(parent.statCode).setAction(7001).setValue(parent.customHour * 60 + parent.customMinute);
+			StatEvent s = new StatEvent(parent.statCode).setAction(7001).withValue(parent.customHour * 60 + parent.customMinute);
 			StatReporter.post(s);
 		}
 	}

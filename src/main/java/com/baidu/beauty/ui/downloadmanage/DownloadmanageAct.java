@@ -429,7 +429,7 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
      */
     public final void enterDeleteMode() {
         titleBar.setButtonEnabled(titleBar.getDeleteButton(), false);
-        StatReporter.post(new StatEvent(1701).setValue(3002));
+        StatReporter.post(new StatEvent(1701).withValue(3002));
         Toast.makeText(this, "\u8BF7\u70B9\u51FB\u9009\u62E9\u8981\u5220\u9664\u7684\u56FE\u7247", Toast.LENGTH_SHORT).show();
        
         isForeground = false;
@@ -712,7 +712,7 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
             break;
         case R.id.feedback:
             activityStack.open("FeedbackView", FeedbackView.class, null);
-            StatReporter.post(new StatEvent(1504).setValue(5020));
+            StatReporter.post(new StatEvent(1504).withValue(5020));
             break;
         default:
             isClicked = false;

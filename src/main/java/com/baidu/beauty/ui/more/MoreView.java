@@ -188,7 +188,7 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
         case R.id.more_feedback:
             activityStack.open("FeedbackView", FeedbackView.class, null);
             // EventPost
-            StatReporter.post(new StatEvent(1504).withPage(5020));
+            StatReporter.post(new StatEvent(1504).withPageId(5020));
             break;
         case R.id.more_update:
             // A stored version newer than the running one shows the dialog right away without a
@@ -213,7 +213,7 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
         case R.id.more_about:
             activityStack.open("AboutView", AboutView.class, null);
             // EventPost
-            StatReporter.post(new StatEvent(1502).withPage(5030));
+            StatReporter.post(new StatEvent(1502).withPageId(5030));
             break;
         case R.id.more_help:
             activityStack.open("HelpView", HelpView.class, null);

@@ -63,7 +63,7 @@ public class SortView extends BaseActivity {
 			return true;
 		case R.id.feedback:
 			this.activityStack.open("FeedbackView", FeedbackView.class, null);
-			StatReporter.post(new StatEvent(1504).setValue(5020));
+			StatReporter.post(new StatEvent(1504).withValue(5020));
 			return true;
 		}
 		// Returning false marks the item as not handled here.
