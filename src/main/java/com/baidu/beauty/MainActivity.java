@@ -467,26 +467,11 @@ public class MainActivity extends ActivityGroup {
 		tabBar.setVisibility(isShow ? View.VISIBLE : View.GONE);
 	}
 
-	public final TabBar getBottomBar() {
-		return tabBar;
-	}
-
-	public final void setBottomBarVisible(boolean isShow) {
-		setTabBarVisible(isShow);
-	}
-
 	/**
 	 * 子页面恢复时按tabVisible显示TabBar
 	 */
 	public final void refreshTabs() {
 		setTabBarVisible(tabVisible);
-	}
-
-	/**
-	 * 子页面恢复时显示标题栏
-	 */
-	public final void refreshTitle() {
-		showOtherTitle();
 	}
 
 	/**
@@ -503,13 +488,6 @@ public class MainActivity extends ActivityGroup {
 		titleBar.setTitle(this.getString(R.string.app_tabbar_wallpaper_home));
 		titleBar.setConfirmVisible(false);
 		titleBar.hideBack();
-	}
-
-	/**
-	 * 列表为空时能否取得数据：需要网络
-	 */
-	public final boolean hasCachedData() {
-		return isNetworkAvailable();
 	}
 
 	public final int getSearchResetFlag() {

@@ -277,7 +277,7 @@ public class HomeActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // 隐藏底部状态栏
-        activityStack.getMainActivity().getBottomBar().setVisibility(View.GONE);
+        activityStack.getMainActivity().getTabBar().setVisibility(View.GONE);
         // 数据完成加载
         if (dataManager.isLoaded()) {
             // After the first successful build, this call returns at once because dataLoaded stays

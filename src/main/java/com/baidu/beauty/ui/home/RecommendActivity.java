@@ -320,10 +320,10 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
             this.getDataLoader(this.dataSource).requestData(true, 0, "性感", bundle.getString("type"), this.loadHandler, this.loadState);
             getIntent().removeExtra("notRetrived");
         } else {
-            // Data is fetched only when the list is empty; whether cached data exists decides
+            // Data is fetched only when the list is empty; whether the network is available decides
             // between loading and showing the network error.
             if (0 == this.items.size()) {
-                if (activityStack.getMainActivity().hasCachedData()) {
+                if (activityStack.getMainActivity().isNetworkAvailable()) {
                     showErrorView(false, 1);
                     this.progressBar.setVisibility(View.VISIBLE);
                     this.getDataLoader(this.dataSource).requestData(true, 0, "性感", bundle.getString("type"), this.loadHandler, this.loadState);
@@ -364,7 +364,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
         }
         if(this.dataSource !=0){
             this.activityStack.getMainActivity().refreshTabs();
-            this.activityStack.getMainActivity().refreshTitle();
+            this.activityStack.getMainActivity().showOtherTitle();
         }
         if (this.adapter != null)
             this.adapter.refresh();
@@ -478,11 +478,11 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
             // hides it (finger moved up). Data source 0 never touches the bar.
             if ((this.moveY - this.downY) > 20) {
                 if (0 != dataSource) {
-                    this.activityStack.getMainActivity().setBottomBarVisible(true);
+                    this.activityStack.getMainActivity().setTabBarVisible(true);
                 }
             } else if ((this.moveY - this.downY) < -20) {
                 if (0 != dataSource)
-                    this.activityStack.getMainActivity().setBottomBarVisible(false);
+                    this.activityStack.getMainActivity().setTabBarVisible(false);
             }
         }
 
