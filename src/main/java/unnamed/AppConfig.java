@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public final class AppConfig {
     public static int screenWidth;
-    public static DisplayMetrics screenHeight = new DisplayMetrics();
+    public static DisplayMetrics displayMetrics = new DisplayMetrics();
     public static String networkType = "";
     public static String uuid = "";
     public static int connectTimeout = 10000;
@@ -65,10 +65,6 @@ public final class AppConfig {
 
     public static JSONObject loadJson(String url) throws IOException, JSONException {
         return new JSONObject(fetchText(url, null));
-    }
-
-    public static JSONObject requestJson(String url) throws IOException, JSONException {
-        return loadJson(url);
     }
 
     public static JSONObject sendFeedback(String content, String contact) throws IOException, JSONException {

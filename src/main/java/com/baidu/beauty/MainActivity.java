@@ -148,7 +148,7 @@ public class MainActivity extends ActivityGroup {
 
 		DisplayHelper.setContext(this);
 		AppConfig.screenWidth = DisplayHelper.getScreenWidth();
-		this.getWindowManager().getDefaultDisplay().getMetrics(AppConfig.screenHeight);
+		this.getWindowManager().getDefaultDisplay().getMetrics(AppConfig.displayMetrics);
 		mainListener = new MainEventHandler(this);
 		ShareManager.getInstance().loadAccounts(this);
 		// 分界容器

@@ -241,7 +241,7 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
     public static String checkUpdate() {
         String updateState = "update_fail";
         try {
-            JSONObject obj = AppConfig.requestJson(AppConfig.updateUrl);
+            JSONObject obj = AppConfig.loadJson(AppConfig.updateUrl);
             String lastVersion = obj.getString("version");
 
             AppPreferences pre = AppPreferences.getInstance();
