@@ -10,7 +10,7 @@ public abstract class BaseActivity extends Activity
 {
     protected NavigationManager activityStack;
     protected String backTarget;
-	public static boolean debugMode=false;
+	public static boolean deleteMode=false;
 	public abstract int layoutId();
     /**
      * The navigation manager is fetched once, at construction.

@@ -40,7 +40,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
         DownloadmanageAct.getTitleBar(outer.activity).setLargePicBackVisible(
                 false);
         DownloadmanageAct.getHelper(outer.activity).setStatusBarVisible(true);
-        // Also clears the delete-mode flags (debugMode, isForeground) and shows the footer again.
+        // Also clears the delete-mode flags (deleteMode, isForeground) and shows the footer again.
         outer.activity.leaveDeleteMode();
     }
 }

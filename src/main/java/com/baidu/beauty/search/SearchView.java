@@ -276,7 +276,7 @@ public class SearchView extends BaseActivity {
         super.onPause();
         titleBar.setLargePicBackVisible(false);
         active = false;
-        debugMode = false;
+        deleteMode = false;
 
         searchBar.hideKeyboard();
         searchBar.getEditText().clearFocus();

@@ -194,10 +194,10 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
         LifecycleTracker.register(this);
         isForeground = true;
         listEnabled = true;
-        // debugMode is true only between enterDeleteMode and leaveDeleteMode. A resume while
+        // deleteMode is true only between enterDeleteMode and leaveDeleteMode. A resume while
         // deleting keeps the existing adapter and its checked items and does not reload from the
         // database. That branch relies on an adapter built by an earlier normal resume.
-        if (debugMode != true) {
+        if (deleteMode != true) {
             images = new ArrayList();
             // A new manager is made on every normal resume because onPause closes its helper.
             database = new DownloadRecordManager(this);
@@ -424,7 +424,7 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
     }
 
     /**
-     * Switches to delete mode. Setting debugMode keeps the next onResume from rebuilding the list
+     * Switches to delete mode. Setting deleteMode keeps the next onResume from rebuilding the list
      * and dropping the checked items. The delete button stays disabled until something is checked.
      */
     public final void enterDeleteMode() {
@@ -445,7 +445,7 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
         titleBar.setDeleteButton(new DeleteClickListener(this));
         activityStack.setStatusBarVisible(false);
         editMode = true;
-        debugMode = true;
+        deleteMode = true;
         footerView.setVisibility(View.GONE);
     }
 
@@ -519,7 +519,7 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
         activityStack.setStatusBarVisible(true);
 
         editMode = false;
-        debugMode = false;
+        deleteMode = false;
         titleBar.setTitle(getString(R.string.app_manager_title));
         footerView.setVisibility(View.VISIBLE);
     }

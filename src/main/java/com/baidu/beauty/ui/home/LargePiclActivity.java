@@ -583,7 +583,7 @@ public class LargePiclActivity extends BaseActivity {
 		}
 		this.downloadNotifyView.setVisibility(View.GONE);
 		this.downloadFailedNotifyView.setVisibility(View.GONE);
-		debugMode = false;
+		deleteMode = false;
 		// unregisterReceiver throws if the receiver is not registered, for example when
 		// registration failed in onResume. The catch absorbs that.
 		try {

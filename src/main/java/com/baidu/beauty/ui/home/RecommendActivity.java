@@ -596,7 +596,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
             showErrorView(false, 2);
         }
         isResumed = false;
-        debugMode = false;
+        deleteMode = false;
         if (this.adapter != null)
             this.adapter.reset();
     }

@@ -133,8 +133,8 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
         LifecycleTracker.onPause(this);
 
         super.onPause();
-        // debugMode is reset on every pause, so it does not last past leaving this page.
-        debugMode = false;
+        // deleteMode is reset on every pause, so it does not last past leaving this page.
+        deleteMode = false;
     }
 
     @Override

@@ -84,7 +84,7 @@ public class SortView extends BaseActivity {
     @Override
     public void onPause() {
     	super.onPause();
-    	this.debugMode = false;
+    	this.deleteMode = false;
     }
 
     @Override
