@@ -49,7 +49,7 @@ public final class DeleteClickListener implements View.OnClickListener {
                     .setLargePicBackVisible(false);
             DownloadmanageAct.getTitleBar(activity).setDeleteVisible(false);
             DownloadmanageAct.clearEditMode(activity);
-            DownloadmanageAct.getHelper(activity).setStatusBarVisible(true);
+            DownloadmanageAct.getHelper(activity).setTabBarVisible(true);
         }
     }
 }

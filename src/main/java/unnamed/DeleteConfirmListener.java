@@ -39,7 +39,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
         DownloadmanageAct.getTitleBar(outer.activity).setLargePicBackVisible(
                 false);
-        DownloadmanageAct.getHelper(outer.activity).setStatusBarVisible(true);
+        DownloadmanageAct.getHelper(outer.activity).setTabBarVisible(true);
         // Also clears the delete-mode flags (deleteMode, isForeground) and shows the footer again.
         outer.activity.leaveDeleteMode();
     }

@@ -170,7 +170,7 @@ public class NavigationManager {
         current = new ActivityLaunchInfo(null, null, "", false);
     }
 
-    public final void setStatusBarVisible(boolean visible) {
+    public final void setTabBarVisible(boolean visible) {
         activity.setTabBarVisible(visible);
     }
 

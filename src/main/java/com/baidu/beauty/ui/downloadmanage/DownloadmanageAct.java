@@ -245,7 +245,7 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
             titleBar.setCancelVisible(false);
             gridView.setLongClickable(true);
             gridView.setOnTouchListener(this);
-            activityStack.setStatusBarVisible(true);
+            activityStack.setTabBarVisible(true);
             adapter.setClickListener(clickListener);
             adapter.setLongClickListener(longClickListener);
             registerForContextMenu(gridView);
@@ -275,7 +275,7 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
                 titlebar2.setDeleteButton(null);
             }
             editMode = true;
-            activityStack.setStatusBarVisible(false);
+            activityStack.setTabBarVisible(false);
             titleBar.setButtonEnabled(titleBar.getDeleteButton(), true);
         }
     }
@@ -443,7 +443,7 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
         titleBar.setIconButtonOnClicker(new BackClickListener2(this));
         titleBar.setDeleteVisible(true);
         titleBar.setDeleteButton(new DeleteClickListener(this));
-        activityStack.setStatusBarVisible(false);
+        activityStack.setTabBarVisible(false);
         editMode = true;
         deleteMode = true;
         footerView.setVisibility(View.GONE);
@@ -516,7 +516,7 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
         titleBar.setDeleteVisible(false);
         titleBar.setEditVisible(true);
         titleBar.setTitle("Manager");
-        activityStack.setStatusBarVisible(true);
+        activityStack.setTabBarVisible(true);
 
         editMode = false;
         deleteMode = false;
@@ -535,7 +535,7 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
         titleBar.setCancelVisible(false);
         titleBar.setDeleteVisible(false);
         database.dbHelper.close();
-        activityStack.setStatusBarVisible(true);
+        activityStack.setTabBarVisible(true);
         super.onPause();
     }
 

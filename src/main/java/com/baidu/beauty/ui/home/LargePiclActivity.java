@@ -353,7 +353,7 @@ public class LargePiclActivity extends BaseActivity {
 		super.onResume();
 		
 		this.paused = false;
-		activityStack.setStatusBarVisible(false);
+		activityStack.setTabBarVisible(false);
 		activityStack.getMainActivity().getTabBar().setVisibility(View.INVISIBLE);
 		
 		this.titleBar.setTitle(null);
@@ -577,7 +577,7 @@ public class LargePiclActivity extends BaseActivity {
 		this.titleBar.setLargePicBackVisible(false);
 		this.titleBar.setDetailVisible(false);
 		this.titleBar.setVisibility(View.VISIBLE);
-		activityStack.setStatusBarVisible(true);
+		activityStack.setTabBarVisible(true);
 		if (this.timer != null) {
 			this.timer.cancel();
 		}

@@ -288,7 +288,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
         activityStack.getMainActivity().tabVisible = true;
         TitleBar titleBar = this.activityStack.getMainActivity().getTitleBar();
         titleBar.setVisibility(View.VISIBLE);
-        activityStack.setStatusBarVisible(true);
+        activityStack.setTabBarVisible(true);
         getIntent().putExtra("this", 0);
         Bundle bundle = getIntent().getExtras();
         if(getIntent().hasExtra("dataSource")){

@@ -50,7 +50,7 @@ public class AboutView extends BaseActivity {
         titleBar.setTitle(getResources().getString(R.string.app_titile_more_about));
         titleBar.setLargePicBackVisible(true);
         titleBar.setIconButtonOnClicker(backClickListener);
-        activityStack.setStatusBarVisible(false);
+        activityStack.setTabBarVisible(false);
         // Back target
         backTarget = "";
     }
@@ -60,10 +60,10 @@ public class AboutView extends BaseActivity {
         LifecycleTracker.onPause(this);
 
         super.onPause();
-        // Reverses the large back picture and the hidden status bar set in onResume, so the next
+        // Reverses the large back picture and the hidden tab bar set in onResume, so the next
         // page starts from the default title bar state.
         titleBar.setLargePicBackVisible(false);
-        activityStack.setStatusBarVisible(true);
+        activityStack.setTabBarVisible(true);
     }
 
     @Override

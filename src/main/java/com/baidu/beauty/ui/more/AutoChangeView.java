@@ -97,7 +97,7 @@ public class AutoChangeView extends BaseActivity {
         titleBar.setLargePicBackVisible(true);
         titleBar.setIconButtonOnClicker(backClickListener); // Provide back
                                                             // action
-        activityStack.setStatusBarVisible(true);
+        activityStack.setTabBarVisible(true);
         // Back target
         backTarget = "";
 

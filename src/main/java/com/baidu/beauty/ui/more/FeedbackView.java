@@ -90,7 +90,7 @@ public class FeedbackView extends BaseActivity {
         titleBar.setConfirmVisible(true);
         titleBar.setConfirmButtonEnale(true);
         titleBar.setConfirmButton("发送", sendClickListener);
-        activityStack.setStatusBarVisible(false);
+        activityStack.setTabBarVisible(false);
         // Clear back target prevent the page back to previous page
         backTarget = "";
 
@@ -105,7 +105,7 @@ public class FeedbackView extends BaseActivity {
     @Override
     public void onPause() {
         LifecycleTracker.onPause(this);
-        // Reverses the title bar and status bar changes made in onResume.
+        // Reverses the title bar and tab bar changes made in onResume.
         titleBar.setLargePicBackVisible(false);
         titleBar.setConfirmVisible(false);
 
@@ -114,7 +114,7 @@ public class FeedbackView extends BaseActivity {
         hideKeyboard();
         contentEdit.clearFocus();
         contactEdit.clearFocus();
-        activityStack.setStatusBarVisible(true);
+        activityStack.setTabBarVisible(true);
 
         super.onPause();
     }

@@ -85,7 +85,7 @@ public class HelpView extends BaseActivity {
         titleBar.setTitle(getResources().getString(R.string.app_titile_more_help));
         titleBar.setLargePicBackVisible(true);
         titleBar.setIconButtonOnClicker(backClickListener);
-        activityStack.setStatusBarVisible(false);
+        activityStack.setTabBarVisible(false);
         // Clear back target prevent the page back to previous page
         backTarget = "";
     }
@@ -93,9 +93,9 @@ public class HelpView extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Reverses the large back picture and the hidden status bar set in onResume.
+        // Reverses the large back picture and the hidden tab bar set in onResume.
         titleBar.setLargePicBackVisible(false);
-        activityStack.setStatusBarVisible(true);
+        activityStack.setTabBarVisible(true);
     }
 
     @Override

@@ -114,7 +114,7 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
 
         activityStack.getMainActivity().getTitleBar().setTitle(getResources().getString(R.string.app_titile_more));
         activityStack.getMainActivity().getTitleBar().hideBelle();
-        activityStack.setStatusBarVisible(true);
+        activityStack.setTabBarVisible(true);
         // The badge shows when the stored last version is after versionName part by part, for
         // example "1.10" against "1.9"; an equal or lower value hides it. A new update check
         // thread is started on every resume.

@@ -180,7 +180,7 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 
 		titleBar.setVisibility(View.VISIBLE);
 		titleBar.setTitle(getResources().getString(R.string.app_title_share));
-		activityStack.setStatusBarVisible(false);
+		activityStack.setTabBarVisible(false);
 
 		// Resuming clears any busy state left over before the pause.
 		m_busyness = false;

@@ -78,7 +78,7 @@ public class SortView extends BaseActivity {
         // The title bar belongs to the main activity and is shared, so this screen sets its own
         // title each time it resumes.
         this.activityStack.getMainActivity().getTitleBar().setTitle(getString(R.string.app_view_sortview));
-        activityStack.setStatusBarVisible(true);
+        activityStack.setTabBarVisible(true);
     }
 
     @Override
