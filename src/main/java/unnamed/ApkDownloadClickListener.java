@@ -17,9 +17,9 @@ public final class ApkDownloadClickListener implements DialogInterface.OnClickLi
     AppUpdater updater = this.updater;
     Logger.notice("Update", "downloadNewApk() in");
     String url = ImageDataManager.nextCursor;
-    updater.updateUrl = url.substring(url.lastIndexOf("/") + 1);
+    updater.apkName = url.substring(url.lastIndexOf("/") + 1);
     Logger.notice("Update", "mApkurl = " + url);
-    Logger.notice("Update", "mApkName = " + updater.updateUrl);
+    Logger.notice("Update", "mApkName = " + updater.apkName);
     String savePath = updater.getApkSavePath();
     Context context = updater.context;
     UpdateListener listener = new UpdateListener(updater);

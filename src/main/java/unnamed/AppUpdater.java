@@ -11,7 +11,7 @@ import java.io.File;
 
 public final class AppUpdater {
     private final String logTag = "Update";
-    String updateUrl = null;
+    String apkName = null;
     public Context context = null;
     public boolean autoInstall = true;
     public boolean normalizeVersion = true;
