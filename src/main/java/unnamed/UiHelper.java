@@ -27,24 +27,24 @@ public final class UiHelper {
 	
 	/**
 	 * show toast notification
-	 * @param s the message
-	 * @param southOrNorth true for a long toast, false for a short one
+	 * @param message the message
+	 * @param longDuration true for a long toast, false for a short one
 	 */
-	public static void showToast(String s, boolean southOrNorth) {
+	public static void showToast(String message, boolean longDuration) {
 		LayoutInflater layoutinflater;
 		// The static mainActivity must be assigned before this is called. "layout_inflater" is
 		// Context.LAYOUT_INFLATER_SERVICE.
 		layoutinflater = (LayoutInflater)mainActivity.getSystemService("layout_inflater");
 		View view = layoutinflater.inflate(R.layout.mytoast, null);
 		TextView textView = (TextView)view.findViewById(R.id.txtToast);
-		textView.setText(s);
+		textView.setText(message);
 		// The view is inflated from the activity, but the Toast itself uses the application
 		// context.
 		Toast toast = new Toast(mainActivity.getApplicationContext());
 		toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
 		// true gives Toast.LENGTH_LONG and false gives Toast.LENGTH_SHORT; the layout is centred
 		// vertically with no offset.
-		int length = southOrNorth ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
+		int length = longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
 		toast.setDuration(length);
 		toast.setView(view);
 		toast.show();
