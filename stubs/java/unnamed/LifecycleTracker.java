@@ -22,32 +22,8 @@ public final class LifecycleTracker {
         log(context, "pause");
     }
 
-    public static void onResumed(Context context) {
-        onResume(context);
-    }
-
-    public static void onPaused(Context context) {
-        onPause(context);
-    }
-
-    public static void register(Context context) {
-        onResume(context);
-    }
-
-    public static void unregister(Context context) {
-        onPause(context);
-    }
-
     public static void onEvent(Context context, String id, String label) {
         log(context, "event " + id + " " + label);
-    }
-
-    public static void track(Context context, String id, String label) {
-        onEvent(context, id, label);
-    }
-
-    public static void trackEvent(Context context, String id, String label) {
-        onEvent(context, id, label);
     }
 
     private static void log(Context context, String what) {

@@ -25,7 +25,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        LifecycleTracker.trackEvent(
+        LifecycleTracker.onEvent(
                 activity, "1001", "收藏");
         // Only the recommend source reacts. Clicks from other sources are ignored.
         if (LargePiclActivity.getDataSource(activity)

@@ -20,7 +20,7 @@ public final class RecommendItemClickListener
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        LifecycleTracker.track(activity, "1004", "\u5927\u56FE");
+        LifecycleTracker.onEvent(activity, "1004", "\u5927\u56FE");
         // A negative touch index means no cell was hit, so the click is dropped. The tracking call
         // above has already run.
         if (RecommendActivity.getTouchIndex(activity) >= 0)

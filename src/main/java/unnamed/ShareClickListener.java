@@ -33,7 +33,7 @@ public final class ShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // The event is tracked on every click, before checking whether any file exists.
-        LifecycleTracker.trackEvent(
+        LifecycleTracker.onEvent(
                 activity, "1002", "分享");
         // 说明是推荐，下载原图
         if (LargePiclActivity.getDataSource(activity)

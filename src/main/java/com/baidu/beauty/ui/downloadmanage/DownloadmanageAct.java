@@ -191,7 +191,7 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
     @Override
     public void onResume() {
         super.onResume();
-        LifecycleTracker.register(this);
+        LifecycleTracker.onResume(this);
         isForeground = true;
         listEnabled = true;
         // deleteMode is true only between enterDeleteMode and leaveDeleteMode. A resume while
@@ -528,7 +528,7 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
     public void onPause() {
         // Closes the helper opened in the last normal onResume. The next normal resume makes a new
         // manager.
-        LifecycleTracker.unregister(this);
+        LifecycleTracker.onPause(this);
         isForeground = false;
         activityStack.getMainActivity().resetTitleBar();
         titleBar.setEditVisible(false);

@@ -226,7 +226,7 @@ public class HomeActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LifecycleTracker.onPaused(this);
+        LifecycleTracker.onPause(this);
     }
 
     /**
@@ -299,7 +299,7 @@ public class HomeActivity extends BaseActivity {
             }
 
         }
-        LifecycleTracker.onResumed(this);
+        LifecycleTracker.onResume(this);
     }
 
     /**

@@ -279,7 +279,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
     public void onResume() {
         Logger.notice("RecommendActivity", "Recommand - onResume");
         super.onResume();
-        LifecycleTracker.register(this);
+        LifecycleTracker.onResume(this);
         loadState = 0;
         scrollState = 0;
         page = 0;
@@ -588,7 +588,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
     @Override
     public void onPause() {
         super.onPause();
-        LifecycleTracker.unregister(this);
+        LifecycleTracker.onPause(this);
         this.activityStack.getMainActivity().getTitleBar().setLargePicBackVisible(false);
         this.activityStack.getMainActivity().saveState();
         // Leaving while tab 1 is focused hides any error view, using type 2's texts.

@@ -86,13 +86,13 @@ public class WebViews extends Activity {
 	protected void onPause() {
 		// The tracker is told about the pause before the framework pause runs; resume follows the
 		// same order.
-		LifecycleTracker.onPaused(this);
+		LifecycleTracker.onPause(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		LifecycleTracker.onResumed(this);
+		LifecycleTracker.onResume(this);
 		super.onResume();
 	}
 }
