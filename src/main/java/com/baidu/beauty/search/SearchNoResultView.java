@@ -51,7 +51,7 @@ public class SearchNoResultView extends BaseActivity {
 
 		titleBar.setTitle(title);
 		titleBar.setLargePicBackVisible(true);
-		titleBar.setIconButtonOnClicker(new SearchNoResultCloseListener(this));
+		titleBar.setLargePicBackButton(new SearchNoResultCloseListener(this));
 	}
 
 	/**

@@ -191,7 +191,7 @@ public class TitleBar extends BaseView {
 		}
 	}
 	
-	public void setIconButtonOnClicker(OnClickListener listener) {
+	public void setLargePicBackButton(OnClickListener listener) {
 		this.largePicBackButton.setOnClickListener(listener);
 	}
 	
@@ -246,7 +246,7 @@ public class TitleBar extends BaseView {
 	public Button getBackButton() {
 		return this.backButton;
 	}
-	public ImageView getIconButton() {
+	public ImageView getLargePicBackButton() {
 		return this.largePicBackButton;
 	}
 	
