@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 
 public abstract class BaseActivity extends Activity
 {
@@ -33,7 +34,7 @@ public abstract class BaseActivity extends Activity
         super.onResume();
         // Each resume makes this activity the navigation manager's host again.
         activityStack.setHost(this);
-        activityStack.getMainActivity().getTitleBar().setVisibility(0);
+        activityStack.getMainActivity().getTitleBar().setVisibility(View.VISIBLE);
         // The title-bar back listener is attached only when backTarget is set.
         if(backTarget != null)
             activityStack.getMainActivity().getTitleBar().setBackButton(new BackClickListener3(this));  
@@ -52,12 +53,12 @@ public abstract class BaseActivity extends Activity
         return false;
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyevent)
+    public boolean onKeyDown(int keyCode, KeyEvent event)
     {
     	Logger.notice("BaseActivity","onKeyDown");
-        // Key code 4 is the back key. With backTarget set it is consumed through goBack. Otherwise
+        // With backTarget set, back is consumed through goBack. Otherwise
         // it is reported unhandled without calling super.onKeyDown.
-        if (i == 4)
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             if(backTarget != null){
                 goBack();
@@ -65,7 +66,7 @@ public abstract class BaseActivity extends Activity
             }
             return false;
         }
-        return super.onKeyDown(i, keyevent);
+        return super.onKeyDown(keyCode, event);
     }
 
     protected void goBack()
