@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -76,9 +77,8 @@ public final class AppPreferences {
 	 * construct 
 	 */
 	private AppPreferences() {
-		// Reads the file named by configPrefsFileName, not configPrefsName. Mode 0 is
-		// Context.MODE_PRIVATE.
-		prefs = NavigationManager.getInstance().getMainActivity().getSharedPreferences(configPrefsFileName, 0);
+		// Reads the file named by configPrefsFileName, not configPrefsName.
+		prefs = NavigationManager.getInstance().getMainActivity().getSharedPreferences(configPrefsFileName, Context.MODE_PRIVATE);
 	}
 
 	/**

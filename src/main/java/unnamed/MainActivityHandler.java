@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Message;
@@ -42,7 +43,7 @@ public final class MainActivityHandler extends Handler {
 		Toast.makeText(
 				this.activity.getBaseContext(),
 				activity.getResources().getString(
-						R.string.app_network_loadfailed), 0).show();
+						R.string.app_network_loadfailed), Toast.LENGTH_SHORT).show();
 	
 		break;
 	case 4:
@@ -52,7 +53,7 @@ public final class MainActivityHandler extends Handler {
 	case 5:
 		AppUpdater update = new AppUpdater(MainActivity.getPageManager(activity).getMainActivity());
 		// only offer updates while on wifi
-		if (((ConnectivityManager) update.context.getSystemService("connectivity")).getNetworkInfo(1).isConnected()) {
+		if (((ConnectivityManager) update.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
 			String currentVersion = StoragePaths.versionName;
 			// The latest version comes from the last page fetch. Null becomes "", which never
 			// compares greater, so no dialog is shown.

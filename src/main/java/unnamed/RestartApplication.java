@@ -49,9 +49,9 @@ public class RestartApplication extends Application {
         Intent intent = new Intent(app.getApplicationContext(), restartTarget);
         PendingIntent restartIntent = PendingIntent.getActivity(app.getBaseContext(), 0, intent, 0);
         AlarmManager mgr = (AlarmManager)app.getSystemService("alarm");
-        // Type 1 is RTC, wall-clock time, matching currentTimeMillis; the alarm fires 100 ms after
+        // RTC is wall-clock time, matching currentTimeMillis; the alarm fires 100 ms after
         // the process exits, starting the target activity in a fresh process.
-        mgr.set(1, System.currentTimeMillis() + 100L, restartIntent);
+        mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100L, restartIntent);
         System.exit(2);
     }
 }

@@ -20,8 +20,7 @@ public class RestartTracker implements SharedPreferences.OnSharedPreferenceChang
 
     private RestartTracker(Context context) {
         this.appContext = context.getApplicationContext();
-        // Mode 0 is MODE_PRIVATE.
-        this.prefs = this.appContext.getSharedPreferences(this.appContext.getPackageName() + ".pref_vslib_info", 0);
+        this.prefs = this.appContext.getSharedPreferences(this.appContext.getPackageName() + ".pref_vslib_info", Context.MODE_PRIVATE);
     }
 
     public static synchronized RestartTracker getInstance(Context context) {
