@@ -13,13 +13,6 @@ public final class UpdateCheckTask extends AsyncTask<String, Void, String>
         this.activity = activity;
     }
 
-    /**
-     * The byte argument is ignored; this constructor only forwards to the private one.
-     */
-    public UpdateCheckTask(MainActivity activity, byte unused) {
-        this(activity);
-    }
-
     @Override
     protected final void onPreExecute() {
         super.onPreExecute();
