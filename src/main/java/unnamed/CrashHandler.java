@@ -69,14 +69,14 @@ final class CrashHandler implements Thread.UncaughtExceptionHandler {
      */
     private String writeCrashLog(Throwable ex) {
         StringBuffer info = new StringBuffer();
-        Iterator writer = this.extraInfo.entrySet().iterator();
+        Iterator entries = this.extraInfo.entrySet().iterator();
 
-        while(writer.hasNext()) {
-            Map.Entry nw = (Map.Entry)writer.next();
-            String ps = (String)nw.getKey();
-            String buf = (String)nw.getValue();
+        while(entries.hasNext()) {
+            Map.Entry entry = (Map.Entry)entries.next();
+            String key = (String)entry.getKey();
+            String value = (String)entry.getValue();
             // One key=value line per extra entry, ahead of the stack traces.
-            info.append(ps + "=" + buf + "\n");
+            info.append(key + "=" + value + "\n");
         }
 
         StringWriter stackWriter = new StringWriter();
