@@ -11,9 +11,9 @@ final class ApkDownloadThread extends Thread {
     private final File saveFile;
     private final UpdateCallback listener;
     
-    ApkDownloadThread(AppUpdater _this, String apkUrl, File saveFile, UpdateCallback listener) {
+    ApkDownloadThread(AppUpdater owner, String apkUrl, File saveFile, UpdateCallback listener) {
         super();
-        this.owner = _this;
+        this.owner = owner;
         this.apkUrl = apkUrl;
         this.saveFile = saveFile;
         this.listener = listener;

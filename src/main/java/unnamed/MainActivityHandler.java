@@ -24,16 +24,16 @@ public final class MainActivityHandler extends Handler {
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage) 
+	public final void handleMessage(Message msg) 
 	{
-	switch (paramMessage.what) {
+	switch (msg.what) {
 
 	case 0:
 		MainActivity.getSplash(activity).reset();
 		break;
 	case 1:
 		MainActivity.getSplash(activity);
-		int arg1 = paramMessage.arg1;
+		int arg1 = msg.arg1;
 		Splash.noop();
 		break;
 	case 2:
