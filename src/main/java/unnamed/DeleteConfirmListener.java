@@ -20,7 +20,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        StatReporter.post(new StatEvent(1702).setParam(checkedCount));
+        StatReporter.post(new StatEvent(1702).withValue(checkedCount));
 
         DownloadmanageAct.getAdapter(outer.activity).removeChecked(
                 outer.activity.database);
@@ -39,8 +39,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
         DownloadmanageAct.getTitleBar(outer.activity).setLargePicBackVisible(
                 false);
-        DownloadmanageAct.getHelper(outer.activity).setStatusBarVisible(true);
-        // Also clears the delete-mode flags (debugMode, isForeground) and shows the footer again.
+        DownloadmanageAct.getHelper(outer.activity).setTabBarVisible(true);
+        // Also clears the delete-mode flags (deleteMode, isForeground) and shows the footer again.
         outer.activity.leaveDeleteMode();
     }
 }

@@ -25,7 +25,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        LifecycleTracker.trackEvent(
+        LifecycleTracker.onEvent(
                 activity, "1001", "收藏");
         // Only the recommend source reacts. Clicks from other sources are ignored.
         if (LargePiclActivity.getDataSource(activity)
@@ -48,7 +48,7 @@ public final class FavoriteClickListener implements View.OnClickListener {
             // starts.
             StatEvent event = new StatEvent(1105);
             event.url = LargePiclActivity.getCurrentPicUrlOf(activity);
-            StatReporter.report(event);
+            StatReporter.post(event);
         }
     }
 }

@@ -35,7 +35,7 @@ public final class FeedbackViewSubmitListener implements View.OnClickListener {
             new FeedbackSubmitTask(feedbackView).execute(new String[] {
                 "feedback"
             });
-            EventBus.post(new StatEvent(1505));
+            StatReporter.post(new StatEvent(1505));
         }
 	}
 

@@ -29,11 +29,11 @@ public final class FlingGallery extends Gallery
         {
             // One fling moves exactly one item.
             keyCode = KeyEvent.KEYCODE_DPAD_LEFT;
-			EventBus.post(new StatEvent(1802));
+			StatReporter.post(new StatEvent(1802));
         } else
         {
             keyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
-			EventBus.post(new StatEvent(1803));
+			StatReporter.post(new StatEvent(1803));
         }
         onKeyDown(keyCode, null);
         return true;

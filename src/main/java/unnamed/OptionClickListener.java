@@ -25,8 +25,8 @@ final class OptionClickListener implements View.OnClickListener
 					parent.dialog.dismiss();
 				}
 				// The stat value is the interval in minutes parsed from the option, 10 here.
-				StatEvent s = new StatEvent(parent.statCode).setAction(7001).setValue(Integer.parseInt(parent.OPTION_10));
-				EventBus.post(s);
+				StatEvent s = new StatEvent(parent.statCode).setAction(7001).withValue(Integer.parseInt(parent.OPTION_10));
+				StatReporter.post(s);
 			}
 			
 			if (v == parent.radio20 || v == parent.label20) {
@@ -36,8 +36,8 @@ final class OptionClickListener implements View.OnClickListener
 				if (parent.dialog != null && parent.dialog.isShowing()) {
 					parent.dialog.dismiss();
 				}
-				StatEvent s = new StatEvent(parent.statCode).setAction(7001).setValue(Integer.parseInt(parent.OPTION_20));
-				EventBus.post(s);
+				StatEvent s = new StatEvent(parent.statCode).setAction(7001).withValue(Integer.parseInt(parent.OPTION_20));
+				StatReporter.post(s);
 			}
 			
 			if (v == parent.radio30 || v == parent.label30) {
@@ -47,8 +47,8 @@ final class OptionClickListener implements View.OnClickListener
 				if (parent.dialog != null && parent.dialog.isShowing()) {
 					parent.dialog.dismiss();
 				}
-				StatEvent s = new StatEvent(parent.statCode).setAction(7001).setValue(Integer.parseInt(parent.OPTION_30));
-				EventBus.post(s);
+				StatEvent s = new StatEvent(parent.statCode).setAction(7001).withValue(Integer.parseInt(parent.OPTION_30));
+				StatReporter.post(s);
 			}
 			
 			if (v == parent.radio60 || v == parent.label60) {
@@ -58,8 +58,8 @@ final class OptionClickListener implements View.OnClickListener
 				if (parent.dialog != null && parent.dialog.isShowing()) {
 					parent.dialog.dismiss();
 				}
-				StatEvent s = new StatEvent(parent.statCode).setAction(7001).setValue(Integer.parseInt(parent.OPTION_60));
-				EventBus.post(s);
+				StatEvent s = new StatEvent(parent.statCode).setAction(7001).withValue(Integer.parseInt(parent.OPTION_60));
+				StatReporter.post(s);
 			}
 			
 			// setEnabled changes only the flag and keeps the stored interval. This branch does not

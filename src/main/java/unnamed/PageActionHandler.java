@@ -31,11 +31,11 @@ public final class PageActionHandler implements PageActionListener {
             // The previous picture reports 1101 and the next 1102. Other actions report nothing.
             StatEvent event = new StatEvent(1101).withValue(id);
             event.url = LargePiclActivity.getCurrentPicUrlOf(activity);
-            StatReporter.report(event);
+            StatReporter.post(event);
         } else if (KeyEvent.KEYCODE_DPAD_RIGHT == action) {
             StatEvent event = new StatEvent(1102).withValue(id);
             event.url = LargePiclActivity.getCurrentPicUrlOf(activity);
-            StatReporter.report(event);
+            StatReporter.post(event);
         }
     }
 }

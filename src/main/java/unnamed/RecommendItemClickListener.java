@@ -20,7 +20,7 @@ public final class RecommendItemClickListener
 
     public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
-        LifecycleTracker.track(activity, "1004", "\u5927\u56FE");
+        LifecycleTracker.onEvent(activity, "1004", "\u5927\u56FE");
         // A negative touch index means no cell was hit, so the click is dropped. The tracking call
         // above has already run.
         if (RecommendActivity.getTouchIndex(activity) >= 0)
@@ -51,7 +51,7 @@ public final class RecommendItemClickListener
                 current.startActivity(intent);
                 StatEvent event = new StatEvent(1202);
                 event.url = url;
-                EventBus.post(event.withPageId(current.layoutId()));
+                StatReporter.post(event.withPageId(current.layoutId()));
                 return;
             }
         }

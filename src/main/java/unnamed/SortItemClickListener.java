@@ -38,7 +38,7 @@ public final class SortItemClickListener implements View.OnClickListener {
 				.getActivityHelper(sortView)
 				.getCurrentActivity();
 		if (page != null) {
-			EventBus.post((new StatEvent(1201)).putInt(page.layoutId()));
+			StatReporter.post((new StatEvent(1201)).withValue(page.layoutId()));
 		}
 	}
 }

@@ -50,7 +50,6 @@ import unnamed.ConfigLoader;
 import unnamed.DeviceInfo;
 import unnamed.DisplayHelper;
 import unnamed.DownloadDbHelper;
-import unnamed.EventBus;
 import unnamed.ExitDialogListener;
 import unnamed.ImageLoader2;
 import unnamed.Logger;
@@ -61,6 +60,7 @@ import unnamed.MainReceiver;
 import unnamed.NavigationManager;
 import unnamed.ShareManager;
 import unnamed.StatEvent;
+import unnamed.StatReporter;
 import unnamed.StoragePaths;
 import unnamed.StringUtils;
 import unnamed.UiHelper;
@@ -148,7 +148,7 @@ public class MainActivity extends ActivityGroup {
 
 		DisplayHelper.setContext(this);
 		AppConfig.screenWidth = DisplayHelper.getScreenWidth();
-		this.getWindowManager().getDefaultDisplay().getMetrics(AppConfig.screenHeight);
+		this.getWindowManager().getDefaultDisplay().getMetrics(AppConfig.displayMetrics);
 		mainListener = new MainEventHandler(this);
 		ShareManager.getInstance().loadAccounts(this);
 		// 分界容器
@@ -440,10 +440,10 @@ public class MainActivity extends ActivityGroup {
 
 			}
 
-			EventBus.post(new StatEvent(event).withPageId(pageId));
+			StatReporter.post(new StatEvent(event).withPageId(pageId));
 
 			if (cur.getClass() == RecommendActivity.class) {
-				EventBus.post(new StatEvent(1201).withPageId(pageId));
+				StatReporter.post(new StatEvent(1201).withPageId(pageId));
 
 			}
 		}
@@ -467,26 +467,11 @@ public class MainActivity extends ActivityGroup {
 		tabBar.setVisibility(isShow ? View.VISIBLE : View.GONE);
 	}
 
-	public final TabBar getBottomBar() {
-		return tabBar;
-	}
-
-	public final void setBottomBarVisible(boolean isShow) {
-		setTabBarVisible(isShow);
-	}
-
 	/**
 	 * 子页面恢复时按tabVisible显示TabBar
 	 */
 	public final void refreshTabs() {
 		setTabBarVisible(tabVisible);
-	}
-
-	/**
-	 * 子页面恢复时显示标题栏
-	 */
-	public final void refreshTitle() {
-		showOtherTitle();
 	}
 
 	/**
@@ -503,13 +488,6 @@ public class MainActivity extends ActivityGroup {
 		titleBar.setTitle(this.getString(R.string.app_tabbar_wallpaper_home));
 		titleBar.setConfirmVisible(false);
 		titleBar.hideBack();
-	}
-
-	/**
-	 * 列表为空时能否取得数据：需要网络
-	 */
-	public final boolean hasCachedData() {
-		return isNetworkAvailable();
 	}
 
 	public final int getSearchResetFlag() {
@@ -532,10 +510,10 @@ public class MainActivity extends ActivityGroup {
 		// 应用启动之后，将设备信息全部填充进DeviceInfo
 	    DeviceInfo info = DeviceInfo.getInstance();
 	    info.init(this);
-		// EventBus is initialised here, before the 1601 start event is posted.
-		EventBus.init(this);
+		// StatReporter is initialised here, before the 1601 start event is posted.
+		StatReporter.getInstance();
 		// 发起启动日志
-	    EventBus.post(new StatEvent(1601));
+	    StatReporter.post(new StatEvent(1601));
 		Bundle bundle = new Bundle();
         
         bundle.putInt("dataSource", 0);
@@ -623,7 +601,7 @@ public class MainActivity extends ActivityGroup {
 				scheduleHideTimer();
 			}
 			if (isShow) {
-				EventBus.post(new StatEvent(1203));
+				StatReporter.post(new StatEvent(1203));
 			}
 		}
 	}
@@ -709,7 +687,7 @@ public class MainActivity extends ActivityGroup {
 
 		if (!activityName.equalsIgnoreCase(OAuthCallBackActivity.class.getName())) {
 			stoppedForOAuth = true;
-			EventBus.post(new StatEvent(1603));
+			StatReporter.post(new StatEvent(1603));
 		}
 	}
 	
@@ -717,7 +695,7 @@ public class MainActivity extends ActivityGroup {
 	public void onRestart(){
 		super.onRestart();
 		if (stoppedForOAuth) {
-			EventBus.post(new StatEvent(1604));
+			StatReporter.post(new StatEvent(1604));
 			stoppedForOAuth = false;
 		}
 	}

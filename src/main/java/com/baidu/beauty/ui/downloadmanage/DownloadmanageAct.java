@@ -52,7 +52,7 @@ import unnamed.NavigationManager;
 import unnamed.WallpaperServiceManager;
 import unnamed.UiHelper;
 import unnamed.ImageLoader2;
-import unnamed.EventBus;
+import unnamed.StatReporter;
 import unnamed.StatEvent;
 import unnamed.LifecycleTracker;
 
@@ -191,13 +191,13 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
     @Override
     public void onResume() {
         super.onResume();
-        LifecycleTracker.register(this);
+        LifecycleTracker.onResume(this);
         isForeground = true;
         listEnabled = true;
-        // debugMode is true only between enterDeleteMode and leaveDeleteMode. A resume while
+        // deleteMode is true only between enterDeleteMode and leaveDeleteMode. A resume while
         // deleting keeps the existing adapter and its checked items and does not reload from the
         // database. That branch relies on an adapter built by an earlier normal resume.
-        if (debugMode != true) {
+        if (deleteMode != true) {
             images = new ArrayList();
             // A new manager is made on every normal resume because onPause closes its helper.
             database = new DownloadRecordManager(this);
@@ -245,7 +245,7 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
             titleBar.setCancelVisible(false);
             gridView.setLongClickable(true);
             gridView.setOnTouchListener(this);
-            activityStack.setStatusBarVisible(true);
+            activityStack.setTabBarVisible(true);
             adapter.setClickListener(clickListener);
             adapter.setLongClickListener(longClickListener);
             registerForContextMenu(gridView);
@@ -274,7 +274,7 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
                 titleBar.setDeleteButton(null);
             }
             editMode = true;
-            activityStack.setStatusBarVisible(false);
+            activityStack.setTabBarVisible(false);
             titleBar.setButtonEnabled(titleBar.getDeleteButton(), true);
         }
     }
@@ -423,12 +423,12 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
     }
 
     /**
-     * Switches to delete mode. Setting debugMode keeps the next onResume from rebuilding the list
+     * Switches to delete mode. Setting deleteMode keeps the next onResume from rebuilding the list
      * and dropping the checked items. The delete button stays disabled until something is checked.
      */
     public final void enterDeleteMode() {
         titleBar.setButtonEnabled(titleBar.getDeleteButton(), false);
-        EventBus.post(new StatEvent(1701).setValue(3002));
+        StatReporter.post(new StatEvent(1701).withValue(3002));
         Toast.makeText(this, "\u8BF7\u70B9\u51FB\u9009\u62E9\u8981\u5220\u9664\u7684\u56FE\u7247", Toast.LENGTH_SHORT).show();
        
         isForeground = false;
@@ -439,12 +439,12 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
         titleBar.setEditVisible(false);
         titleBar.setCancelVisible(false);
         titleBar.setLargePicBackVisible(true);
-        titleBar.setIconButtonOnClicker(new BackClickListener2(this));
+        titleBar.setLargePicBackButton(new BackClickListener2(this));
         titleBar.setDeleteVisible(true);
         titleBar.setDeleteButton(new DeleteClickListener(this));
-        activityStack.setStatusBarVisible(false);
+        activityStack.setTabBarVisible(false);
         editMode = true;
-        debugMode = true;
+        deleteMode = true;
         footerView.setVisibility(View.GONE);
     }
 
@@ -515,10 +515,10 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
         titleBar.setDeleteVisible(false);
         titleBar.setEditVisible(true);
         titleBar.setTitle("Manager");
-        activityStack.setStatusBarVisible(true);
+        activityStack.setTabBarVisible(true);
 
         editMode = false;
-        debugMode = false;
+        deleteMode = false;
         titleBar.setTitle(getString(R.string.app_manager_title));
         footerView.setVisibility(View.VISIBLE);
     }
@@ -527,14 +527,14 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
     public void onPause() {
         // Closes the helper opened in the last normal onResume. The next normal resume makes a new
         // manager.
-        LifecycleTracker.unregister(this);
+        LifecycleTracker.onPause(this);
         isForeground = false;
         activityStack.getMainActivity().resetTitleBar();
         titleBar.setEditVisible(false);
         titleBar.setCancelVisible(false);
         titleBar.setDeleteVisible(false);
         database.dbHelper.close();
-        activityStack.setStatusBarVisible(true);
+        activityStack.setTabBarVisible(true);
         super.onPause();
     }
 
@@ -705,7 +705,7 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
             break;
         case R.id.feedback:
             activityStack.open("FeedbackView", FeedbackView.class, null);
-            EventBus.post(new StatEvent(1504).setValue(5020));
+            StatReporter.post(new StatEvent(1504).withValue(5020));
             break;
         default:
             isClicked = false;

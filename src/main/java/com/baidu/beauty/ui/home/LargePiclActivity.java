@@ -353,7 +353,7 @@ public class LargePiclActivity extends BaseActivity {
 		super.onResume();
 		
 		this.paused = false;
-		activityStack.setStatusBarVisible(false);
+		activityStack.setTabBarVisible(false);
 		activityStack.getMainActivity().getTabBar().setVisibility(View.INVISIBLE);
 		
 		this.titleBar.setTitle(null);
@@ -429,12 +429,12 @@ public class LargePiclActivity extends BaseActivity {
 		}
 		// Selection is applied after the adapter is set, so the position indexes the new list.
 		this.gallery.setSelection(this.position);
-		this.titleBar.setIconButtonOnClicker(new ToggleInfoListener(this));
+		this.titleBar.setLargePicBackButton(new ToggleInfoListener(this));
 		this.gallery.setOnScrollChangeLisener(this.scrollListener);
 		this.titleBar.setDetailVisible(true);
 		this.titleBar.getDetailButton().setEnabled(true);
 		this.titleBar.getBackButton().setOnClickListener(new ActivityFinishListener(this));
-		this.titleBar.setIconButtonOnClicker(new ActivityExitListener(this));
+		this.titleBar.setLargePicBackButton(new ActivityExitListener(this));
 		this.titleBar.setDetailBtnOnClicker(new DetailClickListener(this));
 		if (this.titleBarVisible) {
 			this.titleBar.setVisibility(View.VISIBLE);
@@ -577,13 +577,13 @@ public class LargePiclActivity extends BaseActivity {
 		this.titleBar.setLargePicBackVisible(false);
 		this.titleBar.setDetailVisible(false);
 		this.titleBar.setVisibility(View.VISIBLE);
-		activityStack.setStatusBarVisible(true);
+		activityStack.setTabBarVisible(true);
 		if (this.timer != null) {
 			this.timer.cancel();
 		}
 		this.downloadNotifyView.setVisibility(View.GONE);
 		this.downloadFailedNotifyView.setVisibility(View.GONE);
-		debugMode = false;
+		deleteMode = false;
 		// unregisterReceiver throws if the receiver is not registered, for example when
 		// registration failed in onResume. The catch absorbs that.
 		try {

@@ -40,7 +40,6 @@ import unnamed.BackPressListener;
 import unnamed.BaseActivity;
 import unnamed.ClearBackgroundListener;
 import unnamed.DisplayHelper;
-import unnamed.EventBus;
 import unnamed.FadeOutAnimationListener;
 import unnamed.ImageDataManager;
 import unnamed.ImageGridAdapter2;
@@ -58,6 +57,7 @@ import unnamed.RecommendRefreshTask;
 import unnamed.RecommendScrollCallback;
 import unnamed.ReloadRunnable;
 import unnamed.StatEvent;
+import unnamed.StatReporter;
 import unnamed.UiHelper;
 import unnamed.WallpaperInfo;
 import unnamed.WirelessSettingsListener;
@@ -279,7 +279,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
     public void onResume() {
         Logger.notice("RecommendActivity", "Recommand - onResume");
         super.onResume();
-        LifecycleTracker.register(this);
+        LifecycleTracker.onResume(this);
         loadState = 0;
         scrollState = 0;
         page = 0;
@@ -288,7 +288,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
         activityStack.getMainActivity().tabVisible = true;
         TitleBar titleBar = this.activityStack.getMainActivity().getTitleBar();
         titleBar.setVisibility(View.VISIBLE);
-        activityStack.setStatusBarVisible(true);
+        activityStack.setTabBarVisible(true);
         getIntent().putExtra("this", 0);
         Bundle bundle = getIntent().getExtras();
         if(getIntent().hasExtra("dataSource")){
@@ -320,10 +320,10 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
             this.getDataLoader(this.dataSource).requestData(true, 0, "性感", bundle.getString("type"), this.loadHandler, this.loadState);
             getIntent().removeExtra("notRetrived");
         } else {
-            // Data is fetched only when the list is empty; whether cached data exists decides
+            // Data is fetched only when the list is empty; whether the network is available decides
             // between loading and showing the network error.
             if (0 == this.items.size()) {
-                if (activityStack.getMainActivity().hasCachedData()) {
+                if (activityStack.getMainActivity().isNetworkAvailable()) {
                     showErrorView(false, 1);
                     this.progressBar.setVisibility(View.VISIBLE);
                     this.getDataLoader(this.dataSource).requestData(true, 0, "性感", bundle.getString("type"), this.loadHandler, this.loadState);
@@ -360,11 +360,11 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
         // showBackButton stays true for later resumes once any intent requested it.
         if (showBackButton) {
             titleBar.setLargePicBackVisible(true);
-            titleBar.setIconButtonOnClicker(new BackPressListener(this));
+            titleBar.setLargePicBackButton(new BackPressListener(this));
         }
         if(this.dataSource !=0){
             this.activityStack.getMainActivity().refreshTabs();
-            this.activityStack.getMainActivity().refreshTitle();
+            this.activityStack.getMainActivity().showOtherTitle();
         }
         if (this.adapter != null)
             this.adapter.refresh();
@@ -478,11 +478,11 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
             // hides it (finger moved up). Data source 0 never touches the bar.
             if ((this.moveY - this.downY) > 20) {
                 if (0 != dataSource) {
-                    this.activityStack.getMainActivity().setBottomBarVisible(true);
+                    this.activityStack.getMainActivity().setTabBarVisible(true);
                 }
             } else if ((this.moveY - this.downY) < -20) {
                 if (0 != dataSource)
-                    this.activityStack.getMainActivity().setBottomBarVisible(false);
+                    this.activityStack.getMainActivity().setTabBarVisible(false);
             }
         }
 
@@ -513,7 +513,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
         if (e1 != null && e2 != null) {
             // A downward fling posts 1206 and an upward one 1207.
             int event = e2.getY() > e1.getY() ? 1206 : 1207;
-            EventBus.post(new StatEvent(event));
+            StatReporter.post(new StatEvent(event));
         }
         return false;
     }
@@ -588,7 +588,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
     @Override
     public void onPause() {
         super.onPause();
-        LifecycleTracker.unregister(this);
+        LifecycleTracker.onPause(this);
         this.activityStack.getMainActivity().getTitleBar().setLargePicBackVisible(false);
         this.activityStack.getMainActivity().saveState();
         // Leaving while tab 1 is focused hides any error view, using type 2's texts.
@@ -596,7 +596,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
             showErrorView(false, 2);
         }
         isResumed = false;
-        debugMode = false;
+        deleteMode = false;
         if (this.adapter != null)
             this.adapter.reset();
     }
@@ -635,7 +635,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
         switch (item.getItemId()) {
             case R.id.feedback: // feedback
                 this.activityStack.open("FeedbackView", FeedbackView.class, null);
-                EventBus.post(new StatEvent(1504).withValue(5020));
+                StatReporter.post(new StatEvent(1504).withValue(5020));
                 break;
             case R.id.exitapp:
                 UiHelper.showExitDialog(this); // exit
@@ -763,7 +763,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
                 // The first argument is true for first-page loads and false when loading more; no
                 // keyword is sent here.
                 activity.getDataLoader(activity.dataSource).requestData(false, activity.page, null, "", activity.loadHandler, activity.loadState);
-                EventBus.post(new StatEvent(1205));
+                StatReporter.post(new StatEvent(1205));
             }else if(2 == activity.dataSource){
                 String url = activity.getResources().getString(R.string.app_search_more_url);
                 Uri uri = Uri.parse(url + Uri.encode(activity.title));

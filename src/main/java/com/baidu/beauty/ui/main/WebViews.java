@@ -39,7 +39,7 @@ public class WebViews extends Activity {
 		this.titleBar = (TitleBar) findViewById(R.id.mainTitleBar);
 		this.titleBar.setVisibility(View.VISIBLE);
 		this.titleBar.setTitle("应用推荐");
-		this.titleBar.setIconButtonOnClicker(new WebViewsClickListener(this));
+		this.titleBar.setLargePicBackButton(new WebViewsClickListener(this));
 		this.titleBar.setLargePicBackVisible(true);
 		this.titleBar.setConfirmVisible(false);
 		progressBar = (ProgressBar)findViewById(R.id.progressbar);
@@ -86,13 +86,13 @@ public class WebViews extends Activity {
 	protected void onPause() {
 		// The tracker is told about the pause before the framework pause runs; resume follows the
 		// same order.
-		LifecycleTracker.onPaused(this);
+		LifecycleTracker.onPause(this);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		LifecycleTracker.onResumed(this);
+		LifecycleTracker.onResume(this);
 		super.onResume();
 	}
 }

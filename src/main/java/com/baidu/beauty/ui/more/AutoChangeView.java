@@ -21,11 +21,11 @@ import unnamed.AutoChangeViewTextListener;
 import unnamed.AutoChangeViewTouchListener;
 import unnamed.BaseActivity;
 import unnamed.DownloadRecordManager;
-import unnamed.EventBus;
 import unnamed.NavigationManager;
 import unnamed.OnTimeOptionChangedListener;
 import unnamed.ShowSelectDialog;
 import unnamed.StatEvent;
+import unnamed.StatReporter;
 
 public class AutoChangeView extends BaseActivity {
 
@@ -95,9 +95,9 @@ public class AutoChangeView extends BaseActivity {
         super.onResume();
         titleBar.setTitle(getResources().getString(R.string.app_titile_more_autochange));
         titleBar.setLargePicBackVisible(true);
-        titleBar.setIconButtonOnClicker(backClickListener); // Provide back
+        titleBar.setLargePicBackButton(backClickListener); // Provide back
                                                             // action
-        activityStack.setStatusBarVisible(true);
+        activityStack.setTabBarVisible(true);
         // Back target
         backTarget = "";
 
@@ -170,7 +170,7 @@ public class AutoChangeView extends BaseActivity {
                 autoChangeView.settingArrow.setImageResource(R.drawable.arrow_dropdown_blue);
                 autoChangeView.timeSettingLayout.setEnabled(true);
                 // stat
-                EventBus.post(new StatEvent(1552));
+                StatReporter.post(new StatEvent(1552));
             }
         } else {
             // Disabling needs no record check and always goes through.
@@ -183,7 +183,7 @@ public class AutoChangeView extends BaseActivity {
             autoChangeView.settingArrow.setImageResource(R.drawable.arrow_dropdown_grey);
             autoChangeView.timeSettingLayout.setEnabled(false);
             // stat
-            EventBus.post(new StatEvent(1553));
+            StatReporter.post(new StatEvent(1553));
         }
 
     }

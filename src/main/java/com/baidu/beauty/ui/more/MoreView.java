@@ -21,7 +21,6 @@ import org.json.JSONObject;
 import unnamed.AppConfig;
 import unnamed.AppPreferences;
 import unnamed.BaseActivity;
-import unnamed.EventBus;
 import unnamed.FileUtils;
 import unnamed.LifecycleTracker;
 import unnamed.MoreViewExitDialogListener;
@@ -31,6 +30,7 @@ import unnamed.MoreViewLinkListener;
 import unnamed.MoreViewUpdateTask;
 import unnamed.MoreViewUpdateThread;
 import unnamed.StatEvent;
+import unnamed.StatReporter;
 import unnamed.StoragePaths;
 import unnamed.StringUtils;
 
@@ -115,7 +115,7 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
 
         activityStack.getMainActivity().getTitleBar().setTitle(getResources().getString(R.string.app_titile_more));
         activityStack.getMainActivity().getTitleBar().hideBelle();
-        activityStack.setStatusBarVisible(true);
+        activityStack.setTabBarVisible(true);
         // The badge shows when the stored last version is after versionName part by part, for
         // example "1.10" against "1.9"; an equal or lower value hides it. A new cache size
         // thread is started on every resume.
@@ -134,8 +134,8 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
         LifecycleTracker.onPause(this);
 
         super.onPause();
-        // debugMode is reset on every pause, so it does not last past leaving this page.
-        debugMode = false;
+        // deleteMode is reset on every pause, so it does not last past leaving this page.
+        deleteMode = false;
     }
 
     @Override
@@ -189,7 +189,7 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
         case R.id.more_feedback:
             activityStack.open("FeedbackView", FeedbackView.class, null);
             // EventPost
-            EventBus.post(new StatEvent(1504).withPage(5020));
+            StatReporter.post(new StatEvent(1504).withPageId(5020));
             break;
         case R.id.more_update:
             // A stored version newer than the running one shows the dialog right away without a
@@ -214,7 +214,7 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
         case R.id.more_about:
             activityStack.open("AboutView", AboutView.class, null);
             // EventPost
-            EventBus.post(new StatEvent(1502).withPage(5030));
+            StatReporter.post(new StatEvent(1502).withPageId(5030));
             break;
         case R.id.more_help:
             activityStack.open("HelpView", HelpView.class, null);
@@ -241,7 +241,7 @@ public class MoreView extends BaseActivity implements View.OnClickListener {
     public static String checkUpdate() {
         String updateState = "update_fail";
         try {
-            JSONObject response = AppConfig.requestJson(AppConfig.updateUrl);
+            JSONObject response = AppConfig.loadJson(AppConfig.updateUrl);
             String lastVersion = response.getString("version");
 
             AppPreferences pre = AppPreferences.getInstance();

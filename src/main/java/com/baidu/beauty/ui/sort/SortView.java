@@ -10,12 +10,12 @@ import com.baidu.beauty.R;
 import com.baidu.beauty.ui.more.FeedbackView;
 
 import unnamed.BaseActivity;
-import unnamed.EventBus;
 import unnamed.Logger;
 import unnamed.NavigationManager;
 import unnamed.SortAdapter;
 import unnamed.SortItemClickListener;
 import unnamed.StatEvent;
+import unnamed.StatReporter;
 import unnamed.UiHelper;
 
 /**
@@ -61,7 +61,7 @@ public class SortView extends BaseActivity {
 			return true;
 		case R.id.feedback:
 			this.activityStack.open("FeedbackView", FeedbackView.class, null);
-			EventBus.post(new StatEvent(1504).setValue(5020));
+			StatReporter.post(new StatEvent(1504).withValue(5020));
 			return true;
 		}
 		// Returning false marks the item as not handled here.
@@ -76,13 +76,13 @@ public class SortView extends BaseActivity {
         // The title bar belongs to the main activity and is shared, so this screen sets its own
         // title each time it resumes.
         this.activityStack.getMainActivity().getTitleBar().setTitle(getString(R.string.app_view_sortview));
-        activityStack.setStatusBarVisible(true);
+        activityStack.setTabBarVisible(true);
     }
 
     @Override
     public void onPause() {
     	super.onPause();
-    	this.debugMode = false;
+    	this.deleteMode = false;
     }
 
     @Override
