@@ -120,7 +120,7 @@ public class MoreTest {
         FeedbackView view = row(R.id.more_feedback, FeedbackView.class);
         EditText content = FeedbackView.getContentEdit(view);
         content.setText(" Draft text ");
-        main.getTitleBar().getLargePicBackButton().performClick();
+        main.getTitleBar().getIconButton().performClick();
         SearchTest.page(MoreView.class);
         assertEquals("Draft text", AppPreferences.getInstance().getString(AppPreferences.feedbackKey, ""));
         row(R.id.more_feedback, FeedbackView.class);
@@ -263,13 +263,13 @@ public class MoreTest {
     public void aboutShowsTheVersionAndHelpItsTexts() {
         AboutView about = row(R.id.more_about, AboutView.class);
         assertEquals("版本: " + StoragePaths.versionName, ((TextView) about.findViewById(R.id.textViewAppVersion)).getText().toString());
-        main.getTitleBar().getLargePicBackButton().performClick();
+        main.getTitleBar().getIconButton().performClick();
         SearchTest.page(MoreView.class);
         HelpView help = row(R.id.more_help, HelpView.class);
         assertEquals(help.getString(R.string.app_titile_more_help), main.getTitleBar().getTitle());
         assertEquals(help.getString(R.string.app_titile_help_showTextI5),
                 ((TextView) help.findViewById(R.id.textViewHelpAboutMoreI5)).getText().toString());
-        main.getTitleBar().getLargePicBackButton().performClick();
+        main.getTitleBar().getIconButton().performClick();
         SearchTest.page(MoreView.class);
     }
 

@@ -51,7 +51,7 @@ public class SearchNoResultView extends BaseActivity {
 
 		titleBar.setTitle(title);
 		titleBar.setLargePicBackVisible(true);
-		titleBar.setLargePicBackButton(new SearchNoResultCloseListener(this));
+		titleBar.setIconButtonOnClicker(new SearchNoResultCloseListener(this));
 	}
 
 	/**

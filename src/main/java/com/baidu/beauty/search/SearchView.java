@@ -225,7 +225,7 @@ public class SearchView extends BaseActivity {
         }
 
         titleBar.setLargePicBackVisible(true);
-        titleBar.setLargePicBackButton(iconClickListener);
+        titleBar.setIconButtonOnClicker(iconClickListener);
 
         // Delivers a message that was held back while this screen was paused.
         if (pendingMessage != 0) {

@@ -439,7 +439,7 @@ public class DownloadmanageAct extends BaseActivity implements GestureDetector.O
         titleBar.setEditVisible(false);
         titleBar.setCancelVisible(false);
         titleBar.setLargePicBackVisible(true);
-        titleBar.setLargePicBackButton(new BackClickListener2(this));
+        titleBar.setIconButtonOnClicker(new BackClickListener2(this));
         titleBar.setDeleteVisible(true);
         titleBar.setDeleteButton(new DeleteClickListener(this));
         activityStack.setTabBarVisible(false);

@@ -429,12 +429,12 @@ public class LargePiclActivity extends BaseActivity {
 		}
 		// Selection is applied after the adapter is set, so the position indexes the new list.
 		this.gallery.setSelection(this.position);
-		this.titleBar.setLargePicBackButton(new ToggleInfoListener(this));
+		this.titleBar.setIconButtonOnClicker(new ToggleInfoListener(this));
 		this.gallery.setOnScrollChangeLisener(this.scrollListener);
 		this.titleBar.setDetailVisible(true);
 		this.titleBar.getDetailButton().setEnabled(true);
 		this.titleBar.getBackButton().setOnClickListener(new ActivityFinishListener(this));
-		this.titleBar.setLargePicBackButton(new ActivityExitListener(this));
+		this.titleBar.setIconButtonOnClicker(new ActivityExitListener(this));
 		this.titleBar.setDetailBtnOnClicker(new DetailClickListener(this));
 		if (this.titleBarVisible) {
 			this.titleBar.setVisibility(View.VISIBLE);

@@ -360,7 +360,7 @@ public class RecommendActivity extends BaseActivity implements GestureDetector.O
         // showBackButton stays true for later resumes once any intent requested it.
         if (showBackButton) {
             titleBar.setLargePicBackVisible(true);
-            titleBar.setLargePicBackButton(new BackPressListener(this));
+            titleBar.setIconButtonOnClicker(new BackPressListener(this));
         }
         if(this.dataSource !=0){
             this.activityStack.getMainActivity().refreshTabs();

@@ -191,7 +191,7 @@ public class TitleBar extends BaseView {
 		}
 	}
 	
-	public void setLargePicBackButton(OnClickListener listener) {
+	public void setIconButtonOnClicker(OnClickListener listener) {
 		this.largePicBackButton.setOnClickListener(listener);
 	}
 	
@@ -246,7 +246,7 @@ public class TitleBar extends BaseView {
 	public Button getBackButton() {
 		return this.backButton;
 	}
-	public ImageView getLargePicBackButton() {
+	public ImageView getIconButton() {
 		return this.largePicBackButton;
 	}
 	

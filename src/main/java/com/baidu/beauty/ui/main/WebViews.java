@@ -39,7 +39,7 @@ public class WebViews extends Activity {
 		this.titleBar = (TitleBar) findViewById(R.id.mainTitleBar);
 		this.titleBar.setVisibility(View.VISIBLE);
 		this.titleBar.setTitle("应用推荐");
-		this.titleBar.setLargePicBackButton(new WebViewsClickListener(this));
+		this.titleBar.setIconButtonOnClicker(new WebViewsClickListener(this));
 		this.titleBar.setLargePicBackVisible(true);
 		this.titleBar.setConfirmVisible(false);
 		progressBar = (ProgressBar)findViewById(R.id.progressbar);

@@ -49,7 +49,7 @@ public class AboutView extends BaseActivity {
         super.onResume();
         titleBar.setTitle(getResources().getString(R.string.app_titile_more_about));
         titleBar.setLargePicBackVisible(true);
-        titleBar.setLargePicBackButton(backClickListener);
+        titleBar.setIconButtonOnClicker(backClickListener);
         activityStack.setTabBarVisible(false);
         // Back target
         backTarget = "";

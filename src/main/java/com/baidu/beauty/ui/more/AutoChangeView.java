@@ -95,7 +95,7 @@ public class AutoChangeView extends BaseActivity {
         super.onResume();
         titleBar.setTitle(getResources().getString(R.string.app_titile_more_autochange));
         titleBar.setLargePicBackVisible(true);
-        titleBar.setLargePicBackButton(backClickListener); // Provide back
+        titleBar.setIconButtonOnClicker(backClickListener); // Provide back
                                                             // action
         activityStack.setTabBarVisible(true);
         // Back target

@@ -86,7 +86,7 @@ public class FeedbackView extends BaseActivity {
         super.onResume();
         titleBar.setTitle(getResources().getString(R.string.app_titile_more_feedback));
         titleBar.setLargePicBackVisible(true);
-        titleBar.setLargePicBackButton(backClickListener);
+        titleBar.setIconButtonOnClicker(backClickListener);
         titleBar.setConfirmVisible(true);
         titleBar.setConfirmButtonEnale(true);
         titleBar.setConfirmButton("发送", sendClickListener);

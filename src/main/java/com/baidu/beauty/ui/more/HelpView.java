@@ -74,7 +74,7 @@ public class HelpView extends BaseActivity {
         super.onResume();
         titleBar.setTitle(getResources().getString(R.string.app_titile_more_help));
         titleBar.setLargePicBackVisible(true);
-        titleBar.setLargePicBackButton(backClickListener);
+        titleBar.setIconButtonOnClicker(backClickListener);
         activityStack.setTabBarVisible(false);
         // Clear back target prevent the page back to previous page
         backTarget = "";

@@ -184,7 +184,7 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 
 		// Resuming clears any busy state left over before the pause.
 		m_busyness = false;
-		titleBar.setLargePicBackButton(new ShareClickListener2(this));
+		titleBar.setIconButtonOnClicker(new ShareClickListener2(this));
 		titleBar.setConfirmButton("发送", new ShareBindClickListener(this));
 
 		titleBar.setLargePicBackVisible(true);
