@@ -8,7 +8,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Robolectric's ShadowActivity answers getParent() from a field of its own that nothing
+ * Host set-up: Robolectric's ShadowActivity answers getParent() from a field of its own that nothing
  * sets for the pages an ActivityGroup starts; this answers the parent the platform attached.
  * Use with {@code @Config(shadows = ActivityParentShadow.class)}.
  */

@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command's launcher: starts the stand-in server and the manifest's
+ * The start command's launcher (the host's part only): starts the stand-in server and the manifest's
  * MAIN/LAUNCHER activity under Robolectric, runs the main looper past the splash, writes
  * target/screen.png of the window and prints the page shown. Run with `-Dtest=AppLauncher`.
  */

@@ -32,8 +32,8 @@ import org.robolectric.util.ReflectionHelpers;
 import com.baidu.beauty.MainActivity;
 
 /**
- * What the tests need around the app: Robolectric set-up for an ActivityGroup, the stand-in server,
- * starting the app from its launcher intent, and running the main looper until something shows.
+ * The host's part for tests: Robolectric set-up for an ActivityGroup, the stand-in server, starting
+ * the app from its launcher intent, and running the main looper until something shows.
  */
 public final class TestHost {
     private static Process server;
