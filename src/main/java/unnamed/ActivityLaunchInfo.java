@@ -5,24 +5,24 @@ public final class ActivityLaunchInfo
     Class type;
     String key;
     BaseActivity owner;
-    boolean flag;
+    boolean clearTop;
 
-    public ActivityLaunchInfo(BaseActivity baseactivity, Class class1, String s, boolean flag1)
+    public ActivityLaunchInfo(BaseActivity activity, Class cls, String pageKey, boolean isClearTop)
     {
-        owner = baseactivity;
-        type = class1;
-        key = s;
-        flag = flag1;
+        owner = activity;
+        type = cls;
+        key = pageKey;
+        clearTop = isClearTop;
     }
 
     /**
      * Copies field by field. Owner, type and key are shared references, not duplicated.
      */
-    public ActivityLaunchInfo(ActivityLaunchInfo activitylaunchinfo)
+    public ActivityLaunchInfo(ActivityLaunchInfo other)
     {
-        owner = activitylaunchinfo.owner;
-        type = activitylaunchinfo.type;
-        key = activitylaunchinfo.key;
-        flag = activitylaunchinfo.flag;
+        owner = other.owner;
+        type = other.type;
+        key = other.key;
+        clearTop = other.clearTop;
     }
 }

@@ -9,35 +9,35 @@ public abstract class BaseView extends LinearLayout
     protected Context context;
     protected EventListener listener;
 
-    public BaseView(Context context1)
+    public BaseView(Context context)
     {
-        super(context1);
-        context = context1;
+        super(context);
+        this.context = context;
         // initView runs before a subclass's own field initializers, so those fields aren't set yet
         // inside it.
         initView();
     }
 
-    public BaseView(Context context1, AttributeSet attributeset)
+    public BaseView(Context context, AttributeSet attrs)
     {
-        super(context1, attributeset);
-        context = context1;
+        super(context, attrs);
+        this.context = context;
         initView();
     }
 
     protected abstract void initView();
 
-    public void setListener(EventListener eventlistener)
+    public void setListener(EventListener listener)
     {
-        listener = eventlistener;
+        this.listener = listener;
     }
 
-    protected final void dispatchEvent(Object obj)
+    protected final void dispatchEvent(Object payload)
     {
         // Without a listener the event is dropped.
         if (listener != null)
         {
-            listener.onEvent(new Pair(this, obj));
+            listener.onEvent(new Pair(this, payload));
         }
     }
 }

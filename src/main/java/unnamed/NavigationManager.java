@@ -82,7 +82,7 @@ public class NavigationManager {
     public final void setHost(BaseActivity activity) {
         host = activity;
         if (current.owner == null) {
-            current = new ActivityLaunchInfo(host, current.type, current.key, current.flag);
+            current = new ActivityLaunchInfo(host, current.type, current.key, current.clearTop);
         }
     }
 
@@ -154,7 +154,7 @@ public class NavigationManager {
 				}
             }
             // push is false, so going back does not put the left page on the stack again.
-            showPage(pop.key, pop.type, pop.flag, false, result, true, false);
+            showPage(pop.key, pop.type, pop.clearTop, false, result, true, false);
         } catch (EmptyStackException e) {
             // Rethrown unchanged, so callers must check canGoBack() first.
             throw e;
@@ -192,7 +192,7 @@ public class NavigationManager {
             activity.setFocusedTab(key);
             // replace is true, so no animations. push is false, so the popped entry is not stored
             // again.
-            showPage(launchInfo.key, launchInfo.type, launchInfo.flag, false, null, false, true);
+            showPage(launchInfo.key, launchInfo.type, launchInfo.clearTop, false, null, false, true);
             return true;
         } else {
             return false;
@@ -200,12 +200,12 @@ public class NavigationManager {
     }
 
     /**
-     * No-op when s equals the current key. Otherwise the old page animates out, the container is
-     * emptied, and the new local activity view is added filling both dimensions (-1, -1). Only
+     * No-op when key equals the current key. Otherwise the old page animates out, the container is
+     * emptied, and the new local activity view is added filling both dimensions. Only
      * then is the old entry pushed and current replaced.
      */
-    private void showPage(String s, Class cls, boolean flag, boolean push, Bundle result, boolean close, boolean replace) {
-        if (!s.equals(current.key)) {
+    private void showPage(String key, Class cls, boolean clearTop, boolean push, Bundle result, boolean close, boolean replace) {
+        if (!key.equals(current.key)) {
             container.clearDisappearingChildren();
             View view;
             if (current != null && current.owner != null && !replace) {
@@ -217,7 +217,7 @@ public class NavigationManager {
                 }
             }
             container.removeAllViews();
-            view = activity.startLocalActivity(s, cls, flag, result);
+            view = activity.startLocalActivity(key, cls, clearTop, result);
             if (view != null) {
                 if (!replace) {
                     if(close) {
@@ -226,7 +226,7 @@ public class NavigationManager {
                         runWindowAnimation(view, android.R.attr.activityOpenEnterAnimation);
                     }
                 }
-                RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(-1, -1);
+                RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
                 container.addView(view, layout);
             }
 
@@ -235,7 +235,7 @@ public class NavigationManager {
                 tabStack().push(new ActivityLaunchInfo(current));
             }
             // The owner is whatever host was last set.
-            current = new ActivityLaunchInfo(host, cls, s, flag);
+            current = new ActivityLaunchInfo(host, cls, key, clearTop);
         }
     }
 
