@@ -24,7 +24,7 @@ public abstract class BaseListAdapter extends BaseAdapter
         this.context = context;
         this.items = items;
         // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class MoreViewLinkListener implements DialogInterface.OnClickListen
 		// Opens the stored APK address with an ACTION_VIEW intent, passing apkDownloadUrl as the
 		// default value.
 		Uri uri = Uri.parse(AppPreferences.getInstance().getString(AppPreferences.apkUrlKey, AppPreferences.apkDownloadUrl));
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         moreView.startActivity(intent);
 	}
 

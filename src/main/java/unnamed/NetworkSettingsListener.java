@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 /**
  * "Network settings" in the no-network dialog: opens the system wireless settings screen.
@@ -15,6 +16,6 @@ public final class NetworkSettingsListener implements DialogInterface.OnClickLis
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		handler.activity.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
+		handler.activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
 	}
 }

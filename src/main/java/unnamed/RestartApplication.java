@@ -3,6 +3,7 @@ package unnamed;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
@@ -48,7 +49,7 @@ public class RestartApplication extends Application {
         RestartApplication app = getInstance();
         Intent intent = new Intent(app.getApplicationContext(), restartTarget);
         PendingIntent restartIntent = PendingIntent.getActivity(app.getBaseContext(), 0, intent, 0);
-        AlarmManager mgr = (AlarmManager)app.getSystemService("alarm");
+        AlarmManager mgr = (AlarmManager)app.getSystemService(Context.ALARM_SERVICE);
         // RTC is wall-clock time, matching currentTimeMillis; the alarm fires 100 ms after
         // the process exits, starting the target activity in a fresh process.
         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100L, restartIntent);

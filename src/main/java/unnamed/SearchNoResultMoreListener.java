@@ -28,7 +28,7 @@ public final class SearchNoResultMoreListener
 		Uri uri = Uri.parse((new StringBuilder(String.valueOf(moreListAddress))).append(Uri.encode(SearchNoResultView.getSearchTitle(this.view))).toString());
 		// The system picks the viewer. If none exists, startActivity throws
 		// ActivityNotFoundException.
-		Intent intent = new Intent("android.intent.action.VIEW", uri);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		this.view.startActivity(intent);
 	}
 }

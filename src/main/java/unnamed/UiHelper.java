@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +35,7 @@ public final class UiHelper {
 		LayoutInflater layoutinflater;
 		// The static mainActivity must be assigned before this is called. "layout_inflater" is
 		// Context.LAYOUT_INFLATER_SERVICE.
-		layoutinflater = (LayoutInflater)mainActivity.getSystemService("layout_inflater");
+		layoutinflater = (LayoutInflater)mainActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = layoutinflater.inflate(R.layout.mytoast, null);
 		TextView textView = (TextView)view.findViewById(R.id.txtToast);
 		textView.setText(message);

@@ -20,7 +20,7 @@ public final class VisitLinkListener implements DialogInterface.OnClickListener
         // Opens the stored APK URL, or the built-in download URL when none is saved, with whatever
         // handles VIEW for it.
         Uri uri = Uri.parse(AppPreferences.getInstance().getString(AppPreferences.apkUrlKey, AppPreferences.apkDownloadUrl));
-        Intent i = new Intent("android.intent.action.VIEW", uri);
+        Intent i = new Intent(Intent.ACTION_VIEW, uri);
         activity.startActivity(i);
     }
 

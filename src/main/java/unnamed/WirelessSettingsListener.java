@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 
 import com.baidu.beauty.ui.home.RecommendActivity;
@@ -20,6 +21,6 @@ public final class WirelessSettingsListener implements View.OnClickListener {
 	public final void onClick(View v) {
 	    // Opens the system wireless settings screen through its action string, started from this
 	    // activity.
-	    activity.startActivity(new Intent("android.settings.WIRELESS_SETTINGS"));
+	    activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
 	}
 }

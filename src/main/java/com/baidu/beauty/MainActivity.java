@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -753,7 +754,7 @@ public class MainActivity extends ActivityGroup {
             updateDialog.setTitle(R.string.new_version);
             TextView text = new TextView(this);
             text.setPadding(13, 10, 10, 10);
-            text.setTextColor(-1);
+            text.setTextColor(Color.WHITE);
             text.setTextSize(16);
             // With no saved note, the dialog shows the network-setting string.
             text.setText(AppPreferences.getInstance().getString(AppPreferences.apkNoteKey, this

@@ -9,7 +9,7 @@ import unnamed.Logger;
 
 public class BaiduWallpaperReceiver extends BroadcastReceiver
 {
-	private final String bootAction = "android.intent.action.BOOT_COMPLETED";
+	private final String bootAction = Intent.ACTION_BOOT_COMPLETED;
 	private final String logTag = "BaiduWallpaperReceiver";
 	
     @Override

@@ -779,7 +779,7 @@ public class LargePiclActivity extends BaseActivity {
 
 	public final void openInBrowser() {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse(getCurrentPicUrl()));
 		startActivity(intent);
 	}

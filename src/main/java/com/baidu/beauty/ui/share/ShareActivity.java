@@ -2,6 +2,7 @@ package com.baidu.beauty.ui.share;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -535,7 +536,7 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 		// Returns false when there is no decor view or the window has no token yet.
 		if ((localView != null) && (localView.getWindowToken() != null)) {
 			InputMethodManager localInputMethodManager = (InputMethodManager) this
-					.getSystemService("input_method");
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			return localInputMethodManager.hideSoftInputFromWindow(
 					localView.getWindowToken(), 0);
 		}
