@@ -64,59 +64,59 @@ public final class ShareManager
 	{
 		this.context = context;
 		this.dbHelper = new ShareDatabaseHelper(this.context);
-		SQLiteDatabase localSQLiteDatabase = this.dbHelper.getReadableDatabase();
-		Cursor localCursor = localSQLiteDatabase.rawQuery("select * from website", null);
-		if (localCursor != null)
+		SQLiteDatabase db = this.dbHelper.getReadableDatabase();
+		Cursor cursor = db.rawQuery("select * from website", null);
+		if (cursor != null)
 		{
-			localCursor.moveToFirst();
+			cursor.moveToFirst();
 			while (true)
 			{
-				if (localCursor.isAfterLast())
+				if (cursor.isAfterLast())
 				{
-					localCursor.close();
+					cursor.close();
 					return;
 				}
-				String name = localCursor.getString(localCursor.getColumnIndex("name"));
-				String userId = localCursor.getString(localCursor.getColumnIndex("userid"));
-				String token = localCursor.getString(localCursor.getColumnIndex("token"));
-				String secret = localCursor.getString(localCursor.getColumnIndex("secret"));
+				String name = cursor.getString(cursor.getColumnIndex("name"));
+				String userId = cursor.getString(cursor.getColumnIndex("userid"));
+				String token = cursor.getString(cursor.getColumnIndex("token"));
+				String secret = cursor.getString(cursor.getColumnIndex("secret"));
 				((ShareTarget) this.shareTargets.get(name)).setCredentials(userId, token, secret);
 				((ShareTarget) this.shareTargets.get(name)).connected = true;
-				localCursor.moveToNext();
+				cursor.moveToNext();
 			}
 		}
 	}
 
 	public final void saveAccount(String name)
 	{
-		SQLiteDatabase localSQLiteDatabase1 = this.dbHelper.getReadableDatabase();
+		SQLiteDatabase db = this.dbHelper.getReadableDatabase();
 		String str = "select * from website where name=?";
 		String[] arrayOfString1 = new String[1];
 		arrayOfString1[0] = name;
-		Cursor localCursor = localSQLiteDatabase1.rawQuery(str, arrayOfString1);
+		Cursor cursor = db.rawQuery(str, arrayOfString1);
 		boolean bool = false;
-		if (localCursor != null)
+		if (cursor != null)
 		{
-			bool = localCursor.moveToFirst();
-			localCursor.close();
+			bool = cursor.moveToFirst();
+			cursor.close();
 		}
 		if ((bool))
 		{
-			ShareTarget localShareTarget = getTargetByName(name);
-			SQLiteDatabase localSQLiteDatabase2 = this.dbHelper.getWritableDatabase();
-			String str2 = "update website set userid=?, token=?, secret=? where name=?";
+			ShareTarget target = getTargetByName(name);
+			SQLiteDatabase writableDb = this.dbHelper.getWritableDatabase();
+			String sql = "update website set userid=?, token=?, secret=? where name=?";
 			// a missing user id is stored as "userid"
-			Object[] arrayOfObject = new Object[]{localShareTarget.getUserId() != null && !localShareTarget.getUserId().equals("") ? localShareTarget.getUserId() : "userid", localShareTarget.getToken(), localShareTarget.getTokenSecret(), localShareTarget.getDisplayName()};
-			localSQLiteDatabase2.execSQL(str2, arrayOfObject);
+			Object[] args = new Object[]{target.getUserId() != null && !target.getUserId().equals("") ? target.getUserId() : "userid", target.getToken(), target.getTokenSecret(), target.getDisplayName()};
+			writableDb.execSQL(sql, args);
 		}
 		else
 		{
-			ShareTarget localShareTarget = getTargetByName(name);
-			SQLiteDatabase localSQLiteDatabase3 = this.dbHelper.getWritableDatabase();
-			String str3 = "insert into website(name,userid,token,secret) values (?,?,?,?)";
-			String str4 = localShareTarget.getUserId() != null && !localShareTarget.getUserId().equals("") ? localShareTarget.getUserId() : "userid";
-			Object[] localObject2 = new Object[]{localShareTarget.getDisplayName(), str4, localShareTarget.getToken(), localShareTarget.getTokenSecret()};
-			localSQLiteDatabase3.execSQL(str3, localObject2);
+			ShareTarget target = getTargetByName(name);
+			SQLiteDatabase writableDb = this.dbHelper.getWritableDatabase();
+			String sql = "insert into website(name,userid,token,secret) values (?,?,?,?)";
+			String userId = target.getUserId() != null && !target.getUserId().equals("") ? target.getUserId() : "userid";
+			Object[] args = new Object[]{target.getDisplayName(), userId, target.getToken(), target.getTokenSecret()};
+			writableDb.execSQL(sql, args);
 		}
 	}
 
@@ -127,22 +127,22 @@ public final class ShareManager
 
 	public final ShareTarget getTargetById(int id)
 	{
-		ShareTarget localShareTarget = null;
+		ShareTarget target = null;
 		if (id == 0)
 		{
-			localShareTarget = getTargetByName("新浪微博");
+			target = getTargetByName("新浪微博");
 		}
 		else if (id == 1)
 		{
-			localShareTarget = getTargetByName("腾讯微博");
+			target = getTargetByName("腾讯微博");
 		}
 		else if	(id == 2)
 		{
-			localShareTarget = getTargetByName("人人网");
+			target = getTargetByName("人人网");
 		} else {
 			throw new IllegalArgumentException();
 		}
-		return localShareTarget;
+		return target;
 	}
 
 	public final void setCurrentName(String name)
@@ -157,8 +157,8 @@ public final class ShareManager
 
 	public final void removeAccount(String name)
 	{
-		SQLiteDatabase localSQLiteDatabase = this.dbHelper.getWritableDatabase();
-		localSQLiteDatabase.execSQL("delete from website where name=?", new Object[]{name});
+		SQLiteDatabase db = this.dbHelper.getWritableDatabase();
+		db.execSQL("delete from website where name=?", new Object[]{name});
 		((ShareTarget) this.shareTargets.get(name)).setCredentials("", "", "");
 	}
 
