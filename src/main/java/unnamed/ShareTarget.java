@@ -113,7 +113,7 @@ public abstract class ShareTarget
 		{
 			str = this.oauthClient.retrieveRequestToken(this.oauthService, "oob");
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 		return str;
@@ -139,23 +139,23 @@ public abstract class ShareTarget
 			this.oauthClient.prepareRequest();
 			this.oauthClient.retrieveAccessToken(this.oauthService, verifier);
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			Logger.verbose("BT", "request access token fail");
-			localException.printStackTrace();
+			e.printStackTrace();
 			return false;
 		}
-		SortedSet localSortedSet = this.oauthClient.getResponseParameters().get("user_id");
-		if (localSortedSet != null)
+		SortedSet userIds = this.oauthClient.getResponseParameters().get("user_id");
+		if (userIds != null)
 		{
-			this.userId = ((String) localSortedSet.first());
+			this.userId = ((String) userIds.first());
 		}
 		else
 		{
-			SortedSet localSortedSet2 = this.oauthClient.getResponseParameters().get("name");
-			if (localSortedSet2 != null)
+			SortedSet names = this.oauthClient.getResponseParameters().get("name");
+			if (names != null)
 			{
-				this.userId = (String) localSortedSet2.first();
+				this.userId = (String) names.first();
 			}
 		}
 		this.token = this.oauthService.getToken();
@@ -183,9 +183,9 @@ public abstract class ShareTarget
 		{
 			post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 		}
-		catch (UnsupportedEncodingException localUnsupportedEncodingException)
+		catch (UnsupportedEncodingException e)
 		{
-			localUnsupportedEncodingException.printStackTrace();
+			e.printStackTrace();
 		}
 		post.getParams().setBooleanParameter("http.protocol.expect-continue", false);
 		post.getParams().setParameter("http.protocol.content-charset", "utf-8");
@@ -193,45 +193,45 @@ public abstract class ShareTarget
 		{
 			oauthService.sign(post);
 		}
-		catch (Exception localException1)
+		catch (Exception e)
 		{
-			localException1.printStackTrace();
+			e.printStackTrace();
 			return null;
 		}
-		HttpResponse localHttpResponse;
-		HttpClient localHttpClient = new DefaultHttpClient();
+		HttpResponse response;
+		HttpClient client = new DefaultHttpClient();
 		try
 		{
 			if (picture != null)
 			{
-				MultipartBody localMultipartBody = new MultipartBody(CompatibilityMode.BROWSER_COMPATIBLE, Charset.forName("UTF-8"));
-				Iterator localIterator2 = params.iterator();
-				while (localIterator2.hasNext())
+				MultipartBody body = new MultipartBody(CompatibilityMode.BROWSER_COMPATIBLE, Charset.forName("UTF-8"));
+				Iterator it = params.iterator();
+				while (it.hasNext())
 				{
-					NameValuePair localNameValuePair2 = (NameValuePair) localIterator2.next();
-					String name = localNameValuePair2.getName();
-					String value = localNameValuePair2.getValue();
-					localMultipartBody.addPart(name, new StringPart(value, Charset.forName("UTF-8")));
+					NameValuePair pair = (NameValuePair) it.next();
+					String name = pair.getName();
+					String value = pair.getValue();
+					body.addPart(name, new StringPart(value, Charset.forName("UTF-8")));
 				}
-				localMultipartBody.addPart("pic", picture);
-				post.setEntity(localMultipartBody);
+				body.addPart("pic", picture);
+				post.setEntity(body);
 				post.getParams().setBooleanParameter("http.protocol.expect-continue", false);
 				post.getParams().setParameter("http.protocol.content-charset", "utf-8");
 			}
-			localHttpClient.getParams().setParameter("http.connection.timeout", 5000);
-			localHttpClient.getParams().setParameter("http.socket.timeout", 30000);
-			localHttpResponse = localHttpClient.execute(post);
+			client.getParams().setParameter("http.connection.timeout", 5000);
+			client.getParams().setParameter("http.socket.timeout", 30000);
+			response = client.execute(post);
 		}
-		catch (Exception localException2)
+		catch (Exception e)
 		{
-			localException2.printStackTrace();
-			localHttpClient.getConnectionManager().shutdown();
+			e.printStackTrace();
+			client.getConnectionManager().shutdown();
 			return null;
 		}
 		try
 		{
-			InputStream localInputStream = localHttpResponse.getEntity().getContent();
-			InputStreamReader reader = new InputStreamReader(localInputStream, "UTF-8");
+			InputStream in = response.getEntity().getContent();
+			InputStreamReader reader = new InputStreamReader(in, "UTF-8");
 			StringBuilder builder = new StringBuilder();
 			int read;
 			while ((read = reader.read()) != -1)
@@ -240,15 +240,15 @@ public abstract class ShareTarget
 			}
 			Logger.verbose("BT", builder.toString());
 		}
-		catch (Exception localException3)
+		catch (Exception e)
 		{
-			localException3.printStackTrace();
+			e.printStackTrace();
 		}
 		finally
 		{
-			localHttpClient.getConnectionManager().shutdown();
+			client.getConnectionManager().shutdown();
 		}
-		return localHttpResponse;
+		return response;
 	}
 
 	protected final boolean sendMultipart(String url, ArrayList params, String fileField, String fileName, String fileType, byte[] fileData)
@@ -267,16 +267,16 @@ public abstract class ShareTarget
 			con.setRequestProperty("Charset", "UTF-8");
 			con.setRequestProperty("Content-Type","multipart/form-data; boundary=" + "3d8c83ds99j4");
 
-			Iterator localIterator = params.iterator();
+			Iterator it = params.iterator();
 			StringBuilder sb2 = new StringBuilder();
-			while (localIterator.hasNext()) {
-				NameValuePair localNameValuePair = (NameValuePair) localIterator.next();
+			while (it.hasNext()) {
+				NameValuePair pair = (NameValuePair) it.next();
 				sb2.append("--");
 				sb2.append("3d8c83ds99j4");
 				sb2.append("\r\n");
-				sb2.append("Content-Disposition: form-data; name=\""+ localNameValuePair.getName() + "\"\r\n");
+				sb2.append("Content-Disposition: form-data; name=\""+ pair.getName() + "\"\r\n");
 				sb2.append("Content-Type: text/plain; charset=UTF-8\r\n\r\n");
-				sb2.append(localNameValuePair.getValue());
+				sb2.append(pair.getValue());
 				sb2.append("\r\n");
 			}
 
@@ -319,14 +319,14 @@ public abstract class ShareTarget
 	protected static String readResponse(HttpURLConnection connection)
 			throws IOException
 	{
-		InputStreamReader localInputStreamReader = new InputStreamReader(connection.getInputStream(), "UTF-8");
-		StringBuilder localStringBuilder = new StringBuilder();
+		InputStreamReader reader = new InputStreamReader(connection.getInputStream(), "UTF-8");
+		StringBuilder builder = new StringBuilder();
 		int read;
-		while ((read = localInputStreamReader.read()) != -1)
+		while ((read = reader.read()) != -1)
 		{
-			localStringBuilder.append((char) read);
+			builder.append((char) read);
 		}
-		String str = localStringBuilder.toString();
+		String str = builder.toString();
 		Logger.verbose("BT", str);
 		return str;
 	}
