@@ -28,11 +28,11 @@ public final class SinaShare extends ShareTarget
 	@Override
 	protected final boolean publish(String text, String fileName, byte[] picture)
 	{
-		ArrayList<BasicNameValuePair> localArrayList = new ArrayList<BasicNameValuePair>();
-		localArrayList.add(new BasicNameValuePair("status", text));
-		ByteArrayBody localByteArrayBody = new ByteArrayBody(picture, fileName);
-		HttpResponse localHttpResponse = postMultipart(this.uploadUrl, localArrayList, localByteArrayBody);
-		return localHttpResponse != null && localHttpResponse.getStatusLine().getStatusCode() == 200;
+		ArrayList<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
+		params.add(new BasicNameValuePair("status", text));
+		ByteArrayBody body = new ByteArrayBody(picture, fileName);
+		HttpResponse response = postMultipart(this.uploadUrl, params, body);
+		return response != null && response.getStatusLine().getStatusCode() == 200;
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public final class TencentShare extends ShareTarget
 		{
 			str = this.oauthClient.retrieveRequestToken(this.oauthService, "null");
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 		return str;
@@ -77,14 +77,14 @@ public final class TencentShare extends ShareTarget
 	@Override
 	protected final boolean publish(String text, String fileName, byte[] picture)
 	{
-		ArrayList localArrayList1 = new ArrayList();
-		localArrayList1.add(new BasicNameValuePair("format", "json"));
-		localArrayList1.add(new BasicNameValuePair("content", text));
-		localArrayList1.add(new BasicNameValuePair("clientip", getLocalIp()));
-		localArrayList1.add(new BasicNameValuePair("jing", "1"));
-		localArrayList1.add(new BasicNameValuePair("wei", "1"));
-		addSignature(new HttpPost(this.addPicUrl), localArrayList1);
-		return sendMultipart(this.addPicUrl, localArrayList1, "pic", fileName, "application/octet-stream", picture);
+		ArrayList params = new ArrayList();
+		params.add(new BasicNameValuePair("format", "json"));
+		params.add(new BasicNameValuePair("content", text));
+		params.add(new BasicNameValuePair("clientip", getLocalIp()));
+		params.add(new BasicNameValuePair("jing", "1"));
+		params.add(new BasicNameValuePair("wei", "1"));
+		addSignature(new HttpPost(this.addPicUrl), params);
+		return sendMultipart(this.addPicUrl, params, "pic", fileName, "application/octet-stream", picture);
 	}
 
 	@Override
@@ -98,22 +98,22 @@ public final class TencentShare extends ShareTarget
 	{
 		try
 		{
-			SignedParams localSignedParams = new SignedParams();
-			for (NameValuePair localNameValuePair : (List<NameValuePair>) params)
+			SignedParams signed = new SignedParams();
+			for (NameValuePair pair : (List<NameValuePair>) params)
 			{
-				localSignedParams.put(localNameValuePair.getName(), UrlEncoder.encode(localNameValuePair.getValue()));
+				signed.put(pair.getName(), UrlEncoder.encode(pair.getValue()));
 			}
-			String signature = this.oauthService.generateSignature(post, localSignedParams);
+			String signature = this.oauthService.generateSignature(post, signed);
 			params.clear();
-			for (Map.Entry localEntry : (Set<Map.Entry>) localSignedParams.entrySet())
+			for (Map.Entry entry : (Set<Map.Entry>) signed.entrySet())
 			{
-				params.add(new BasicNameValuePair((String) localEntry.getKey(), URLDecoder.decode((String) ((SortedSet) localEntry.getValue()).first(), "UTF-8")));
+				params.add(new BasicNameValuePair((String) entry.getKey(), URLDecoder.decode((String) ((SortedSet) entry.getValue()).first(), "UTF-8")));
 			}
 			params.add(6, new BasicNameValuePair("oauth_signature", signature));
 		}
-		catch (UnsupportedEncodingException localUnsupportedEncodingException)
+		catch (UnsupportedEncodingException e)
 		{
-			localUnsupportedEncodingException.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -122,20 +122,20 @@ public final class TencentShare extends ShareTarget
 		String str;
 		try
 		{
-			Enumeration localEnumeration = NetworkInterface.getNetworkInterfaces();
+			Enumeration interfaces = NetworkInterface.getNetworkInterfaces();
 			str = null;
-			while (localEnumeration.hasMoreElements())
+			while (interfaces.hasMoreElements())
 			{
-				Enumeration localEnumeration2 = ((NetworkInterface) localEnumeration.nextElement()).getInetAddresses();
-				while (localEnumeration2.hasMoreElements())
+				Enumeration addresses = ((NetworkInterface) interfaces.nextElement()).getInetAddresses();
+				while (addresses.hasMoreElements())
 				{
-					InetAddress localInetAddress = (InetAddress) localEnumeration2.nextElement();
-					if (!localInetAddress.isLoopbackAddress())
-						str = localInetAddress.getHostAddress().toString();
+					InetAddress address = (InetAddress) addresses.nextElement();
+					if (!address.isLoopbackAddress())
+						str = address.getHostAddress().toString();
 				}
 			}
 		}
-		catch (SocketException localSocketException)
+		catch (SocketException e)
 		{
 			str = null;
 		}
@@ -158,14 +158,14 @@ public final class TencentShare extends ShareTarget
 			String str = readResponse(connection);
 			try
 			{
-				JSONObject localJSONObject = new JSONObject(str);
-				int j = localJSONObject.getInt("ret");
+				JSONObject json = new JSONObject(str);
+				int j = json.getInt("ret");
 				if (j == 0)
 					bool = true;
 			}
-			catch (JSONException localJSONException)
+			catch (JSONException e)
 			{
-				localJSONException.printStackTrace();
+				e.printStackTrace();
 			}
 		}
 		return bool;
