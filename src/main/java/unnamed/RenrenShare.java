@@ -37,9 +37,9 @@ public final class RenrenShare extends ShareTarget
 		{
 			this.token = URLDecoder.decode(token, "UTF-8");
 		}
-		catch (UnsupportedEncodingException localUnsupportedEncodingException)
+		catch (UnsupportedEncodingException e)
 		{
-			localUnsupportedEncodingException.printStackTrace();
+			e.printStackTrace();
 		}
 		this.tokenSecret = tokenSecret;
 	}
@@ -58,60 +58,60 @@ public final class RenrenShare extends ShareTarget
 	@Override
 	protected final boolean publish(String text, String fileName, byte[] picture)
 	{
-		ArrayList localArrayList1 = new ArrayList();
-		localArrayList1.add(new BasicNameValuePair("method", "photos.upload"));
-		localArrayList1.add(new BasicNameValuePair("v", "1.0"));
-		localArrayList1.add(new BasicNameValuePair("access_token", this.token));
-		localArrayList1.add(new BasicNameValuePair("caption", text));
-		localArrayList1.add(new BasicNameValuePair("format", "JSON"));
-		localArrayList1.add(new BasicNameValuePair("sig", signRequest(localArrayList1)));
-		return sendMultipart(this.apiUrl, localArrayList1, "upload", fileName, "image/jpg", picture);
+		ArrayList params = new ArrayList();
+		params.add(new BasicNameValuePair("method", "photos.upload"));
+		params.add(new BasicNameValuePair("v", "1.0"));
+		params.add(new BasicNameValuePair("access_token", this.token));
+		params.add(new BasicNameValuePair("caption", text));
+		params.add(new BasicNameValuePair("format", "JSON"));
+		params.add(new BasicNameValuePair("sig", signRequest(params)));
+		return sendMultipart(this.apiUrl, params, "upload", fileName, "image/jpg", picture);
 	}
 
 	// MD5 hex of the sorted "name=value" pairs followed by the app secret
 	private String signRequest(ArrayList params)
 	{
-		ArrayList localArrayList = new ArrayList();
-		for (NameValuePair localNameValuePair : (ArrayList<NameValuePair>) params)
+		ArrayList pairs = new ArrayList();
+		for (NameValuePair param : (ArrayList<NameValuePair>) params)
 		{
-			localArrayList.add(localNameValuePair.getName() + "=" + localNameValuePair.getValue());
+			pairs.add(param.getName() + "=" + param.getValue());
 		}
-		Collections.sort(localArrayList);
-		StringBuffer localStringBuffer1 = new StringBuffer();
-		for (String str1 : (ArrayList<String>) localArrayList)
+		Collections.sort(pairs);
+		StringBuffer toSign = new StringBuffer();
+		for (String pair : (ArrayList<String>) pairs)
 		{
-			localStringBuffer1.append(str1);
+			toSign.append(pair);
 		}
-		localStringBuffer1.append(this.appSecret);
-		String str2;
+		toSign.append(this.appSecret);
+		String sig;
 		try
 		{
-			MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-			StringBuffer localStringBuffer2 = new StringBuffer();
+			MessageDigest md5 = MessageDigest.getInstance("MD5");
+			StringBuffer hex = new StringBuffer();
 			try
 			{
-				for (byte b : localMessageDigest.digest(localStringBuffer1.toString().getBytes("UTF-8")))
+				for (byte b : md5.digest(toSign.toString().getBytes("UTF-8")))
 				{
-					localStringBuffer2.append(Integer.toHexString((0xF0 & b) >>> 4));
-					localStringBuffer2.append(Integer.toHexString(b & 0xF));
+					hex.append(Integer.toHexString((0xF0 & b) >>> 4));
+					hex.append(Integer.toHexString(b & 0xF));
 				}
 			}
-			catch (UnsupportedEncodingException localUnsupportedEncodingException)
+			catch (UnsupportedEncodingException e)
 			{
-				for (byte b : localMessageDigest.digest(localStringBuffer1.toString().getBytes()))
+				for (byte b : md5.digest(toSign.toString().getBytes()))
 				{
-					localStringBuffer2.append(Integer.toHexString((0xF0 & b) >>> 4));
-					localStringBuffer2.append(Integer.toHexString(b & 0xF));
+					hex.append(Integer.toHexString((0xF0 & b) >>> 4));
+					hex.append(Integer.toHexString(b & 0xF));
 				}
 			}
-			str2 = localStringBuffer2.toString();
+			sig = hex.toString();
 		}
-		catch (NoSuchAlgorithmException localNoSuchAlgorithmException)
+		catch (NoSuchAlgorithmException e)
 		{
-			localNoSuchAlgorithmException.printStackTrace();
-			str2 = "";
+			e.printStackTrace();
+			sig = "";
 		}
-		return str2;
+		return sig;
 	}
 
 	@Override
