@@ -22,12 +22,12 @@ final class ShareWorker implements Runnable
 			while (!this.owner.isStopped())
 			{
 				ShareRequest request = this.owner.pending;
-				ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-				request.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, localByteArrayOutputStream);
+				ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+				request.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
 				request.bitmap = null;
 				int flags = request.flags;
-				ShareResult localShareResult = new ShareResult();
-				ShareManager localShareManager = ShareManager.getInstance();
+				ShareResult result = new ShareResult();
+				ShareManager manager = ShareManager.getInstance();
 				int[] arrayOfInt = { 1, 2, 8 };
 				int j = arrayOfInt.length;
 				for (int k = 0; k < j; k++)
@@ -35,13 +35,13 @@ final class ShareWorker implements Runnable
 					int id = arrayOfInt[k];
 					if ((flags & id) == 0)
 						continue;
-					ShareTarget localShareTarget = localShareManager.getTargetByName(ShareManager.getNameById(id));
-					if (localShareTarget == null)
+					ShareTarget target = manager.getTargetByName(ShareManager.getNameById(id));
+					if (target == null)
 						continue;
 					String text;
-					if (localShareTarget.allowsTextOnly())
+					if (target.allowsTextOnly())
 					{
-						if (localShareTarget.getDisplayName().equals("新浪微博"))
+						if (target.getDisplayName().equals("新浪微博"))
 							text = request.text + " " + DisplayHelper.getString(R.string.share_sinaappendlabel) + " " + DisplayHelper.getString(R.string.share_appendtext);
 						else
 							text = request.text + " " + DisplayHelper.getString(R.string.share_tencentappendlabel) + " " + DisplayHelper.getString(R.string.share_appendtext);
@@ -51,14 +51,14 @@ final class ShareWorker implements Runnable
 						text = request.text + " " + DisplayHelper.getString(R.string.share_appendtext);
 					}
 					String fileName = Long.toString(System.currentTimeMillis() / 1000L) + ".jpg";
-					boolean published = localShareTarget.publishWithRetry(text, fileName, localByteArrayOutputStream.toByteArray());
+					boolean published = target.publishWithRetry(text, fileName, jpeg.toByteArray());
 					if (published)
-						localShareResult.flags = localShareResult.flags | id;
+						result.flags = result.flags | id;
 				}
-				Message localMessage = new Message();
-				localMessage.what = this.owner.messageType;
-				localMessage.obj = localShareResult;
-				this.owner.handler.sendMessage(localMessage);
+				Message message = new Message();
+				message.what = this.owner.messageType;
+				message.obj = result;
+				this.owner.handler.sendMessage(message);
 				// wait until the next request is started
 				synchronized (this.owner)
 				{
@@ -67,9 +67,9 @@ final class ShareWorker implements Runnable
 				}
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
-			localException.printStackTrace();
+			e.printStackTrace();
 			// the request counts as failed on every target; ShareQueue starts a new worker next time
 			this.owner.handler.obtainMessage(this.owner.messageType, new ShareResult()).sendToTarget();
 		}
