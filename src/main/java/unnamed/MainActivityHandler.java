@@ -84,13 +84,13 @@ public final class MainActivityHandler extends Handler {
 	
 		// The splash is reset before the dialog opens over it.
 		MainActivity.getSplash(activity).reset();
-		AlertDialog localAlertDialog = new AlertDialog.Builder(this.activity).create();
+		AlertDialog dialog = new AlertDialog.Builder(this.activity).create();
 		
 		// setButton sets the positive button and setButton2 the negative one.
-		localAlertDialog.setButton("本地浏览", new LocalBrowseListener(this));
-		localAlertDialog.setButton2("网络设置", new NetworkSettingsListener(this));
-		localAlertDialog.setTitle("无法连接到网络");
-		localAlertDialog.show();
+		dialog.setButton("本地浏览", new LocalBrowseListener(this));
+		dialog.setButton2("网络设置", new NetworkSettingsListener(this));
+		dialog.setTitle("无法连接到网络");
+		dialog.show();
 		
 		break;
 

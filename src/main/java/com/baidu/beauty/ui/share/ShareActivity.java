@@ -410,18 +410,18 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 			UiHelper.showToast(getText(R.string.share_busyness).toString(),
 					false);
 		} else {
-			AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+			AlertDialog.Builder builder = new AlertDialog.Builder(
 					ShareActivity.this);
-			localBuilder.setIcon(0);
-			localBuilder.setTitle(R.string.app_name);
-			localBuilder.setMessage(String.format(
+			builder.setIcon(0);
+			builder.setTitle(R.string.app_name);
+			builder.setMessage(String.format(
 					getResources().getString(R.string.share_confirm_unbind),
 					blogTarget));
-			localBuilder.setPositiveButton(R.string.confirm,
+			builder.setPositiveButton(R.string.confirm,
 					new AccountRemoveListener(this, blogTarget));
-			localBuilder.setNegativeButton(R.string.cancel,
+			builder.setNegativeButton(R.string.cancel,
 					new EmptyDialogClickListener(this));
-			localBuilder.show();
+			builder.show();
 		}
 	}
 
@@ -532,13 +532,13 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 	}
 
 	private boolean hideSoftKeyboard() {
-		View localView = this.getWindow().peekDecorView();
+		View decorView = this.getWindow().peekDecorView();
 		// Returns false when there is no decor view or the window has no token yet.
-		if ((localView != null) && (localView.getWindowToken() != null)) {
-			InputMethodManager localInputMethodManager = (InputMethodManager) this
+		if ((decorView != null) && (decorView.getWindowToken() != null)) {
+			InputMethodManager imm = (InputMethodManager) this
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			return localInputMethodManager.hideSoftInputFromWindow(
-					localView.getWindowToken(), 0);
+			return imm.hideSoftInputFromWindow(
+					decorView.getWindowToken(), 0);
 		}
 		return false;
 	}
