@@ -261,7 +261,6 @@ public final class ImageLoader2 {
                             os.write(buffer, 0, bytesRead);
                         }
                         os.flush();
-                        os.close();
                     } finally {
                         connection.disconnect();
                     }

@@ -240,7 +240,6 @@ public final class ImageLoader3 {
                                     out.write(buffer, 0, b);
                                 }
                                 out.flush();
-                                out.close();
                             } finally {
                                 conn.disconnect();
                             }
